@@ -1,0 +1,12 @@
+package app.course;
+
+/**
+ * Pending tab: lists courses only, and its option stays 0.
+ */
+public final class PendingCoursesFragment extends CourseListFragment {
+
+    @xf.h_2
+    public final void noUse(Object obj) {
+        h6.d_2.g(obj, "useless");
+    }
+}

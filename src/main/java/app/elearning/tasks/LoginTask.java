@@ -1,0 +1,106 @@
+package app.elearning.tasks;
+
+import android.util.Log;
+
+import com.selmetec.dls.DlsApp;
+import com.selmetec.dls.features.WebApi;
+
+import java.io.IOException;
+
+import ma.JsonUtils;
+
+import org.json.JSONObject;
+
+import r3.RegisterRequest;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import t3.ApiClient;
+
+import t6.PreferenceStore;
+
+public abstract class LoginTask extends WebTask {
+  public static final String TAG = LoginTask.class.getSimpleName();
+
+  public RegisterRequest userData;
+
+  @Override
+  public Object doInBackground(Object[] params) {
+  	userData = ((RegisterRequest[]) params)[0];
+  	userData.loginKey = null;
+  	
+    String data  = "https://www.portal.example/dl/service/RPCHandler.php?data[method]=" + "JsonLogin.checkUsername" +
+        "&data[licence][]=" +
+        "&data[id][]=" + nextRequestId() +
+        "&data[params][0][username]=" + userData.username;
+
+    JSONObject jsonInfo = parseResponse(fetchResponseBody(data)).result;
+
+    if(jsonInfo == null) return 1; // connection problem or invalid data format
+    boolean isFree = JsonUtils.optInt(jsonInfo, "free", 0) == 1;
+    if(!isFree) return 2; // username already exists
+
+    WebApi webApi = ApiClient.from(getContext()).webApi();
+
+		Call<mf.c0_2> call = webApi.registerUser("JsonLogin.registerUser", "", 1, userData.firstName,
+				userData.lastName, userData.username, userData.email, userData.password, userData.receiveNotifications ? 1 : 0, "ia");
+
+		String httpResponse = null;
+		try {
+			Response<mf.c0_2> response = call.execute();
+			if(response.isSuccessful()) {
+				mf.c0_2 body = response.body();
+				if (body != null)
+					httpResponse = body.string();
+			}
+		} catch(IOException e) {
+			Log.e(TAG, "JsonLogin.registerUser", e);
+		}
+
+		jsonInfo = parseResponse(httpResponse).result;
+
+    if(jsonInfo == null) return 1; // connection problem or invalid data format
+    boolean isRegistered = JsonUtils.optInt(jsonInfo, "registered", 0) == 1;
+
+    if(!isRegistered) return 3; // registration not accepted
+
+    data = "https://www.portal.example/dl/service/RPCHandler.php?data[method]=" + "JsonLogin.loginUser" +
+        "&data[licence][]=" +
+        "&data[licence][]=false" +
+        "&data[id][]=" + nextRequestId() +
+        "&data[params][]=" + userData.username +
+        "&data[params][]=" + userData.password;
+
+    JsonResult result = parseResponse(fetchResponseBody(data));
+    jsonInfo = result.result;
+    if(jsonInfo == null) return 4; // login data not accepted
+
+		userData.email = JsonUtils.getString(jsonInfo, "Email");
+		userData.firstName = JsonUtils.getString(result.result, "Ime");
+		userData.lastName = JsonUtils.getString(result.result, "Prezime");
+		userData.uid = JsonUtils.getString(result.result, "UID");
+    JsonUtils.getString(result.result, "lang");
+    result.result.optInt("PrihvatioKodeks", 0);
+    userData.loginKey = JsonUtils.getString(result.result, "pk");
+
+    return 0;
+  }
+
+  public void onPostExecute(Integer result) {
+  	super.onPostExecute(result);
+  	DlsApp app = getApp();
+  	app.getAuth().user = userData;
+	boolean hasLoginKey = userData.loginKey != null && userData.loginKey.length() > 0;
+	if(hasLoginKey) {
+    PreferenceStore prefs = app.prefs;
+		prefs.putString("login.username", userData.username);
+    prefs.putString("login.password", userData.password);
+	}
+  }
+
+  @Override
+  public void onPostExecute(Object result) {
+    onPostExecute((Integer) result);
+  }
+}

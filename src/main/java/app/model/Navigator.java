@@ -1,0 +1,23 @@
+package app.model;
+
+import t3.ApiClient;
+
+import ta.ServiceLocator;
+
+public final class Navigator {
+    public final ApiClient router;
+    /**
+     * Static slots that this class never assigns, so each starts as null.
+     */
+    public static Navigator primary;
+
+    public static Navigator secondary, tertiary, quaternary, quinary;
+
+    /**
+     * Only the client is stored; the service locator argument is not kept.
+     */
+    public Navigator(ApiClient ApiClient, ServiceLocator serviceLocator) {
+        super();
+        this.router = ApiClient;
+    }
+}

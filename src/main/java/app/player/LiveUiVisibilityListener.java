@@ -1,0 +1,25 @@
+package app.player;
+
+import com.selmetec.dls.features.video.LiveVideoActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class LiveUiVisibilityListener implements com.google.android.exoplayer2.ui.b_2.e_2 {
+    public final LiveVideoActivity activity;
+
+    public LiveUiVisibilityListener(LiveVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void m(int i) {
+        LiveVideoActivity activity = this.activity;
+        int i2 = LiveVideoActivity.R;
+        // Only controller visibility value 8 triggers this. The screen then reapplies system UI
+        // flags 1542, the same set the offline screen uses.
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (i == 8) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(1542);
+        }
+    }
+}

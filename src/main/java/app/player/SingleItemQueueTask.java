@@ -1,0 +1,34 @@
+package app.player;
+
+import com.selmetec.dls.features.video.VideoActivity;
+
+import java.util.Collections;
+
+import t7.k0_2;
+
+/**
+ * Callback whose b() queues a single media item on the cast player. a() is ignored.
+ */
+public final class SingleItemQueueTask implements z7.m_2 {
+    public final VideoActivity activity;
+    public final k0_2 item;
+
+    public SingleItemQueueTask(VideoActivity videoActivity, k0_2 mediaItem) {
+        this.activity = videoActivity;
+        this.item = mediaItem;
+    }
+
+    @Override
+    public final void b() {
+        // When no cast player exists, nothing is queued and no error is raised.
+        z7.f castPlayer = this.activity.castPlayer;
+        if (castPlayer != null) {
+            // The item is wrapped in an immutable one-element list and passed with true.
+            castPlayer.m0(Collections.singletonList(this.item), true);
+        }
+    }
+
+    @Override
+    public final void a() {
+    }
+}

@@ -1,0 +1,25 @@
+package app.player;
+
+import com.selmetec.dls.features.video.VideoActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VideoVisibilityListener implements com.google.android.exoplayer2.ui.b_2.e_2 {
+    public final VideoActivity activity;
+
+    public VideoVisibilityListener(VideoActivity videoActivity) {
+        this.activity = videoActivity;
+    }
+
+    @Override
+    public final void m(int i) {
+        VideoActivity videoActivity = this.activity;
+        int i2 = VideoActivity.W;
+        Intrinsics.checkNotNullParameter(videoActivity, "this$0");
+        // Only value 8 triggers this. The flag set 3590 differs from the 1542 used by the live and
+        // offline screens.
+        if (i == 8) {
+            videoActivity.getWindow().getDecorView().setSystemUiVisibility(3590);
+        }
+    }
+}

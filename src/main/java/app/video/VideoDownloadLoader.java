@@ -1,0 +1,103 @@
+package app.video;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+import mf.c0_2;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import t3.AsyncLoader;
+
+import wf.n_2;
+import wf.p_2;
+import wf.u_2;
+
+public final class VideoDownloadLoader extends AsyncLoader {
+    public String url;
+    public String fileName;
+    private static final String TAG = "a";
+
+    /** @noinspection deprecation*/
+    @Override
+    public Object loadInBackground() {
+        File downloadsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        // The name is lowercased, so names that differ only in case map to the same file.
+        File file = new File(downloadsDir, fileName.toLowerCase());
+
+        // Runs before any file is created, so a name such as "../x" that resolves outside the
+        // downloads folder never touches the disk.
+        if (!isInsideFolder(downloadsDir, file)) {
+            Log.d(TAG, "loadInBackground: file name outside of downloads folder");
+            return null;
+        }
+
+        // An already existing file is returned without downloading it again
+        if (file.exists())
+            return file;
+
+        try {
+            file.createNewFile();
+
+            Call<c0_2> call = apiClient.downloadVideoFile(url);
+
+            // Synchronous operation can be in AsyncLoader.loadInBackground
+            Response<c0_2> response = call.execute();
+
+            // Returns null on an HTTP error, an empty body or an IOException, so callers must
+            // handle null.
+            if (!response.isSuccessful()) {
+                Log.d(TAG, "loadInBackground: "
+                        + response.code()
+                        + ", "
+                        + response.message()
+                );
+                return null;
+            }
+
+            c0_2 body = response.body();
+            if (body == null)
+                return null;
+
+            // The response body is a binary stream which is saved directly to the destination:
+            // a buffered sink over the file reads the data from the server and writes it to the file
+            u_2 fileSink = n_2.b(file);
+            p_2 sink = new p_2(fileSink);
+            sink.L(body.source());
+            sink.close();
+
+        } catch (IOException e) {
+            Log.e(TAG, "loadInBackground: ", e);
+            return null;
+        }
+
+        return file;
+    }
+
+    /**
+     * Compares canonical paths, so ".." segments and symlinks are resolved first. The trailing
+     * separator keeps a base of "/d/dl" from matching "/d/dl2/x". A null folder falls back to the
+     * current directory, and any IOException counts as outside.
+     */
+    private static boolean isInsideFolder(File folder, File file) {
+        try {
+            String base = (folder != null ? folder : new File("")).getCanonicalPath();
+            String target = file.getCanonicalPath();
+            String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+            return target.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public VideoDownloadLoader(Context context, String url, String fileName) {
+        super(context);
+        this.url = url;
+        this.fileName = fileName;
+    }
+}
