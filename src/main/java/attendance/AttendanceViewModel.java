@@ -11,7 +11,7 @@ import h6.Intrinsics;
 
 import java.util.concurrent.Executor;
 
-import q3.Resource;
+import resource.Resource;
 import x3.AttendanceResult;
 
 /**

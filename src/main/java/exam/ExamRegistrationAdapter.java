@@ -11,7 +11,7 @@ import com.selmetec.internetacademy.R;
 
 import java.util.List;
 
-import util.StringBuilderUtil;
+import a3.StringBuilderUtil;
 import model.RegistrationExam;
 
 /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
 
-import network.ApiClient;
+import t3.ApiClient;
 
 /**
  * This viewmodel holds the result of a password reset request.

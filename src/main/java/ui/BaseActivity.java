@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.features.chat.ChatSessionsActivity;
@@ -21,9 +21,8 @@ import com.selmetec.dls.features.video.OfflineVideoActivity;
 import com.selmetec.dls.ui.LiveClassSessionsActivity;
 import com.selmetec.internetacademy.R;
 
-import compat.AppBar;
-import compat.CompatActivity;
-import compat.DecorAppBar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import wrap.BaseContextWrapper;
 
@@ -31,10 +30,10 @@ import wrap.BaseContextWrapper;
  * Base for screens that need a session. While in the foreground, each one forwards message
  * broadcasts to handleNotificationIntent.
  */
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public DlsApp app;
-    public AppBar actionBar;
+    public ActionBar actionBar;
     public static BitmapDrawable defaultIcon;
     public FragmentManager fragmentManager;
 
@@ -109,11 +108,11 @@ public abstract class BaseActivity extends CompatActivity {
         }
         this.actionBar = this.getSupportActionBar();
         if (this.actionBar != null) {
-            ((DecorAppBar) this.actionBar).setDisplayOptions(0, 8);
+            this.actionBar.setDisplayOptions(0, 8);
             this.actionBar.setDisplayHomeAsUpEnabled(true);
-            ((DecorAppBar) this.actionBar).setDisplayOptions(2, 2);
-            ((DecorAppBar) this.actionBar).setDisplayOptions(1, 1);
-            ((DecorAppBar) this.actionBar).toolbar.setIcon(R.drawable.icon_action_bar);
+            this.actionBar.setDisplayOptions(2, 2);
+            this.actionBar.setDisplayOptions(1, 1);
+            this.actionBar.setIcon(R.drawable.icon_action_bar);
         }
     }
 
@@ -140,7 +139,7 @@ public abstract class BaseActivity extends CompatActivity {
         super.onPause();
 
         // unregister since the activity is about to be closed or no longer in the foreground
-        BroadcastHub.getInstance(this).unregisterReceiver(notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
     @Override
@@ -149,7 +148,7 @@ public abstract class BaseActivity extends CompatActivity {
 
         // register to receive message events
         // listen for new messages
-        BroadcastHub.getInstance(this).registerReceiver(notificationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter(getString(R.string.intent_action_gcm_message_received)));
     }
 }

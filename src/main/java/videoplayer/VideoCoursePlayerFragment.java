@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseFragment;
+import common.BaseFragment;
 
 import com.selmetec.dls.features.videocourse.VideoCourseViewModel;
 import com.selmetec.internetacademy.R;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmetec.internetacademy.R;
 
 import course.extension.ExtendCourseApiHolder;
-import data.Resource;
+import resource.Resource;
 import model.Course;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.selmetec.internetacademy.databinding.DetailsCourseDialogBinding
-import n2.DateFormatter
+import util.DateFormatter
 import r3.Course
 
 /**

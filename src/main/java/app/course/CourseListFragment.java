@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmetec.internetacademy.R;
 
-import base.BaseFragment;
+import common.BaseFragment;
 import ff.r_2;
 import model.Course;
 

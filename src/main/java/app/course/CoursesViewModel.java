@@ -4,7 +4,7 @@ import androidx.lifecycle.p_2;
 import androidx.lifecycle.y_2;
 import androidx.lifecycle.z;
 
-import data.Resource;
+import resource.Resource;
 import model.Course;
 import repository.CourseRepository;
 

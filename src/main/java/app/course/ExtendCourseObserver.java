@@ -9,7 +9,7 @@ import androidx.lifecycle.q;
 
 import course.extension.ExtendCourseViewModel;
 import course.extension.ExtendPaymentData;
-import data.Resource;
+import resource.Resource;
 import listeners.ContinueClickListener;
 
 import java.util.List;

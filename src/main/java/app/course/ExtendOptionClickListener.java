@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.selmetec.internetacademy.R;
 
 import course.extension.ExtendPaymentData;
-import data.Resource;
+import resource.Resource;
 import util.StringBuilderProvider;
 
 /**

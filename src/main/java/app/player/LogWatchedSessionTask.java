@@ -7,7 +7,7 @@ import com.selmetec.dls.features.WebApi;
 
 import java.io.IOException;
 
-import app.network.ApiClient;
+import t3.ApiClient;
 
 import app.elearning.tasks.WebTask;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import t3.ApiEnvelope;
+import api.ApiEnvelope;
 import t3.AsyncListLoader;
 
 public final class VideoFileListLoader extends AsyncListLoader {

@@ -47,13 +47,13 @@ public final class LoginTask implements Runnable {
         // password is the only value passed here without a named check, so it may be null.
         Resource<LoginData> result = viewModel.repository.login(username, user, token, password);
         if (result instanceof Resource.Success) {
-            LoginData data = (LoginData) ((Resource.Success) result).value;
+            LoginData data = (LoginData) ((Resource.Success) result).data;
             viewModel.tokenStore.save(data.getToken());
             // The token is saved before the push token is requested, and the callback later gets
             // this same result.
-            FirebaseMessaging.getInstance().getToken().e(new LoginResultCallback(viewModel, result, 0));
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new LoginResultCallback(viewModel, result, 0));
         }
         // Posted for success and failure alike, possibly before the push-token callback runs.
-        viewModel.loginLiveData.k(result);
+        viewModel.loginLiveData.postValue(result);
     }
 }

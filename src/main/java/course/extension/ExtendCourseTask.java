@@ -6,7 +6,7 @@ import h6.d_2;
 
 import java.util.Objects;
 
-import network.ApiEnvelope;
+import api.ApiEnvelope;
 
 import resource.Resource;
 

@@ -7,8 +7,8 @@ import h6.d_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.StringBuilderProvider;
-import strings.StringBuilderUtil;
+import util.StringBuilderProvider;
+import a3.StringBuilderUtil;
 
 /**
  * Defaults from the no-arg constructor are canExtend false, an empty prices list and an empty

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import util.JsonUtils;
 
 /**
  * Deletes the file of a task. Returns true only when the reply has deleted equal to 1.

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import util.JsonUtils;
 import model.Attachment;
 import model.Post;
 import model.User;

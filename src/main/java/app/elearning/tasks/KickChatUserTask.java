@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import util.JsonUtils;
 
 /**
  * Asks the server to kick a user from a channel. Returns true only when the reply has kicked equal

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import util.JsonUtils;
 import model.ArchivedLiveClass;
 import model.LiveClassData;
 import model.Post;

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 import course.CourseEntry;
 
-import json.JsonUtils;
+import util.JsonUtils;
 
-import date.DateFormatter;
+import util.DateFormatter;
 
 /**
  * Loads the user's obligations as a flat list of CourseEntry. The list is empty on any failure.

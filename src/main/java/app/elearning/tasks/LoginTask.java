@@ -7,7 +7,7 @@ import com.selmetec.dls.features.WebApi;
 
 import java.io.IOException;
 
-import ma.JsonUtils;
+import util.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -43,14 +43,14 @@ public abstract class LoginTask extends WebTask {
 
     WebApi webApi = ApiClient.from(getContext()).webApi();
 
-		Call<mf.c0_2> call = webApi.registerUser("JsonLogin.registerUser", "", 1, userData.firstName,
+		Call<okhttp3.ResponseBody> call = webApi.registerUser("JsonLogin.registerUser", "", 1, userData.firstName,
 				userData.lastName, userData.username, userData.email, userData.password, userData.receiveNotifications ? 1 : 0, "ia");
 
 		String httpResponse = null;
 		try {
-			Response<mf.c0_2> response = call.execute();
+			Response<okhttp3.ResponseBody> response = call.execute();
 			if(response.isSuccessful()) {
-				mf.c0_2 body = response.body();
+				okhttp3.ResponseBody body = response.body();
 				if (body != null)
 					httpResponse = body.string();
 			}

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import api.ApiClient;
-import json.JsonUtils;
+import t3.ApiClient;
+import util.JsonUtils;
 import model.Attachment;
 import util.FileUtils;
 

@@ -5,7 +5,7 @@ import static util.JsonUtils.getInt;
 import android.net.Uri;
 import android.util.Log;
 
-import common.StringBuilderUtil;
+import a3.StringBuilderUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

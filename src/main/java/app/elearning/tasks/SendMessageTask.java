@@ -6,7 +6,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import util.JsonUtils;
 
 public abstract class SendMessageTask extends WebTask <TaskParams.ChatSendParams, Void, Boolean>{
 

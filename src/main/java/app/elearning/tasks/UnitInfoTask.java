@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import ma.JsonUtils;
+import util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import retrofit2.Response;
 
 import t3.ApiClient;
-import t3.ApiEnvelope;
+import api.ApiEnvelope;
 
 public abstract class UnitInfoTask extends WebTask {
 	public static final String TAG = UnitInfoTask.class.getSimpleName();

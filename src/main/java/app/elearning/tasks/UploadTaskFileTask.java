@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import retrofit2.Response;
 
-import api.ApiClient;
+import t3.ApiClient;
 import api.ApiEnvelope;
 import api.UploadedFile;
 

@@ -2,7 +2,7 @@ package app.elearning.tasks;
 
 import android.util.Log;
 
-import ma.JsonUtils;
+import util.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

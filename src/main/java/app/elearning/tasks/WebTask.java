@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import util.JsonUtils;
 
 public abstract class WebTask <Params, Progress, Result> extends AsyncTask<Params, Progress, Result>{
 

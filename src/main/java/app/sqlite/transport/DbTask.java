@@ -3,7 +3,7 @@ package app.sqlite.transport;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.data.Resource;
+import resource.Resource;
 import app.login.LoginRepository;
 import app.login.LoginRunnable;
 import t7.l1;

@@ -2,7 +2,7 @@ package app.test.data;
 
 import java.util.Map;
 
-import ma.JsonUtils;
+import util.JsonUtils;
 
 import mf.ResponseBody;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import r3.CourseTest;
 
-import q3.Resource;
+import resource.Resource;
 
 import retrofit2.Response;
 

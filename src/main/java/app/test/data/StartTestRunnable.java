@@ -6,7 +6,7 @@ import java.util.Map;
 
 import lf.StringsKt;
 
-import ma.JsonUtils;
+import util.JsonUtils;
 
 import mf.ResponseBody;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import r3.CourseTest;
 import r3.Question;
 
-import q3.Resource;
+import resource.Resource;
 
 import retrofit2.Response;
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.concurrent.Executor;
 
-import q3.Resource;
+import resource.Resource;
 
 import r3.CourseTest;
 

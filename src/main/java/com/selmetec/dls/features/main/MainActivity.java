@@ -85,7 +85,7 @@ import r3.RegisterRequest;
 import retrofit2.Call;
 
 import t3.ApiClient;
-import t3.ApiEnvelope;
+import api.ApiEnvelope;
 import t3.SpaceItemDecoration;
 
 import app.assignment.LogoutClickListener;

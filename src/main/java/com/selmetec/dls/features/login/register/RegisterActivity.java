@@ -17,7 +17,7 @@ import com.selmetec.internetacademy.R;
 import viewmodel.RegisterResultObserver;
 import viewmodel.RegisterViewModel;
 
-import api.RegisterRequest;
+import r3.RegisterRequest;
 
 import dialog.DialogHelper;
 
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // The result holder is set before the task runs, so a later tap skips the
                         // task. Only the first tap's request is sent, and later taps just add an
                         // observer with their own request.
-                        registerViewModel.new RegisterTask(null).execute(request);
+                        registerViewModel.new RegisterTask().execute(request);
                     }
                     registerViewModel.result.observe(this, new RegisterResultObserver(this, request, registerViewModel));
                 }

@@ -23,7 +23,7 @@ import java.util.concurrent.Executor;
 
 import mf.c0_2;
 
-import data.Resource;
+import resource.Resource;
 
 /**
  * Holds the compose state, send result and status text for the message screen. As a lifecycle

@@ -1,0 +1,14 @@
+package com.selmetec.dls.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import ui.BaseActivity;
+
+/** Its content comes in a later step; until then a plain screen with its title. */
+public class LiveClassSessionsActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, LiveClassSessionsActivity.class));
+    }
+}

@@ -1,0 +1,7 @@
+package model;
+
+import java.io.Serializable;
+
+/** A course the student is enrolled in. */
+public class Course implements Serializable {
+}

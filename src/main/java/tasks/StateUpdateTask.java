@@ -1,0 +1,26 @@
+package tasks;
+
+import com.selmetec.dls.DlsApp;
+import com.selmetec.dls.features.splash.SplashViewModel;
+
+import resource.Resource;
+
+/** After a login, keeps the device's push token with the app's settings. */
+public class StateUpdateTask implements Runnable {
+    public final SplashViewModel viewModel;
+    public final Resource loginState;
+    public final String pushToken;
+    public final int kind;
+
+    public StateUpdateTask(SplashViewModel viewModel, Resource loginState, String pushToken, int kind) {
+        this.viewModel = viewModel;
+        this.loginState = loginState;
+        this.pushToken = pushToken;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        ((DlsApp) viewModel.getApplication()).prefs.putString("push.token", pushToken);
+    }
+}

@@ -1,0 +1,38 @@
+package viewmodel;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import com.selmetec.dls.features.login.register.RegisterActivity;
+import com.selmetec.internetacademy.R;
+
+import r3.RegisterRequest;
+
+/** Shows the outcome of a registration: the new account is signed in, or the reason it was not. */
+public class RegisterResultObserver implements Observer<Integer> {
+    public final RegisterActivity activity;
+    public final RegisterRequest request;
+    public final RegisterViewModel viewModel;
+
+    public RegisterResultObserver(RegisterActivity activity, RegisterRequest request, RegisterViewModel viewModel) {
+        this.activity = activity;
+        this.request = request;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onChanged(Integer code) {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.signUpLayout.setEnabled(true);
+        if (code == 0) {
+            Toast.makeText(activity, activity.getString(R.string.register_success, request.username), Toast.LENGTH_LONG).show();
+            activity.finish();
+            return;
+        }
+        int[] messages = {R.string.error_message_internet_connection, R.string.register_username_taken,
+                R.string.register_not_accepted, R.string.register_login_refused};
+        Toast.makeText(activity, messages[code - 1], Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,381 @@
+package com.selmetec.dls;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
+
+/**
+ * The start: runs the server stand-in, launches the manifest's launcher activity under Robolectric, plays the
+ * user actions of the script file named by -Dscript (README) and prints every screen as text. Tests use it too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final StringBuilder out = new StringBuilder();
+    private int toastsSeen;
+    private boolean printing;
+    private Intent lastFileRequest;
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            printing = true;
+            launch();
+            String script = System.getProperty("script", "");
+            if (!script.isEmpty()) {
+                for (String line : Files.readAllLines(new File(script).toPath())) {
+                    if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                        step(line.trim());
+                    }
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the launcher activity as Android does, and prints the first screen. */
+    public String launch() {
+        // the view-model factory and the API client keep the first test's application in a static field;
+        // each test has its own
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(t3.ApiClient.class, "instance", null);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(main);
+        return screen("launch");
+    }
+
+    /** Plays one action of the script and returns the screen after it. */
+    public String step(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "click": find(line.substring(6).trim()).performClick(); break;
+            case "type": ((EditText) find(arg)).setText(w.length > 2 ? w[2] : ""); break;
+            case "check": ((Checkable) find(arg)).toggle(); break;
+            case "item": item(find(arg), Integer.parseInt(w[2])); break;
+            case "menu": menu(arg); break;
+            case "dialog": dialogButton(line.substring(7).trim()); break;
+            case "back": top().onBackPressed(); break;
+            case "date": date(arg); break;
+            case "file": file(arg); break;
+            case "push": push(Integer.parseInt(arg)); break;
+            case "wait": break;
+            case "shot": shot(arg); break;
+            default: throw new IllegalArgumentException("unknown action: " + line);
+        }
+        return screen(line);
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    c.get().finish();
+                }
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper and background work until the app is quiet, following started and finished screens. */
+    public void settle() {
+        for (int quiet = 0, round = 0; quiet < 5 && round < 1000; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                quiet = 0;
+                continue;
+            } else if (next != null) {
+                lastFileRequest = next; // a picker or another app: answered by `file`
+            }
+            boolean removed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    stack.remove(i).pause().stop().destroy();
+                    removed = true;
+                }
+            }
+            if (!stack.isEmpty() && removed) {
+                stack.get(stack.size() - 1).resume();
+            }
+            quiet = removed || busy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Whether background work of the app (its executor, AsyncTasks) is still running or waiting. */
+    private static boolean busy() {
+        for (Object executor : new Object[] {AsyncTask.THREAD_POOL_EXECUTOR,
+                ((DlsApp) RuntimeEnvironment.getApplication()).executor}) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The screen as text: activity, dialog, each visible view as `id  Type  "text"`, list rows, new toasts. */
+    public String screen(String action) {
+        settle();
+        StringBuilder s = new StringBuilder("> ").append(action).append('\n');
+        if (stack.isEmpty()) {
+            s.append("(no screen: the app has closed)\n");
+        } else {
+            Activity activity = top();
+            s.append("screen ").append(activity.getClass().getName()).append("  \"").append(activity.getTitle()).append("\"\n");
+            print(activity.getWindow().getDecorView(), s, "  ");
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                s.append("dialog ").append(dialog.getClass().getSimpleName()).append('\n');
+                print(dialog.getWindow().getDecorView(), s, "  ");
+            }
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            s.append("toast \"").append((String) ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text")).append("\"\n");
+        }
+        out.append(s);
+        if (printing) {
+            System.out.print(s);
+        }
+        return s.toString();
+    }
+
+    public Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void print(View view, StringBuilder s, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "-" : name(view.getId());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            s.append(indent).append(id).append("  ").append(view.getClass().getSimpleName()).append("  \"").append(text.getText()).append('"');
+            if (text.getText().length() == 0 && text.getHint() != null) {
+                s.append("  hint \"").append(text.getHint()).append('"');
+            }
+            if (view instanceof android.widget.CompoundButton) {
+                s.append(((Checkable) view).isChecked() ? "  [x]" : "  [ ]");
+            }
+            if (text.getError() != null) {
+                s.append("  error \"").append(text.getError()).append('"');
+            }
+            s.append('\n');
+        } else if (view instanceof AdapterView || view instanceof RecyclerView) {
+            s.append(indent).append(id).append("  ").append(view.getClass().getSimpleName()).append('\n');
+            ViewGroup list = (ViewGroup) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                s.append(indent).append("  row ").append(i).append(": ").append(texts(list.getChildAt(i), new StringBuilder())).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            if (!id.equals("-") && view.isClickable()) {
+                s.append(indent).append(id).append("  ").append(view.getClass().getSimpleName()).append('\n');
+            }
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), s, indent);
+            }
+        } else if (!id.equals("-")) {
+            s.append(indent).append(id).append("  ").append(view.getClass().getSimpleName()).append('\n');
+        }
+    }
+
+    private String texts(View view, StringBuilder s) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return s.toString();
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            s.append(s.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), s);
+            }
+        }
+        return s.toString();
+    }
+
+    private String name(int id) {
+        try {
+            String pkg = RuntimeEnvironment.getApplication().getResources().getResourcePackageName(id);
+            String entry = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+            return pkg.equals("android") ? "android:" + entry : entry;
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(id);
+        }
+    }
+
+    /** A view by R.id name or by its "text", in the open dialog first. */
+    public View find(String target) {
+        List<View> roots = new ArrayList<>();
+        if (dialog() != null) {
+            roots.add(dialog().getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View found = target.startsWith("\"") ? byText(root, target.substring(1, target.length() - 1)) : byId(root, target);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view " + target + " on this screen");
+    }
+
+    private View byId(View root, String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    private View byText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void item(View list, int row) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            if (adapterView instanceof android.widget.Spinner) {
+                adapterView.setSelection(row);
+            } else {
+                adapterView.performItemClick(adapterView.getChildAt(row), row, adapterView.getItemIdAtPosition(row));
+            }
+        } else {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+    }
+
+    private void menu(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        android.view.MenuItem item = new org.robolectric.fakes.RoboMenuItem(id);
+        if (!top().onOptionsItemSelected(item)) {
+            find(name).performClick();
+        }
+    }
+
+    private void dialogButton(String which) {
+        Dialog dialog = dialog();
+        int button = which.equals("positive") ? -1 : which.equals("negative") ? -2 : which.equals("neutral") ? -3 : 0;
+        if (button != 0 && dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else if (button != 0 && dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            find(which).performClick();
+        }
+    }
+
+    private void date(String day) {
+        String[] p = day.split("-");
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Answers the last file picker the app opened, as Android hands the result to the activity that asked. */
+    private void file(String path) {
+        shadowOf(top()).receiveResult(lastFileRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path).getAbsoluteFile())));
+    }
+
+    private void push(int notificationId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app.getString(com.selmetec.internetacademy.R.string.intent_action_gcm_message_received));
+        intent.putExtra("notificationId", notificationId);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcastSync(intent);
+    }
+
+    private void shot(String path) throws Exception {
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}

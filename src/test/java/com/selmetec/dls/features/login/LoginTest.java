@@ -1,0 +1,94 @@
+package com.selmetec.dls.features.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.selmetec.dls.DlsApp;
+import com.selmetec.dls.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** The start and the login screen, through the app as it starts, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private StubServer server;
+    private final Start app = new Start();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String storedKey() {
+        return RuntimeEnvironment.getApplication()
+                .getSharedPreferences("web_preferences", Context.MODE_PRIVATE).getString("web_preferences_pk", "");
+    }
+
+    @Test
+    public void startShowsTheLoginScreen() {
+        String screen = app.launch();
+        assertTrue(screen, screen.contains("screen " + LoginActivity.class.getName()));
+        assertTrue(screen, screen.contains("login_username_edit_text"));
+        assertTrue(screen, screen.contains("login_password_edit_text"));
+    }
+
+    @Test
+    public void seededStudentLogsInAndTheKeyIsStored() throws Exception {
+        app.launch();
+        app.step("type login_username_edit_text student");
+        app.step("type login_password_edit_text student123");
+        String screen = app.step("click login_button");
+        assertTrue(screen, screen.contains("\"Signed in as Ana Jovanovic.\""));
+        assertEquals("student", ((DlsApp) RuntimeEnvironment.getApplication()).getSession().user.username);
+        assertEquals(32, storedKey().length());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedByTheServerAndShown() throws Exception {
+        app.launch();
+        app.step("type login_username_edit_text student");
+        app.step("type login_password_edit_text nope");
+        String screen = app.step("click login_button");
+        assertTrue(screen, screen.contains("\"Wrong username or password\""));
+        assertTrue(screen, screen.contains("screen " + LoginActivity.class.getName()));
+        assertNull(((DlsApp) RuntimeEnvironment.getApplication()).getSession().user);
+        assertEquals("", storedKey());
+    }
+
+    @Test
+    public void unreachableServerShowsTheConnectionError() throws Exception {
+        server.stop();
+        app.launch();
+        app.step("type login_username_edit_text student");
+        app.step("type login_password_edit_text student123");
+        String screen = app.step("click login_button");
+        assertTrue(screen, screen.contains("\"Check your internet connection and try again.\""));
+        server = StubServer.start();
+    }
+
+    @Test
+    public void emptyUsernameIsCaughtBeforeAnyCall() throws Exception {
+        app.launch();
+        app.step("type login_password_edit_text student123");
+        String screen = app.step("click login_button");
+        assertTrue(screen, screen.contains("\"Enter your username.\""));
+        LoginActivity login = (LoginActivity) app.top();
+        assertFalse(login.viewModel.loginLiveData.isInitialized());
+    }
+}
