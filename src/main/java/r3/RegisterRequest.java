@@ -24,4 +24,9 @@ public class RegisterRequest {
         this.email = email;
         this.password = password;
     }
+
+    /** A signed-in user: one with a session key. */
+    public boolean isValid() {
+        return loginKey != null && !loginKey.isEmpty();
+    }
 }

@@ -2,13 +2,15 @@ package t3;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.selmetec.dls.features.WebApi;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** The one Retrofit client of the e-learning server, and the session key its calls carry. */
+/** The one Retrofit client of the e-learning server (answers on the main thread), and the session key its calls carry. */
 public class ApiClient {
     private static ApiClient instance;
 
@@ -21,6 +23,7 @@ public class ApiClient {
         this.webApi = new Retrofit.Builder()
                 .baseUrl("https://www.portal.example/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build()
                 .create(WebApi.class);
     }

@@ -18,6 +18,8 @@ public class DlsApp extends Application {
 
     public PreferenceStore prefs;
 
+    public final Component component = new Component();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -30,5 +32,20 @@ public class DlsApp extends Application {
 
     public AppSession getSession() {
         return session;
+    }
+
+    public Component component() {
+        return component;
+    }
+
+    /** What the app loaded once for everyone: the course pause period (null until loaded). */
+    public static class Component {
+        public Settings settings;
+    }
+
+    /** The period in which courses may be paused: its length in days from its start. */
+    public static class Settings {
+        public int days;
+        public String startDate;
     }
 }

@@ -13,21 +13,27 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,7 +62,8 @@ public class Start {
     public final StringBuilder out = new StringBuilder();
     private int toastsSeen;
     private boolean printing;
-    private Intent lastFileRequest;
+    /** The last intent the app sent outside itself (a file picker, a browser). */
+    public Intent outside;
 
     @Test
     public void start() throws Exception {
@@ -90,14 +98,22 @@ public class Start {
         return screen("launch");
     }
 
+    /** Launches the app and signs in on its login screen. */
+    public String login(String username, String password) throws Exception {
+        launch();
+        step("type login_username_edit_text " + username);
+        step("type login_password_edit_text " + password);
+        return step("click login_button");
+    }
+
     /** Plays one action of the script and returns the screen after it. */
     public String step(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String arg = w.length > 1 ? w[1] : "";
         switch (w[0]) {
-            case "click": find(line.substring(6).trim()).performClick(); break;
+            case "click": clickable(find(line.substring(6).trim())).performClick(); break;
             case "type": ((EditText) find(arg)).setText(w.length > 2 ? w[2] : ""); break;
-            case "check": ((Checkable) find(arg)).toggle(); break;
+            case "check": find(arg).performClick(); break;
             case "item": item(find(arg), Integer.parseInt(w[2])); break;
             case "menu": menu(arg); break;
             case "dialog": dialogButton(line.substring(7).trim()); break;
@@ -116,7 +132,8 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    private void open(Intent intent) {
+    /** Starts an activity as Android does; one that finishes in onCreate is not started or resumed. */
+    public void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -124,7 +141,11 @@ public class Start {
                     c.get().finish();
                 }
             }
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            if (!controller.get().isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+            }
+            stack.add(controller);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -133,19 +154,27 @@ public class Start {
     /** Runs the main looper and background work until the app is quiet, following started and finished screens. */
     public void settle() {
         for (int quiet = 0, round = 0; quiet < 5 && round < 1000; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!stack.isEmpty()) { // a frame: runs animations such as the drawer's slide
+                View decor = top().getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
                 quiet = 0;
                 continue;
             } else if (next != null) {
-                lastFileRequest = next; // a picker or another app: answered by `file`
+                outside = next; // a picker or another app: answered by `file`
             }
             boolean removed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
+                    ActivityController<? extends Activity> controller = stack.remove(i);
+                    if (((LifecycleOwner) controller.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        controller.pause().stop();
+                    }
+                    controller.destroy();
                     removed = true;
                 }
             }
@@ -161,8 +190,15 @@ public class Start {
         }
     }
 
-    /** Whether background work of the app (its executor, AsyncTasks) is still running or waiting. */
+    /** Whether background work of the app (its executor, AsyncTasks, server calls) is still running or waiting. */
     private static boolean busy() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("okhttp3.RealCall$AsyncCall")) {
+                    return true;
+                }
+            }
+        }
         for (Object executor : new Object[] {AsyncTask.THREAD_POOL_EXECUTOR,
                 ((DlsApp) RuntimeEnvironment.getApplication()).executor}) {
             ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
@@ -222,7 +258,7 @@ public class Start {
                 s.append("  hint \"").append(text.getHint()).append('"');
             }
             if (view instanceof android.widget.CompoundButton) {
-                s.append(((Checkable) view).isChecked() ? "  [x]" : "  [ ]");
+                s.append(((android.widget.CompoundButton) view).isChecked() ? "  [x]" : "  [ ]");
             }
             if (text.getError() != null) {
                 s.append("  error \"").append(text.getError()).append('"');
@@ -299,11 +335,7 @@ public class Start {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() ? clickable : view;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -316,6 +348,15 @@ public class Start {
         return null;
     }
 
+    /** A tap lands on the view, or on the nearest ancestor that takes clicks. */
+    private static View clickable(View view) {
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        return clickable.isClickable() ? clickable : view;
+    }
+
     private void item(View list, int row) {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
@@ -326,17 +367,47 @@ public class Start {
             }
         } else {
             RecyclerView recycler = (RecyclerView) list;
+            if (recycler.findViewHolderForAdapterPosition(row) == null) { // a layout pass binds the row
+                recycler.scrollToPosition(row);
+                View root = recycler.getRootView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, root.getWidth(), root.getHeight());
+            }
             recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
         }
     }
 
+    /** Picks a drawer item (the drawer must be open) or an options-menu item; a hidden item cannot be picked. */
     private void menu(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        android.view.MenuItem item = new org.robolectric.fakes.RoboMenuItem(id);
-        if (!top().onOptionsItemSelected(item)) {
-            find(name).performClick();
+        int id = name.startsWith("android:") ? app.getResources().getIdentifier(name.substring(8), "id", "android")
+                : app.getResources().getIdentifier(name, "id", app.getPackageName());
+        NavigationView drawer = drawer(top().getWindow().getDecorView());
+        Menu menu = drawer != null && drawer.getMenu().findItem(id) != null ? drawer.getMenu() : shadowOf(top()).getOptionsMenu();
+        MenuItem item = menu == null ? null : menu.findItem(id);
+        if (item == null && id == android.R.id.home) {
+            top().onOptionsItemSelected(new RoboMenuItem(id));
+        } else if (item == null || !item.isVisible() || (menu == drawer.getMenu() && !drawer.isShown())) {
+            throw new IllegalArgumentException("no visible menu item " + name);
+        } else if (menu == drawer.getMenu()) {
+            menu.performIdentifierAction(id, 0);
+        } else {
+            top().onOptionsItemSelected(item);
         }
+    }
+
+    private static NavigationView drawer(View view) {
+        if (view instanceof NavigationView) {
+            return (NavigationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NavigationView found = drawer(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void dialogButton(String which) {
@@ -360,7 +431,7 @@ public class Start {
 
     /** Answers the last file picker the app opened, as Android hands the result to the activity that asked. */
     private void file(String path) {
-        shadowOf(top()).receiveResult(lastFileRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path).getAbsoluteFile())));
+        shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path).getAbsoluteFile())));
     }
 
     private void push(int notificationId) {

@@ -1,6 +1,10 @@
 package com.selmetec.dls.features;
 
+import api.ApiEnvelope;
+
 import okhttp3.ResponseBody;
+
+import p4.FinancePin;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -23,4 +27,12 @@ public interface WebApi {
                                     @Query("data[params][]") String lastName, @Query("data[params][]") String username,
                                     @Query("data[params][]") String email, @Query("data[params][]") String password,
                                     @Query("data[params][]") int notifications, @Query("data[params][]") String site);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<Boolean>> isMaterialLinksActive(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+                                                     @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<FinancePin>> financePin(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+                                             @Query("data[licence][]") String token, @Query("data[id][]") int id);
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import ui.BaseActivity;
 
-/** Its content comes in a later step; until then a plain screen with its title. */
+/** A screen of the app: for now a plain screen with its title. */
 public class LiveClassSessionsActivity extends BaseActivity {
 
     public static void start(Context context) {

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selmetec.dls.features.login.register.RegisterActivity;
+import com.selmetec.dls.features.main.MainActivity;
 import com.selmetec.dls.features.splash.SplashViewModel;
 import com.selmetec.internetacademy.R;
 
@@ -64,9 +64,8 @@ public class LoginActivity extends BaseActivity {
     public void showLoginResult(Resource<LoginData> result) {
         progressBar.setVisibility(View.GONE);
         if (result instanceof Resource.Success) {
-            LoginData data = ((Resource.Success<LoginData>) result).data;
-            ((TextView) findViewById(R.id.login_status_text_view))
-                    .setText(getString(R.string.login_success, data.user.firstName, data.user.lastName));
+            MainActivity.start(this);
+            finish();
         } else if (result instanceof Resource.Error) {
             showMessage(findViewById(R.id.login_password_edit_text), ((Resource.Error<LoginData>) result).getMessage(this));
         }

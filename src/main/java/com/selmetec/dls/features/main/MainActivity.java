@@ -60,7 +60,7 @@ import com.selmetec.dls.ui.courselist.CoursesActivity;
 import com.selmetec.internetacademy.R;
 import com.google.android.material.navigation.NavigationView;
 
-import d4.DismissListener;
+import app.learning.ui.DismissClickListener;
 
 import h5.FinancePinCallback;
 import h5.MainMenuAdapter;
@@ -91,16 +91,13 @@ import t3.SpaceItemDecoration;
 import app.assignment.LogoutClickListener;
 import app.assignment.MaterialLinksObserver;
 
-import ue.EmptyTag;
-import ue.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import y3.ActivityObserver;
 
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public static final int NO_FLAG = 0;
-
-    public final EmptyTag emptyCallback = new MainActivity.TagEmptyCallback();
 
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
@@ -182,7 +179,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         final AppSession session = app.getSession();
         // With no profile the header name is left empty. onResume then redirects to login.
-        profileName.setText(session.profile == null ? "" : session.profile.firstName + " " + session.profile.lastName);
+        profileName.setText(session.user == null ? "" : session.user.firstName + " " + session.user.lastName);
 
         // The ViewModel outlives configuration-change recreation, so each loader runs only when
         // its LiveData is first created. A recreated activity just re-observes the existing data.
@@ -303,7 +300,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // A missing profile means there is no logged-in session. The user is sent to login and
         // this activity is finished so Back cannot return to it.
-        final r3.RegisterRequest profile = app.getSession().profile;
+        final r3.RegisterRequest profile = app.getSession().user;
 
         if (profile == null) {
             LoginActivity.start(this);
@@ -312,7 +309,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // The image reloads only when it is flagged as changed. Clearing the flag afterwards
             // stops a reload on every resume.
             if (profile.imageChanged && profile.isValid()) {
-                ImageLoader.with(this)
+                Picasso.with(this)
                         .load(profile.imageUrl)
                         .into(profileImage, null);
 
@@ -481,7 +478,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 builder.setIcon(R.mipmap.ic_launcher);
                 builder.setMessage(getString(R.string.personal_record_confirm_logout));
                 builder.setPositiveButton(getString(R.string.yes), new LogoutClickListener(this, 2));
-                builder.setNegativeButton(getString(R.string.no), DismissListener.INSTANCE);
+                builder.setNegativeButton(getString(R.string.no), DismissClickListener.EDUWALL_DISMISS);
                 builder.show();
                 break;
             }
@@ -524,9 +521,5 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         }
         return true;
-    }
-
-    private class TagEmptyCallback implements ue.EmptyTag {
-
     }
 }

@@ -2,6 +2,6 @@ package com.selmetec.dls.features.offlinevideo;
 
 import ui.BaseActivity;
 
-/** Its content comes in a later step; until then a plain screen with its title. */
+/** A screen of the app: for now a plain screen with its title. */
 public class MyDownloadsActivity extends BaseActivity {
 }

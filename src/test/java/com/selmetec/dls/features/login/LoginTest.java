@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.Start;
+import com.selmetec.dls.features.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +51,8 @@ public class LoginTest {
 
     @Test
     public void seededStudentLogsInAndTheKeyIsStored() throws Exception {
-        app.launch();
-        app.step("type login_username_edit_text student");
-        app.step("type login_password_edit_text student123");
-        String screen = app.step("click login_button");
-        assertTrue(screen, screen.contains("\"Signed in as Ana Jovanovic.\""));
+        String screen = app.login("student", "student123");
+        assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()));
         assertEquals("student", ((DlsApp) RuntimeEnvironment.getApplication()).getSession().user.username);
         assertEquals(32, storedKey().length());
     }

@@ -1,0 +1,179 @@
+package com.selmetec.dls.features.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.selmetec.dls.DlsApp;
+import com.selmetec.dls.Start;
+import com.selmetec.dls.features.calendar.CalendarDataActivity;
+import com.selmetec.dls.features.chat.ChatSessionsActivity;
+import com.selmetec.dls.features.finance.FinanceActivity;
+import com.selmetec.dls.features.learning_support.schedule.ScheduleActivity;
+import com.selmetec.dls.features.login.LoginActivity;
+import com.selmetec.dls.features.mailbox.MailboxActivity;
+import com.selmetec.dls.features.materiallinks.MaterialLinksActivity;
+import com.selmetec.dls.features.offlinevideo.MyDownloadsActivity;
+import com.selmetec.dls.features.support.SendEmailActivity;
+import com.selmetec.dls.features.timetable.TimetableActivity;
+import com.selmetec.dls.features.user_services.remaining_obligations.RemainingObligationsActivity;
+import com.selmetec.dls.features.videoarchive.VideoArchiveActivity;
+import com.selmetec.dls.ui.AppSettingsActivity;
+import com.selmetec.dls.ui.LiveClassSessionsActivity;
+import com.selmetec.dls.ui.courselist.CoursesActivity;
+import com.selmetec.internetacademy.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** The home screen after login: header, tiles, drawer, the server-driven entries and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StubServer server;
+    private final Start app = new Start();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MainActivity main() {
+        return (MainActivity) app.top();
+    }
+
+    private boolean drawerItemVisible(int id) {
+        return main().navigationView.getMenu().findItem(id).isVisible();
+    }
+
+    @Test
+    public void loginOpensHomeWithNameTilesAndCounters() throws Exception {
+        String screen = app.login("student", "student123");
+        assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()));
+        assertEquals("Ana Jovanovic", main().profileName.getText().toString());
+        assertEquals(8, main().menuAdapter.getItemCount());
+        assertTrue(screen, screen.contains("row 0: Courses | 2"));
+        assertTrue(screen, screen.contains("row 1: Tasks | 4"));
+        assertTrue(screen, screen.contains("row 3: Live class\n"));
+        assertNotNull(((DlsApp) RuntimeEnvironment.getApplication()).component().settings);
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() throws Exception {
+        app.login("student", "student123");
+        Class<?>[] screens = {CoursesActivity.class, RemainingObligationsActivity.class, MailboxActivity.class,
+                LiveClassSessionsActivity.class, ChatSessionsActivity.class, CalendarDataActivity.class,
+                VideoArchiveActivity.class, MyDownloadsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            app.step("item recycler_view " + i);
+            assertEquals(screens[i], app.top().getClass());
+            app.step("back");
+            assertEquals(MainActivity.class, app.top().getClass());
+        }
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreensAndHiddenOnesCannotBePicked() throws Exception {
+        app.login("student", "student123");
+        String[] items = {"drawer_main_timetable", "schedule_item", "drawer_main_support", "drawer_main_materials"};
+        Class<?>[] screens = {TimetableActivity.class, ScheduleActivity.class, SendEmailActivity.class,
+                com.selmetec.dls.features.materials.MaterialMainActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            app.step("menu android:home");
+            assertTrue(main().drawerLayout.isDrawerOpen(main().navigationView));
+            app.step("menu " + items[i]);
+            assertEquals(screens[i], app.top().getClass());
+            app.step("back");
+        }
+        assertFalse(app.top().getIntent().hasExtra("chat_option"));
+        app.step("menu android:home");
+        app.step("menu drawer_main_ccd");
+        assertEquals("https://careers.example/", app.outside.getDataString());
+        app.step("menu android:home");
+        try {
+            app.step("menu drawer_main_exams");
+            fail("the hidden exams entry was picked");
+        } catch (IllegalArgumentException expected) {
+            assertEquals(MainActivity.class, app.top().getClass());
+        }
+        app.step("click student_profile_name");
+        assertEquals(AppSettingsActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void materialLinksAndFinancesShowOnlyWhenTheServerHasThem() throws Exception {
+        app.login("student2", "student234");
+        assertFalse(drawerItemVisible(R.id.drawer_main_material_links));
+        assertFalse(drawerItemVisible(R.id.drawer_main_finances));
+        assertTrue(app.screen("counters").contains("row 0: Courses | 1"));
+    }
+
+    @Test
+    public void financesAskForThePinFirst() throws Exception {
+        app.login("student", "student123");
+        assertTrue(drawerItemVisible(R.id.drawer_main_material_links));
+        assertTrue(drawerItemVisible(R.id.drawer_main_finances));
+        app.step("menu android:home");
+        app.step("menu drawer_main_material_links");
+        assertEquals(MaterialLinksActivity.class, app.top().getClass());
+        app.step("back");
+        app.step("menu android:home");
+        app.step("menu drawer_main_finances");
+        app.step("type finance_pin_edit_text 1111");
+        String screen = app.step("dialog positive");
+        assertTrue(screen, screen.contains("toast \"Wrong PIN.\""));
+        assertEquals(MainActivity.class, app.top().getClass());
+        app.step("menu android:home");
+        app.step("menu drawer_main_finances");
+        app.step("type finance_pin_edit_text 4321");
+        app.step("dialog positive");
+        assertEquals(FinanceActivity.class, app.top().getClass());
+        app.step("back");
+        app.step("menu android:home");
+        app.step("menu drawer_main_finances");
+        assertEquals(FinanceActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void logoutAsksFirstAndClearsTheSession() throws Exception {
+        app.login("student", "student123");
+        DlsApp dls = (DlsApp) RuntimeEnvironment.getApplication();
+        app.step("menu android:home");
+        app.step("menu drawer_main_logout");
+        app.step("dialog negative");
+        assertEquals(MainActivity.class, app.top().getClass());
+        assertNotNull(dls.getSession().user);
+        app.step("menu android:home");
+        app.step("menu drawer_main_logout");
+        app.step("dialog positive");
+        assertEquals(LoginActivity.class, app.top().getClass());
+        assertEquals(1, app.stack.size());
+        assertNull(dls.getSession().user);
+        assertNull(dls.prefs.getString("login.username"));
+        assertEquals("", dls.getSharedPreferences("web_preferences", Context.MODE_PRIVATE).getString("web_preferences_pk", ""));
+    }
+
+    @Test
+    public void withoutSessionHomeSendsToLogin() {
+        app.launch();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.settle();
+        assertEquals(LoginActivity.class, app.top().getClass());
+    }
+}
