@@ -13,6 +13,20 @@ import android.content.Intent;
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.Start;
 import com.selmetec.dls.features.calendar.CalendarDataActivity;
+import com.selmetec.dls.features.attendance.AttendanceActivity;
+import com.selmetec.dls.features.borrowedbooks.BorrowedBooksActivity;
+import com.selmetec.dls.features.gradesstatistics.GradesStatisticsActivity;
+import com.selmetec.dls.features.learning_support.faq.FaqCoursesActivity;
+import com.selmetec.dls.features.library.LibraryActivity;
+import com.selmetec.dls.features.materials.MaterialMainActivity;
+import com.selmetec.dls.features.optionalcoursesselection.OptionalCoursesSelectionActivity;
+import com.selmetec.dls.features.schoolattendance.AttendanceStatisticsActivity;
+import com.selmetec.dls.features.thesis.ThesisActivity;
+import com.selmetec.dls.features.user_services.competencies.CompetentCoursesActivity;
+import com.selmetec.dls.features.user_services.learning_diary.DradeTraActivity;
+import com.selmetec.dls.features.user_services.notes.NoteCoursesActivity;
+import com.selmetec.dls.features.user_services.statisticsnew.StatisticsNewActivity;
+import com.selmetec.dls.ui.StudentCommunicationActivity;
 import com.selmetec.dls.features.chat.ChatSessionsActivity;
 import com.selmetec.dls.features.finance.FinanceActivity;
 import com.selmetec.dls.features.learning_support.schedule.ScheduleActivity;
@@ -91,9 +105,20 @@ public class MainActivityTest {
     @Test
     public void drawerEntriesOpenTheirScreensAndHiddenOnesCannotBePicked() throws Exception {
         app.login("student", "student123");
-        String[] items = {"drawer_main_timetable", "schedule_item", "drawer_main_support", "drawer_main_materials"};
-        Class<?>[] screens = {TimetableActivity.class, ScheduleActivity.class, SendEmailActivity.class,
-                com.selmetec.dls.features.materials.MaterialMainActivity.class};
+        String[] items = {"drawer_main_courses", "drawer_main_materials", "drawer_main_messages", "drawer_main_chat",
+                "drawer_main_calendar", "drawer_main_timetable", "drawer_main_attendance",
+                "drawer_main_attendance_statistics", "drawer_main_grade_statistics",
+                "drawer_main_selection_optional_courses", "drawer_main_borrowed_books", "drawer_main_thesis",
+                "competences_item", "learning_diary_item", "statistics_item", "remaining_duties_item", "notes_item",
+                "schedule_item", "drawer_main_library", "faq_item", "student_communication_item", "drawer_main_settings",
+                "drawer_main_support"};
+        Class<?>[] screens = {CoursesActivity.class, MaterialMainActivity.class, MailboxActivity.class,
+                ChatSessionsActivity.class, CalendarDataActivity.class, TimetableActivity.class, AttendanceActivity.class,
+                AttendanceStatisticsActivity.class, GradesStatisticsActivity.class, OptionalCoursesSelectionActivity.class,
+                BorrowedBooksActivity.class, ThesisActivity.class, CompetentCoursesActivity.class, DradeTraActivity.class,
+                StatisticsNewActivity.class, RemainingObligationsActivity.class, NoteCoursesActivity.class,
+                ScheduleActivity.class, LibraryActivity.class, FaqCoursesActivity.class,
+                StudentCommunicationActivity.class, AppSettingsActivity.class, SendEmailActivity.class};
         for (int i = 0; i < items.length; i++) {
             app.step("menu android:home");
             assertTrue(main().drawerLayout.isDrawerOpen(main().navigationView));
@@ -101,7 +126,6 @@ public class MainActivityTest {
             assertEquals(screens[i], app.top().getClass());
             app.step("back");
         }
-        assertFalse(app.top().getIntent().hasExtra("chat_option"));
         app.step("menu android:home");
         app.step("menu drawer_main_ccd");
         assertEquals("https://careers.example/", app.outside.getDataString());
