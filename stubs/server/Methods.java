@@ -22,6 +22,10 @@ final class Methods {
         m.put("FinansijeServis.Pin", Methods::pin);
         m.put("UserInfoServis.getUserInfo", Methods::getUserInfo);
         m.put("PauziranjeKursevaServis.periodPauziranja", Methods::periodPauziranja);
+        m.put("JsonLogin.checkUsername", Methods::checkUsername);
+        m.put("JsonLogin.registerUser", Methods::registerUser);
+        m.put("ResetPasswordServis.sendConfirmationMail", Methods::sendConfirmationMail);
+        m.put("KorisnikServis.getKorisnikByUID", Methods::getKorisnikByUID);
     }
 
     /** params [username, password] -> account summary plus a new session key "pk". */
@@ -96,7 +100,96 @@ final class Methods {
         return out;
     }
 
+    /** data[params][0][username]=X -> {"free": 1} when no account has that username (any case), else 0. */
+    static JsonElement checkUsername(Request r, StubServer s) {
+        JsonObject out = new JsonObject();
+        out.addProperty("free", findUser(s, r.param("0", "username")) == null ? 1 : 0);
+        return out;
+    }
+
+    /** [firstName, lastName, username, email, password, notifications "1"/"0", site] -> {"registered": 1 or 0}. */
+    static JsonElement registerUser(Request r, StubServer s) {
+        JsonObject out = new JsonObject();
+        for (int i = 0; i < 5; i++) {
+            if (r.param(i) == null || r.param(i).trim().isEmpty()) {
+                out.addProperty("registered", 0);
+                return out;
+            }
+        }
+        if (findUser(s, r.param(2)) != null) {
+            out.addProperty("registered", 0);
+            return out;
+        }
+        int uid = 0;
+        for (JsonElement e : array(s, "accounts")) {
+            try {
+                uid = Math.max(uid, Integer.parseInt(e.getAsJsonObject().get("UID").getAsString()));
+            } catch (RuntimeException ignored) {
+                // no numeric UID
+            }
+        }
+        JsonObject acc = new JsonObject();
+        acc.addProperty("username", r.param(2));
+        acc.addProperty("password", r.param(4));
+        acc.addProperty("Ime", r.param(0));
+        acc.addProperty("Prezime", r.param(1));
+        acc.addProperty("Email", r.param(3));
+        acc.addProperty("UID", String.valueOf(uid + 1));
+        acc.addProperty("lang", "en");
+        acc.addProperty("PrihvatioKodeks", 0);
+        acc.addProperty("photo", "");
+        acc.addProperty("receiveNotifications", "1".equals(r.param(5)));
+        JsonArray all = array(s, "accounts");
+        all.add(acc);
+        s.setData("accounts", all);
+        out.addProperty("registered", 1);
+        return out;
+    }
+
+    /** [username] -> {"response": 1} and "resetMailSent" on the account when it exists (any case), else 0. */
+    static JsonElement sendConfirmationMail(Request r, StubServer s) {
+        JsonObject acc = findUser(s, r.param(0));
+        if (acc != null) acc.addProperty("resetMailSent", true);
+        JsonObject out = new JsonObject();
+        out.addProperty("response", acc == null ? 0 : 1);
+        return out;
+    }
+
+    /** [uid, "true"] -> {"korisnik": {Slika, PrimiPorukeObavestenja, UIDTipStudiranja, Ime, Prezime}}. */
+    static JsonElement getKorisnikByUID(Request r, StubServer s) throws Refused {
+        for (JsonElement e : array(s, "accounts")) {
+            JsonObject acc = e.getAsJsonObject();
+            if (!acc.has("UID") || !acc.get("UID").getAsString().equals(r.param(0))) continue;
+            JsonObject k = new JsonObject();
+            k.addProperty("Slika", text(acc, "photo"));
+            k.addProperty("PrimiPorukeObavestenja",
+                    !acc.has("receiveNotifications") || acc.get("receiveNotifications").getAsBoolean() ? 1 : 0);
+            k.addProperty("UIDTipStudiranja", text(acc, "studyTypeUid"));
+            k.addProperty("Ime", text(acc, "Ime"));
+            k.addProperty("Prezime", text(acc, "Prezime"));
+            JsonObject out = new JsonObject();
+            out.add("korisnik", k);
+            return out;
+        }
+        throw new Refused("Unknown user");
+    }
+
     // ---- helpers ----
+
+    /** The account whose username equals this one ignoring case, or null. */
+    private static JsonObject findUser(StubServer s, String username) {
+        if (username == null) return null;
+        for (JsonElement e : array(s, "accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("username") && username.equalsIgnoreCase(o.get("username").getAsString())) return o;
+        }
+        return null;
+    }
+
+    /** A string field of o, or "" when missing or null. */
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
 
     /** Data file "name.json" as an array (empty if missing). */
     private static JsonArray array(StubServer s, String name) {

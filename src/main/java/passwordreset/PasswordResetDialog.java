@@ -70,15 +70,15 @@ public class PasswordResetDialog extends DialogFragment {
     public ProgressBar progressBar;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Set the dialog style
-        setStyle(1, q0);
+        setStyle(1, getTheme());
 
         // onViewCreated calls isEmpty on this value, so the "arg_username" argument must be
         // present and not null.
-        this.username = this.v.getString("arg_username");
+        this.username = requireArguments().getString("arg_username");
     }
 
     @Override
@@ -110,10 +110,10 @@ public class PasswordResetDialog extends DialogFragment {
                 this).get(PasswordResetViewModel.class);
 
         // Observe the password reset result
-        viewModel.result.observe(M(), new Observer<ResultVA>() {
+        viewModel.result.observe(getViewLifecycleOwner(), new Observer<ResultVA>() {
             @Override
             public void onChanged(ResultVA result) {
-                N0(true);
+                setCancelable(true);
 
                 // Hide loading view
                 progressBar.setVisibility(View.INVISIBLE);
@@ -147,15 +147,15 @@ public class PasswordResetDialog extends DialogFragment {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Show loading view
-                progressBar.setVisibility(View.VISIBLE);
-
                 // A missing or blank username returns without sending any request.
                 Editable editable = usernameEdit.getText();
                 if (editable == null) return;
                 // Surrounding whitespace is dropped before the name is sent.
                 String username = editable.toString().trim();
                 if (username.isEmpty()) return;
+
+                // Show loading view
+                progressBar.setVisibility(View.VISIBLE);
 
                 // Send the reset request, the callback posts the result to the view model
                 PasswordResetViewModel model = viewModel;
@@ -180,14 +180,14 @@ public class PasswordResetDialog extends DialogFragment {
                 startActivity(intent);
 
                 // Dismiss the dialog
-                K0(false, false);
+                dismiss();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                K0(false, false);
+                dismiss();
             }
         });
     }

@@ -29,14 +29,14 @@ public class ResetPasswordCallback implements Callback<ResultVA<Integer>> {
                            Response<ResultVA<Integer>> response) {
 
         if (response != null && response.isSuccessful() && response.body() != null) {
-            liveData.j(response.body());
+            liveData.setValue(response.body());
         } else {
-            liveData.j(null);
+            liveData.setValue(null);
         }
     }
 
     @Override
     public void onFailure(Call<ResultVA<Integer>> call, Throwable t) {
-        liveData.j(null);
+        liveData.setValue(null);
     }
 }

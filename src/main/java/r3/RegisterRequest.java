@@ -25,8 +25,8 @@ public class RegisterRequest {
         this.password = password;
     }
 
-    /** A signed-in user: one with a session key. */
+    /** A signed-in user with a photo to show: a session key and a photo URL. */
     public boolean isValid() {
-        return loginKey != null && !loginKey.isEmpty();
+        return loginKey != null && !loginKey.isEmpty() && imageUrl != null && !imageUrl.isEmpty();
     }
 }

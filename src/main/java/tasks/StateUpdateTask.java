@@ -19,6 +19,14 @@ public class StateUpdateTask implements Runnable {
         this.kind = kind;
     }
 
+    public StateUpdateTask(SplashViewModel viewModel, Resource loginState, String pushToken) {
+        this(viewModel, loginState, pushToken, 0);
+    }
+
+    public StateUpdateTask(String pushToken, SplashViewModel viewModel, Resource loginState) {
+        this(viewModel, loginState, pushToken, 0);
+    }
+
     @Override
     public void run() {
         ((DlsApp) viewModel.getApplication()).prefs.putString("push.token", pushToken);

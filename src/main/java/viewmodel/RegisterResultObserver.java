@@ -1,11 +1,13 @@
 package viewmodel;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
 import com.selmetec.dls.features.login.register.RegisterActivity;
+import com.selmetec.dls.features.main.MainActivity;
 import com.selmetec.internetacademy.R;
 
 import r3.RegisterRequest;
@@ -28,6 +30,9 @@ public class RegisterResultObserver implements Observer<Integer> {
         activity.signUpLayout.setEnabled(true);
         if (code == 0) {
             Toast.makeText(activity, activity.getString(R.string.register_success, request.username), Toast.LENGTH_LONG).show();
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
             activity.finish();
             return;
         }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.features.WebApi;
+import com.selmetec.dls.features.splash.TokenStore;
 
 import java.io.IOException;
 
@@ -27,7 +28,7 @@ public abstract class LoginTask extends WebTask {
 
   @Override
   public Object doInBackground(Object[] params) {
-  	userData = ((RegisterRequest[]) params)[0];
+  	userData = (RegisterRequest) params[0];
   	userData.loginKey = null;
   	
     String data  = "https://www.portal.example/dl/service/RPCHandler.php?data[method]=" + "JsonLogin.checkUsername" +
@@ -90,9 +91,10 @@ public abstract class LoginTask extends WebTask {
   public void onPostExecute(Integer result) {
   	super.onPostExecute(result);
   	DlsApp app = getApp();
-  	app.getAuth().user = userData;
 	boolean hasLoginKey = userData.loginKey != null && userData.loginKey.length() > 0;
 	if(hasLoginKey) {
+  	app.getAuth().user = userData;
+    new TokenStore(app).save(userData.loginKey);
     PreferenceStore prefs = app.prefs;
 		prefs.putString("login.username", userData.username);
     prefs.putString("login.password", userData.password);

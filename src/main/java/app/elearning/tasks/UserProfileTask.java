@@ -26,7 +26,9 @@ public abstract class UserProfileTask extends WebTask {
 	    		JSONObject jsonKorisnik = jsonObject.getJSONObject("result");
 	    		if(jsonKorisnik != null) {
 	    			JSONObject korisnik = jsonKorisnik.getJSONObject("korisnik");
-	    			data.photo = JsonUtils.getString(korisnik, "Slika");
+	    			String photo = JsonUtils.getString(korisnik, "Slika");
+	    			data.imageChanged = photo != null && !photo.equals(data.imageUrl);
+	    			data.imageUrl = photo;
 	    			JsonUtils.getString(korisnik, "NazivGrupe");
 	    			JsonUtils.getString(korisnik, "NazivPodGrupe");
 	    			JsonUtils.getString(korisnik, "NazivNivoPristupa");

@@ -141,6 +141,9 @@ public class Start {
                     c.get().finish();
                 }
             }
+            if (!stack.isEmpty() && resumed(stack.get(stack.size() - 1))) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
             if (!controller.get().isFinishing()) {
                 controller.start().postCreate(null).resume().visible();
@@ -153,11 +156,11 @@ public class Start {
 
     /** Runs the main looper and background work until the app is quiet, following started and finished screens. */
     public void settle() {
-        for (int quiet = 0, round = 0; quiet < 5 && round < 1000; round++) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int quiet = 0, round = 0; quiet < 3 && round < 1000; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (!stack.isEmpty()) { // a frame: runs animations such as the drawer's slide
-                View decor = top().getWindow().getDecorView();
-                decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+                top().getWindow().getDecorView().draw(frame);
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -171,30 +174,35 @@ public class Start {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     ActivityController<? extends Activity> controller = stack.remove(i);
-                    if (((LifecycleOwner) controller.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    if (resumed(controller)) {
                         controller.pause().stop();
                     }
                     controller.destroy();
                     removed = true;
                 }
             }
-            if (!stack.isEmpty() && removed) {
-                stack.get(stack.size() - 1).resume();
+            if (!stack.isEmpty() && removed && !resumed(stack.get(stack.size() - 1))) {
+                stack.get(stack.size() - 1).restart().resume();
             }
             quiet = removed || busy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
     }
 
+    private static boolean resumed(ActivityController<? extends Activity> controller) {
+        return ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
     /** Whether background work of the app (its executor, AsyncTasks, server calls) is still running or waiting. */
     private static boolean busy() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals("okhttp3.RealCall$AsyncCall")) {
+                if (frame.getClassName().equals("okhttp3.RealCall$AsyncCall")
+                        || frame.getClassName().equals("com.squareup.picasso.BitmapHunter")) {
                     return true;
                 }
             }

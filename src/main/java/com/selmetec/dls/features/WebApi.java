@@ -2,6 +2,8 @@ package com.selmetec.dls.features;
 
 import api.ApiEnvelope;
 
+import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
+
 import okhttp3.ResponseBody;
 
 import p4.FinancePin;
@@ -35,4 +37,8 @@ public interface WebApi {
     @GET("dl/service/RPCHandler.php")
     Call<ApiEnvelope<FinancePin>> financePin(@Query("data[method]") String method, @Query("data[licence][]") String licence,
                                              @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResultVA<Integer>> resetPassword(@Query("data[method]") String method, @Query("data[id][]") int id,
+                                          @Query("data[params][]") String username);
 }

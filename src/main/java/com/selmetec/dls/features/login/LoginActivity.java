@@ -18,13 +18,15 @@ import com.selmetec.internetacademy.R;
 
 import dialog.DialogHelper;
 
+import passwordreset.PasswordResetDialog;
+
 import resource.Resource;
 
 import ui.BaseActivity;
 
 import util.EditTextUtils;
 
-/** Username and password sign-in, with the ways to register. */
+/** Username and password sign-in, with the ways to register and to reset a password. */
 public class LoginActivity extends BaseActivity {
 
     public SplashViewModel viewModel;
@@ -41,9 +43,14 @@ public class LoginActivity extends BaseActivity {
         progressBar = findViewById(R.id.login_progress_bar);
         viewModel = new ViewModelProvider(this).get(SplashViewModel.class);
         viewModel.loginLiveData.observe(this, this::showLoginResult);
+        viewModel.profileLiveData.observe(this, loaded -> {
+            MainActivity.start(this);
+            finish();
+        });
         findViewById(R.id.login_button).setOnClickListener(v -> login());
         findViewById(R.id.login_register_button).setOnClickListener(
                 v -> startActivity(new Intent(this, RegisterActivity.class)));
+        findViewById(R.id.login_forgot_password_button).setOnClickListener(v -> resetPassword());
     }
 
     public void login() {
@@ -64,11 +71,18 @@ public class LoginActivity extends BaseActivity {
     public void showLoginResult(Resource<LoginData> result) {
         progressBar.setVisibility(View.GONE);
         if (result instanceof Resource.Success) {
-            MainActivity.start(this);
-            finish();
+            viewModel.new ProfileTask().execute();
         } else if (result instanceof Resource.Error) {
             showMessage(findViewById(R.id.login_password_edit_text), ((Resource.Error<LoginData>) result).getMessage(this));
         }
+    }
+
+    public void resetPassword() {
+        Bundle args = new Bundle();
+        args.putString("arg_username", EditTextUtils.getText(findViewById(R.id.login_username_edit_text)));
+        PasswordResetDialog dialog = new PasswordResetDialog();
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), PasswordResetDialog.TAG);
     }
 
     public void showMessage(View focusView, String message) {
