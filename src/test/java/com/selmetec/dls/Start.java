@@ -59,7 +59,6 @@ import server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    public final StringBuilder out = new StringBuilder();
     private int toastsSeen;
     private boolean printing;
     /** The last intent the app sent outside itself (a file picker, a browser). */
@@ -237,7 +236,6 @@ public class Start {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             s.append("toast \"").append((String) ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text")).append("\"\n");
         }
-        out.append(s);
         if (printing) {
             System.out.print(s);
         }
