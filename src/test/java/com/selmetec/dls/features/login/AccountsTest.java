@@ -8,17 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.selmetec.dls.DlsApp;
-import com.selmetec.dls.Start;
+import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.login.register.RegisterActivity;
 import com.selmetec.dls.features.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import r3.RegisterRequest;
 
@@ -28,25 +22,7 @@ import viewmodel.RegisterResultObserver;
 import viewmodel.RegisterViewModel;
 
 /** Registration, password reset, automatic login, the profile refresh and the push-token hand-off. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-    private StubServer server;
-    private final Start app = new Start();
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private DlsApp dls() {
-        return (DlsApp) RuntimeEnvironment.getApplication();
-    }
-
+public class AccountsTest extends AppTest {
     private String fillRegisterForm(String first, String username, String email2) throws Exception {
         app.launch();
         app.step("click login_register_button");

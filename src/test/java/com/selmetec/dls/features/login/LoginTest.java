@@ -7,38 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.selmetec.dls.DlsApp;
-import com.selmetec.dls.Start;
+import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
 /** The start and the login screen, through the app as it starts, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private StubServer server;
-    private final Start app = new Start();
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LoginTest extends AppTest {
     private String storedKey() {
-        return RuntimeEnvironment.getApplication()
-                .getSharedPreferences("web_preferences", Context.MODE_PRIVATE).getString("web_preferences_pk", "");
+        return dls().getSharedPreferences("web_preferences", Context.MODE_PRIVATE).getString("web_preferences_pk", "");
     }
 
     @Test
@@ -53,7 +32,7 @@ public class LoginTest {
     public void seededStudentLogsInAndTheKeyIsStored() throws Exception {
         String screen = app.login("student", "student123");
         assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()));
-        assertEquals("student", ((DlsApp) RuntimeEnvironment.getApplication()).getSession().user.username);
+        assertEquals("student", dls().getSession().user.username);
         assertEquals(32, storedKey().length());
     }
 
@@ -65,7 +44,7 @@ public class LoginTest {
         String screen = app.step("click login_button");
         assertTrue(screen, screen.contains("\"Wrong username or password\""));
         assertTrue(screen, screen.contains("screen " + LoginActivity.class.getName()));
-        assertNull(((DlsApp) RuntimeEnvironment.getApplication()).getSession().user);
+        assertNull(dls().getSession().user);
         assertEquals("", storedKey());
     }
 

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selmetec.dls.DlsApp;
-import com.selmetec.dls.Start;
+import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.calendar.CalendarDataActivity;
 import com.selmetec.dls.features.attendance.AttendanceActivity;
 import com.selmetec.dls.features.borrowedbooks.BorrowedBooksActivity;
@@ -43,31 +43,12 @@ import com.selmetec.dls.ui.LiveClassSessionsActivity;
 import com.selmetec.dls.ui.courselist.CoursesActivity;
 import com.selmetec.internetacademy.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
 /** The home screen after login: header, tiles, drawer, the server-driven entries and logout. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private StubServer server;
-    private final Start app = new Start();
-
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MainActivityTest extends AppTest {
     private MainActivity main() {
         return (MainActivity) app.top();
     }
@@ -85,7 +66,7 @@ public class MainActivityTest {
         assertTrue(screen, screen.contains("row 0: Courses | 2"));
         assertTrue(screen, screen.contains("row 1: Tasks | 4"));
         assertTrue(screen, screen.contains("row 3: Live class\n"));
-        assertNotNull(((DlsApp) RuntimeEnvironment.getApplication()).component().settings);
+        assertNotNull(dls().component().settings);
     }
 
     @Test
@@ -177,7 +158,7 @@ public class MainActivityTest {
     @Test
     public void logoutAsksFirstAndClearsTheSession() throws Exception {
         app.login("student", "student123");
-        DlsApp dls = (DlsApp) RuntimeEnvironment.getApplication();
+        DlsApp dls = dls();
         app.step("menu android:home");
         app.step("menu drawer_main_logout");
         app.step("dialog negative");
@@ -196,7 +177,7 @@ public class MainActivityTest {
     @Test
     public void withoutSessionHomeSendsToLogin() {
         app.launch();
-        app.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.open(new Intent(dls(), MainActivity.class));
         app.settle();
         assertEquals(LoginActivity.class, app.top().getClass());
     }
