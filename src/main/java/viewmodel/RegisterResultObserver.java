@@ -26,6 +26,8 @@ public class RegisterResultObserver implements Observer<Integer> {
 
     @Override
     public void onChanged(Integer code) {
+        // The result has been shown: the next tap sends a new request.
+        viewModel.result = null;
         activity.progressBar.setVisibility(View.GONE);
         activity.signUpLayout.setEnabled(true);
         if (code == 0) {

@@ -62,6 +62,15 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
+    public void aSecondTryAfterARefusalSendsTheNewForm() throws Exception {
+        fillRegisterForm("Mila", "student", "nina@mail.example");
+        app.step("type editRegisterUsername milapetrovic");
+        app.step("click layoutRegisterSignUpBtn");
+        assertEquals(MainActivity.class, app.top().getClass());
+        assertEquals("milapetrovic", dls().getSession().user.username);
+    }
+
+    @Test
     public void unreachableServerRefusesRegistration() throws Exception {
         server.stop();
         String screen = fillRegisterForm("Nina", "ninanik", "nina@mail.example");

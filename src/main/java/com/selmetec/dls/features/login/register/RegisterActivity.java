@@ -104,12 +104,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // Scoped to this activity, so the same view model, and its result, is returned
                     // after a configuration change.
                     RegisterViewModel registerViewModel = new ViewModelProvider(this).get(RegisterViewModel.class);
-                    // The registration request is only started once per view model
+                    // The registration request starts only while none is pending
                     if (registerViewModel.result == null) {
                         registerViewModel.result = new MutableLiveData<>();
-                        // The result holder is set before the task runs, so a later tap skips the
-                        // task. Only the first tap's request is sent, and later taps just add an
-                        // observer with their own request.
+                        // The result holder is set before the task runs, so a tap while it is
+                        // pending skips the task; RegisterResultObserver clears it once shown.
                         registerViewModel.new RegisterTask().execute(request);
                     }
                     registerViewModel.result.observe(this, new RegisterResultObserver(this, request, registerViewModel));
