@@ -4,14 +4,25 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The RPC methods, one registered handler each. Add a method by adding one put(...) line here. */
 final class Methods {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
 
     private Methods() {
     }
@@ -26,6 +37,20 @@ final class Methods {
         m.put("JsonLogin.registerUser", Methods::registerUser);
         m.put("ResetPasswordServis.sendConfirmationMail", Methods::sendConfirmationMail);
         m.put("KorisnikServis.getKorisnikByUID", Methods::getKorisnikByUID);
+        m.put("JsonPregledKursa.getKurseviKorisnika", Methods::getKurseviKorisnika);
+        m.put("PauziranjeKursevaServis.pauzirajKurs", Methods::pauzirajKurs);
+        m.put("PauziranjeKursevaServis.aktivirajKurs", Methods::aktivirajKurs);
+        m.put("ProduzenjeKursevaServis.ceneProduzenja", Methods::ceneProduzenja);
+        m.put("ProduzenjeKursevaServis.produziKurs", Methods::produziKurs);
+        m.put("SertifikatServis.zahtevZaSertifikat", Methods::zahtevZaSertifikat);
+        m.put("JsonPregledKursa.getCoursInfo", Methods::getCoursInfo);
+        m.put("JsonPregledKursa.getJedinicaInfo", Methods::getJedinicaInfo);
+        m.put("JsonPregledKursa.setPregledanaJedinica", Methods::setPregledanaJedinica);
+        m.put("NotesService.getAllNotesByUser", Methods::getAllNotesByUser);
+        m.put("WallServis.getPostsByKursId", Methods::getPostsByKursId);
+        m.put("LiveClassServis.getArchivedLiveClasses", Methods::getArchivedLiveClasses);
+        m.put("LiveClassServis.getDataForLiveClassView", Methods::getDataForLiveClassView);
+        m.put("JsonRepozitorijum.getRepo", Methods::getRepo);
     }
 
     /** params [username, password] -> account summary plus a new session key "pk". */
@@ -174,6 +199,380 @@ final class Methods {
         throw new Refused("Unknown user");
     }
 
+    // ---- courses ----
+
+    /**
+     * no params -> the session user's courses from courses.json, each with the app's Course fields (state 0 active
+     * or paused, 1 finished, 2 pending; startTime/endTime epoch seconds of local midnight) and its "modules".
+     */
+    static JsonElement getKurseviKorisnika(Request r, StubServer s) {
+        String user = username(r);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(s, "courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (attends(c, user)) out.add(courseView(s, c, user));
+        }
+        return out;
+    }
+
+    /** [historyId] -> {"codeResponsa": 1, "Poruka"}; the user's active course with canPause becomes paused. */
+    static JsonElement pauzirajKurs(Request r, StubServer s) throws Refused {
+        JsonObject c = userCourse(s, username(r), "historyId", r.param(0));
+        if (c == null || !"active".equals(text(c, "state")) || !flag(c, "canPause")) {
+            throw new Refused("This course can not be paused.");
+        }
+        LocalDate today = LocalDate.now();
+        c.addProperty("state", "paused");
+        c.addProperty("pauseDaysLeft", pauseDays(s));
+        c.addProperty("remainingDays", Math.max(0, ChronoUnit.DAYS.between(today, day(c, "endDate"))));
+        c.remove("activationDate");
+        return reply(1, "The course is paused.");
+    }
+
+    /**
+     * [historyId, date yyyy-MM-dd] -> {"codeResponsa": 1, "Poruka"}. Today: the paused course is active again and
+     * ends its remaining days later; a later date: it stays paused with "activationDate" stored.
+     */
+    static JsonElement aktivirajKurs(Request r, StubServer s) throws Refused {
+        JsonObject c = userCourse(s, username(r), "historyId", r.param(0));
+        LocalDate date = parseDay(r.param(1));
+        LocalDate today = LocalDate.now();
+        if (c == null || !"paused".equals(text(c, "state")) || date == null || date.isBefore(today)) {
+            throw new Refused("The course can not be activated on that date.");
+        }
+        if (date.equals(today)) {
+            c.addProperty("state", "active");
+            c.addProperty("endDate", today.plusDays(number(c, "remainingDays")).toString());
+            c.remove("pauseDaysLeft");
+            c.remove("remainingDays");
+            c.remove("activationDate");
+        } else {
+            c.addProperty("activationDate", date.toString());
+        }
+        return reply(1, "The course will be activated on " + date + ".");
+    }
+
+    /** no params -> {"canExtend", "forbiddenReason", "data": settings.json "extensionPrices" with "ordinal" 1..n}. */
+    static JsonElement ceneProduzenja(Request r, StubServer s) {
+        JsonObject acc = r.user();
+        JsonArray prices = new JsonArray();
+        int ordinal = 0;
+        for (JsonElement e : prices(s)) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("days", p.get("days").getAsInt());
+            o.addProperty("ordinal", ++ordinal);
+            o.addProperty("price", p.get("price").getAsString());
+            prices.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("canExtend", canExtend(acc));
+        out.addProperty("forbiddenReason", canExtend(acc) ? "" : text(acc, "extendForbiddenReason"));
+        out.add("data", prices);
+        return out;
+    }
+
+    /**
+     * [courseId, days, courseName] -> {"paymentAllowed", "codeResponsa", "Poruka"}, for the user's finished course
+     * when the account can extend. days 0 on a type 1 course: active again until settings "freeExtensionDays" from
+     * today. days > 0 on another type: one of the offered periods; recorded in extensionRequests.
+     */
+    static JsonElement produziKurs(Request r, StubServer s) throws Refused {
+        JsonObject c = userCourse(s, username(r), "id", r.param(0));
+        int days = toInt(r.param(1), -1);
+        boolean ok = c != null && canExtend(r.user()) && "finished".equals(text(c, "state"));
+        boolean free = number(c, "type") == 1;
+        if (ok && free && days == 0) {
+            c.addProperty("state", "active");
+            c.addProperty("endDate", LocalDate.now().plusDays(freeExtensionDays(s)).toString());
+            return extendReply(0, "The course is extended.");
+        }
+        String price = null;
+        for (JsonElement e : prices(s)) {
+            if (ok && !free && days > 0 && e.getAsJsonObject().get("days").getAsInt() == days) {
+                price = e.getAsJsonObject().get("price").getAsString();
+            }
+        }
+        if (price == null) throw new Refused("The course can not be extended.");
+        JsonObject req = new JsonObject();
+        req.addProperty("student", username(r));
+        req.addProperty("courseId", c.get("id").getAsInt());
+        req.addProperty("courseName", r.param(2));
+        req.addProperty("days", days);
+        req.addProperty("price", price);
+        req.addProperty("date", LocalDateTime.now().format(DATE));
+        stored(s, "extensionRequests").add(req);
+        return extendReply(1, "Pay " + price + " EUR to extend the course by " + days + " days.");
+    }
+
+    /** [courseId] -> {"Poruka"}; records the request in certificateRequests (once per user and course). */
+    static JsonElement zahtevZaSertifikat(Request r, StubServer s) throws Refused {
+        String user = username(r);
+        JsonObject c = userCourse(s, user, "id", r.param(0));
+        if (c == null || !flag(c, "hasCertificate")) throw new Refused("No certificate for this course.");
+        int id = c.get("id").getAsInt();
+        JsonObject out = new JsonObject();
+        for (JsonElement e : stored(s, "certificateRequests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (user.equals(text(q, "student")) && number(q, "courseId") == id) {
+                out.addProperty("Poruka", "The certificate for " + text(c, "title") + " was already requested.");
+                return out;
+            }
+        }
+        String email = text(r.user(), "Email");
+        JsonObject req = new JsonObject();
+        req.addProperty("student", user);
+        req.addProperty("courseId", id);
+        req.addProperty("email", email);
+        stored(s, "certificateRequests").add(req);
+        out.addProperty("Poruka", "The certificate for " + text(c, "title") + " is requested; it will be sent to "
+                + email + ".");
+        return out;
+    }
+
+    /**
+     * [courseInfoId] -> the modules of the user's course: {"ID", "Naziv", "Opis", "hasRepo", "jediniceModula",
+     * "test", "assignment", "task"}; the last three from the user's obligations.json rows of that module.
+     */
+    static JsonElement getCoursInfo(Request r, StubServer s) throws Refused {
+        String user = username(r);
+        JsonObject c = userCourse(s, user, "id", r.param(0));
+        if (c == null) throw new Refused("Unknown course.");
+        JsonArray out = new JsonArray();
+        for (JsonElement me : list(c, "modules")) {
+            JsonObject mod = me.getAsJsonObject();
+            int moduleId = mod.get("id").getAsInt();
+            JsonArray units = new JsonArray(), tests = new JsonArray(), assignments = new JsonArray(),
+                    tasks = new JsonArray();
+            for (JsonElement ue : list(mod, "units")) {
+                JsonObject u = ue.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("jedinicaID", u.get("id").getAsInt());
+                o.addProperty("jedinicaNaziv", text(u, "name"));
+                o.addProperty("jedinicaBrojOtvaranja", number(u, "openCount"));
+                units.add(o);
+            }
+            for (JsonObject ob : obligations(s, user, c.get("id").getAsInt())) {
+                if (number(ob, "moduleId") != moduleId) continue;
+                JsonObject o = new JsonObject();
+                int done = flag(ob, "done") ? 1 : 0;
+                switch (text(ob, "type")) {
+                    case "test":
+                        o.addProperty("id", ob.get("id").getAsInt());
+                        o.addProperty("naziv", text(ob, "title"));
+                        o.addProperty("IDIstorijaTestoviModul", number(ob, "historyId"));
+                        o.addProperty("link", "https://www.portal.example/dl/test/" + ob.get("id").getAsInt());
+                        o.addProperty("vrstaTesta", number(ob, "testType"));
+                        o.addProperty("osvojeno", number(ob, "points"));
+                        o.addProperty("IDIKST", number(c, "historyId"));
+                        o.addProperty("otvaran", number(ob, "opened"));
+                        o.addProperty("zavrsen", done);
+                        tests.add(o);
+                        break;
+                    case "assignment":
+                        o.addProperty("IDIstorijaAssignment", number(ob, "historyId"));
+                        o.addProperty("naziv", text(ob, "title"));
+                        o.addProperty("status", done);
+                        o.addProperty("jePrihvacen", flag(ob, "accepted"));
+                        assignments.add(o);
+                        break;
+                    case "task":
+                        o.addProperty("IDIStorijaTask", number(ob, "historyId"));
+                        o.addProperty("naziv", text(ob, "title"));
+                        o.addProperty("status", done);
+                        tasks.add(o);
+                        break;
+                    default: // not shown in a module
+                }
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("ID", moduleId);
+            m.addProperty("Naziv", text(mod, "name"));
+            m.addProperty("Opis", text(mod, "description"));
+            m.addProperty("hasRepo", flag(mod, "hasRepo"));
+            m.add("jediniceModula", units);
+            m.add("test", tests);
+            m.add("assignment", assignments);
+            m.add("task", tasks);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /**
+     * [unitId] -> the unit of one of the user's courses, its "openCount" first raised by one; each element's
+     * jePregledan is the unit's "viewed".
+     */
+    static JsonElement getJedinicaInfo(Request r, StubServer s) throws Refused {
+        JsonObject[] found = userUnit(s, username(r), r.param(0));
+        JsonObject c = found[0], u = found[1];
+        u.addProperty("openCount", number(u, "openCount") + 1);
+        JsonArray elements = new JsonArray();
+        for (JsonElement ee : list(u, "elements")) {
+            JsonObject el = ee.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", el.get("id").getAsInt());
+            o.addProperty("Naziv", text(el, "name"));
+            o.addProperty("NazivTipa", text(el, "typeName"));
+            o.addProperty("IDTip", number(el, "typeId"));
+            o.addProperty("link", text(el, "link"));
+            o.addProperty("vrstaTesta", number(el, "testType"));
+            o.addProperty("jePregledan", flag(u, "viewed"));
+            o.addProperty("jePodrazumevani", flag(el, "isDefault"));
+            o.addProperty("tipTranskripta", number(el, "transcriptType"));
+            o.addProperty("IDIstorijaElement", number(el, "historyId"));
+            elements.add(o);
+        }
+        JsonArray description = new JsonArray();
+        description.add(text(u, "description"));
+        JsonObject out = new JsonObject();
+        out.addProperty("IDVoditelj", number(c, "tutorId"));
+        out.addProperty("vremeCitanja", number(u, "readingTime"));
+        out.addProperty("ProvedenoVreme", number(u, "timeSpent"));
+        out.addProperty("BrojOtvaranja", number(u, "openCount"));
+        out.addProperty("nacin_pracenja_kursa", 1);
+        out.add("Opis", description);
+        out.add("Elementi", elements);
+        return out;
+    }
+
+    /** [unitId] -> true; sets "viewed" on the unit of one of the user's courses. */
+    static JsonElement setPregledanaJedinica(Request r, StubServer s) throws Refused {
+        userUnit(s, username(r), r.param(0))[1].addProperty("viewed", true);
+        return new JsonPrimitive(true);
+    }
+
+    /** [userId (account UID)] -> that account's notes.json rows as {"unitKey", "content"} (none: empty). */
+    static JsonElement getAllNotesByUser(Request r, StubServer s) {
+        String owner = null;
+        for (JsonElement e : array(s, "accounts")) {
+            JsonObject acc = e.getAsJsonObject();
+            if (text(acc, "UID").equals(r.param(0))) owner = text(acc, "username");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(s, "notes")) {
+            JsonObject n = e.getAsJsonObject();
+            if (!text(n, "student").equals(owner)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("unitKey", text(n, "unitKey"));
+            o.addProperty("content", text(n, "content"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * [courseId, page (1-based; 0 = 1), limit (0 = all), wallOnly (ignored), lastRefreshTime (epoch s; > 0 keeps
+     * newer posts only)], or named kursId/limit/offset (posts to skip)/lastRefreshTime -> {"0": post, "1": post, ...}
+     * of the user's course wall, newest first, from posts.json.
+     */
+    static JsonElement getPostsByKursId(Request r, StubServer s) throws Refused {
+        boolean named = r.param(0) == null;
+        JsonObject c = userCourse(s, username(r), "id", named ? r.param("kursId") : r.param(0));
+        if (c == null) throw new Refused("Unknown course.");
+        int limit = toInt(named ? r.param("limit") : r.param(2), 0);
+        int skip = named ? Math.max(0, toInt(r.param("offset"), 0))
+                : (Math.max(1, toInt(r.param(1), 1)) - 1) * Math.max(limit, 0);
+        long since = toInt(named ? r.param("lastRefreshTime") : r.param(4), 0);
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement e : array(s, "posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (number(p, "courseId") == c.get("id").getAsInt() && (since <= 0 || epoch(p) > since)) posts.add(p);
+        }
+        posts.sort((a, b) -> text(b, "date").compareTo(text(a, "date")));
+        JsonObject out = new JsonObject();
+        int n = 0;
+        for (int i = skip; i < posts.size() && (limit <= 0 || n < limit); i++) {
+            out.add(String.valueOf(n++), postView(s, c, posts.get(i)));
+        }
+        return out;
+    }
+
+    /**
+     * data[params][0][kursIliSeminar] (-2 course classes, -1 seminars, else both), data[params][0][idKursa] (empty =
+     * all) -> the user's archived liveClasses.json rows as {"ID", "Naziv", "Naziv kursa", "Opis", "StreamName",
+     * "Datum kreiranja"}.
+     */
+    static JsonElement getArchivedLiveClasses(Request r, StubServer s) {
+        String user = username(r);
+        String kind = r.param("0", "kursIliSeminar"), courseId = r.param("0", "idKursa");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(s, "liveClasses")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!flag(l, "archived") || !attends(l, user)) continue;
+            if ("-2".equals(kind) && flag(l, "seminar") || "-1".equals(kind) && !flag(l, "seminar")) continue;
+            if (courseId != null && !courseId.isEmpty() && !String.valueOf(number(l, "courseId")).equals(courseId)) {
+                continue;
+            }
+            JsonObject course = userCourse(s, user, "id", String.valueOf(number(l, "courseId")));
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", l.get("id").getAsInt());
+            o.addProperty("Naziv", text(l, "name"));
+            o.addProperty("Naziv kursa", course == null ? "" : text(course, "title"));
+            o.addProperty("Opis", text(l, "description"));
+            o.addProperty("StreamName", text(l, "streamName"));
+            o.addProperty("Datum kreiranja", text(l, "date"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * data[params][0][live_id], data[params][0][stream_name] (empty = any) -> playback data of the user's archived
+     * class: its "files" under https://www.portal.example/files/live/ and rtsp/rtmp links.
+     */
+    static JsonElement getDataForLiveClassView(Request r, StubServer s) throws Refused {
+        String id = r.param("0", "live_id"), stream = r.param("0", "stream_name");
+        for (JsonElement e : array(s, "liveClasses")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!flag(l, "archived") || !attends(l, username(r)) || !l.get("id").getAsString().equals(id)) continue;
+            String name = text(l, "streamName");
+            if (stream != null && !stream.isEmpty() && !stream.equals(name)) continue;
+            JsonArray files = new JsonArray(), http = new JsonArray(), rtsp = new JsonArray();
+            boolean mp4 = true;
+            String suffix = "";
+            for (JsonElement f : list(l, "files")) {
+                String file = f.getAsString();
+                if (suffix.isEmpty()) suffix = file.substring(file.lastIndexOf('.'));
+                mp4 &= file.endsWith(".mp4");
+                files.add(file);
+                http.add("https://www.portal.example/files/live/" + file);
+                rtsp.add("rtsp://www.portal.example/vod/" + file);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("hash", md5(name));
+            out.addProperty("suffix", suffix);
+            out.addProperty("stream_name", name);
+            out.addProperty("rtmp_link", "rtmp://www.portal.example/vod/" + name);
+            out.addProperty("is_mp4", mp4 && files.size() > 0);
+            out.add("file_names", files);
+            out.add("http_links", http);
+            out.add("rtsp_links", rtsp);
+            return out;
+        }
+        throw new Refused("Unknown live class.");
+    }
+
+    /** [page (1-based; 0 = 1), pageSize (0 = all)] -> repository.json rows of the user's courses as {id, name, url}. */
+    static JsonElement getRepo(Request r, StubServer s) {
+        String user = username(r);
+        int size = toInt(r.param(1), 0);
+        int skip = (Math.max(1, toInt(r.param(0), 1)) - 1) * Math.max(size, 0);
+        JsonArray out = new JsonArray();
+        int seen = 0;
+        for (JsonElement e : array(s, "repository")) {
+            JsonObject item = e.getAsJsonObject();
+            if (userCourse(s, user, "id", String.valueOf(number(item, "courseId"))) == null) continue;
+            if (seen++ < skip || size > 0 && out.size() >= size) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", item.get("id").getAsInt());
+            o.addProperty("name", text(item, "name"));
+            o.addProperty("url", text(item, "url"));
+            out.add(o);
+        }
+        return out;
+    }
+
     // ---- helpers ----
 
     /** The account whose username equals this one ignoring case, or null. */
@@ -211,5 +610,276 @@ final class Methods {
             if (attends(o, user) && LocalDateTime.parse(o.get("date").getAsString(), DATE).isAfter(now)) n++;
         }
         return n;
+    }
+
+    /** The session user's username. */
+    private static String username(Request r) {
+        return r.user().get("username").getAsString();
+    }
+
+    /** The user's course (courses.json) whose int field key equals value, or null. */
+    private static JsonObject userCourse(StubServer s, String user, String key, String value) {
+        for (JsonElement e : array(s, "courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (attends(c, user) && c.has(key) && c.get(key).getAsString().equals(value)) return c;
+        }
+        return null;
+    }
+
+    /** {course, unit} for a unit id in one of the user's courses; Refused when there is none. */
+    private static JsonObject[] userUnit(StubServer s, String user, String unitId) throws Refused {
+        for (JsonElement e : array(s, "courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!attends(c, user)) continue;
+            for (JsonElement m : list(c, "modules")) {
+                for (JsonElement u : list(m.getAsJsonObject(), "units")) {
+                    if (u.getAsJsonObject().get("id").getAsString().equals(unitId)) {
+                        return new JsonObject[] {c, u.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        throw new Refused("Unknown unit.");
+    }
+
+    /** The user's obligations.json rows of one course. */
+    private static List<JsonObject> obligations(StubServer s, String user, int courseId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array(s, "obligations")) {
+            JsonObject o = e.getAsJsonObject();
+            if (user.equals(text(o, "student")) && number(o, "courseId") == courseId) out.add(o);
+        }
+        return out;
+    }
+
+    /** A course record as the app's Course: stored fields plus counts, dates and status computed from the state. */
+    private static JsonObject courseView(StubServer s, JsonObject c, String user) {
+        String state = text(c, "state");
+        LocalDate today = LocalDate.now(), start = day(c, "startDate"), end = day(c, "endDate");
+        int units = 0, opened = 0, viewed = 0, tasks = 0, done = 0;
+        JsonArray modules = new JsonArray();
+        for (JsonElement me : list(c, "modules")) {
+            JsonObject mod = me.getAsJsonObject();
+            JsonArray unitList = new JsonArray();
+            for (JsonElement ue : list(mod, "units")) {
+                JsonObject u = ue.getAsJsonObject();
+                units++;
+                if (number(u, "openCount") > 0) opened++;
+                if (flag(u, "viewed")) viewed++;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", u.get("id").getAsInt());
+                o.addProperty("name", text(u, "name"));
+                unitList.add(o);
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("id", mod.get("id").getAsInt());
+            m.addProperty("name", text(mod, "name"));
+            m.addProperty("description", text(mod, "description"));
+            m.addProperty("hasRepo", flag(mod, "hasRepo"));
+            m.add("units", unitList);
+            modules.add(m);
+        }
+        for (JsonObject ob : obligations(s, user, c.get("id").getAsInt())) {
+            tasks++;
+            if (flag(ob, "done")) done++;
+        }
+        long daysLeft = 0;
+        String status;
+        switch (state) {
+            case "active":
+                daysLeft = Math.max(0, ChronoUnit.DAYS.between(today, end));
+                status = "Ends on " + end.format(DAY);
+                break;
+            case "pending":
+                daysLeft = Math.max(0, ChronoUnit.DAYS.between(today, start));
+                status = "Starts on " + start.format(DAY);
+                break;
+            case "paused":
+                daysLeft = number(c, "pauseDaysLeft");
+                status = c.has("activationDate") ? "Will be activated on " + text(c, "activationDate")
+                        : "Paused, " + daysLeft + " days of pause left";
+                break;
+            default:
+                status = "Finished on " + end.format(DAY);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.get("id").getAsInt());
+        o.addProperty("courseInfoId", c.get("id").getAsInt());
+        o.addProperty("historyId", number(c, "historyId"));
+        o.addProperty("type", number(c, "type"));
+        o.addProperty("kind", number(c, "kind"));
+        o.addProperty("openingCount", opened);
+        o.addProperty("openingTotal", units);
+        o.addProperty("accomplished", done);
+        o.addProperty("accomplishedTotal", tasks);
+        o.addProperty("accomplishedPercent", units + tasks == 0 ? 0 : (viewed + done) * 100 / (units + tasks));
+        o.addProperty("credit", number(c, "credit"));
+        o.addProperty("daysLeft", daysLeft);
+        o.addProperty("state", "finished".equals(state) ? 1 : "pending".equals(state) ? 2 : 0);
+        o.addProperty("mark", number(c, "mark"));
+        o.addProperty("optionsCount", number(c, "optionsCount"));
+        o.addProperty("startTime", start.atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+        o.addProperty("endTime", end.atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+        o.addProperty("title", text(c, "title"));
+        o.addProperty("description", text(c, "description"));
+        o.addProperty("imageUrl", text(c, "imageUrl"));
+        o.addProperty("statusText", status);
+        o.add("testDate", JsonNull.INSTANCE);
+        for (String k : new String[] {"detailedTests", "hideUnits", "isTest", "isCourseTest", "isExternal"}) {
+            o.addProperty(k, flag(c, k));
+        }
+        o.addProperty("hasDates", !c.has("hasDates") || flag(c, "hasDates"));
+        o.addProperty("isPaused", "paused".equals(state));
+        o.addProperty("canPause", flag(c, "canPause"));
+        o.addProperty("hasCertificate", flag(c, "hasCertificate"));
+        o.add("modules", modules);
+        return o;
+    }
+
+    /** A posts.json row as the wall's post; "author" is an account username or a {"id", "ime", "prezime", "slika"}. */
+    private static JsonObject postView(StubServer s, JsonObject course, JsonObject p) {
+        JsonObject author;
+        if (p.get("author").isJsonPrimitive()) {
+            JsonObject acc = s.account(p.get("author").getAsString());
+            author = new JsonObject();
+            author.addProperty("id", toInt(text(acc, "UID"), 0));
+            author.addProperty("ime", text(acc, "Ime"));
+            author.addProperty("prezime", text(acc, "Prezime"));
+            author.addProperty("slika", text(acc, "photo"));
+        } else {
+            author = p.getAsJsonObject("author");
+        }
+        JsonArray attachments = new JsonArray();
+        for (JsonElement e : list(p, "attachments")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", a.get("id").getAsInt());
+            o.addProperty("fileType", text(a, "fileType"));
+            o.addProperty("idKorisnikUneo", number(a, "uploaderId"));
+            o.addProperty("imageUrl", text(a, "imageUrl"));
+            o.addProperty("naziv", text(a, "title"));
+            o.addProperty("opis", text(a, "description"));
+            o.addProperty("typeNaziv", text(a, "typeName"));
+            o.addProperty("UID", text(a, "uid"));
+            attachments.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.get("id").getAsInt());
+        o.addProperty("idParent", number(p, "parentId"));
+        o.addProperty("id_wall", number(course, "wallId"));
+        o.addProperty("idKurs", course.get("id").getAsInt());
+        o.addProperty("sadrzaj", text(p, "content"));
+        o.addProperty("datumUnosa", text(p, "date"));
+        o.add("korisnikPodaci", author);
+        o.add("attachCollection", attachments);
+        return o;
+    }
+
+    /** {"codeResponsa", "Poruka"}. */
+    private static JsonObject reply(int code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("codeResponsa", code);
+        out.addProperty("Poruka", message);
+        return out;
+    }
+
+    /** {"paymentAllowed", "codeResponsa": 1, "Poruka"}. */
+    private static JsonObject extendReply(int paymentAllowed, String message) {
+        JsonObject out = reply(1, message);
+        out.addProperty("paymentAllowed", paymentAllowed);
+        return out;
+    }
+
+    /** Whether the account may extend courses ("canExtend", missing = true). */
+    private static boolean canExtend(JsonObject acc) {
+        return !acc.has("canExtend") || acc.get("canExtend").getAsBoolean();
+    }
+
+    /** settings.json object, or an empty one. */
+    private static JsonObject settings(StubServer s) {
+        JsonElement e = s.data("settings");
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** settings.json "extensionPrices": [{"days", "price"}]. */
+    private static JsonArray prices(StubServer s) {
+        return list(settings(s), "extensionPrices");
+    }
+
+    /** Pause length in days: settings.json "pauseDays", default 30. */
+    private static int pauseDays(StubServer s) {
+        JsonObject set = settings(s);
+        return set.has("pauseDays") ? number(set, "pauseDays") : 30;
+    }
+
+    /** Days a free extension adds from today: settings.json "freeExtensionDays", default 30. */
+    private static int freeExtensionDays(StubServer s) {
+        return settings(s).has("freeExtensionDays") ? number(settings(s), "freeExtensionDays") : 30;
+    }
+
+    /** Data file "name.json" as an array kept in the state (created empty if missing), for appending records. */
+    private static JsonArray stored(StubServer s, String name) {
+        JsonElement e = s.data(name);
+        if (e == null || !e.isJsonArray()) {
+            e = new JsonArray();
+            s.setData(name, e);
+        }
+        return e.getAsJsonArray();
+    }
+
+    /** An int field of o (null o or missing = 0). */
+    private static int number(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+    }
+
+    /** A boolean field of o (missing = false). */
+    private static boolean flag(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
+    }
+
+    /** An array field of o (missing = empty). */
+    private static JsonArray list(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** A "yyyy-MM-dd" field of o as a date. */
+    private static LocalDate day(JsonObject o, String key) {
+        return LocalDate.parse(text(o, key));
+    }
+
+    /** A "yyyy-MM-dd" text as a date, or null when it is not one. */
+    private static LocalDate parseDay(String text) {
+        try {
+            return text == null ? null : LocalDate.parse(text.trim());
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /** A "date" ("yyyy-MM-dd HH:mm:ss") field of o as epoch seconds in the server's zone. */
+    private static long epoch(JsonObject o) {
+        return LocalDateTime.parse(text(o, "date"), DATE).atZone(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** A number parameter, or dflt when missing or not a number. */
+    private static int toInt(String v, int dflt) {
+        try {
+            return v == null ? dflt : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** Hex MD5 of a text. */
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

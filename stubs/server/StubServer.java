@@ -91,8 +91,11 @@ public final class StubServer {
     /** The data folder (its files/ subfolder is served under /files/). */
     Path dataDir() { return dataDir; }
 
-    /** The live content of data file "name.json" (mutable; changes stay in memory), or null. */
-    JsonElement data(String name) { return data.get(name); }
+    /**
+     * The live content of data file "name.json" (mutable; changes stay in memory), or null. Public so tests can
+     * read the state, e.g. data("courses").getAsJsonArray().
+     */
+    public JsonElement data(String name) { return data.get(name); }
 
     void setData(String name, JsonElement value) { data.put(name, value); }
 

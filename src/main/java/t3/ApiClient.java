@@ -7,6 +7,16 @@ import android.os.Looper;
 
 import com.selmetec.dls.features.WebApi;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import resource.ApiException;
+
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -22,6 +32,7 @@ public class ApiClient {
         this.context = context.getApplicationContext();
         this.webApi = new Retrofit.Builder()
                 .baseUrl("https://www.portal.example/")
+                .addConverterFactory(new RefusalConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build()
@@ -75,5 +86,30 @@ public class ApiClient {
 
     public String getLicence() {
         return getToken();
+    }
+
+    /** Turns a refused call ("result":"false" with "error") into an ApiException carrying the server's text. */
+    static final class RefusalConverterFactory extends Converter.Factory {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            Converter<ResponseBody, Object> next = retrofit.nextResponseBodyConverter(this, type, annotations);
+            return body -> {
+                String text = body.string();
+                try {
+                    JSONObject json = new JSONObject(text);
+                    if ("false".equals(json.optString("result")) && json.has("error")) {
+                        throw RefusalConverterFactory.<RuntimeException>sneaky(new ApiException(json.getString("error")));
+                    }
+                } catch (org.json.JSONException e) {
+                    // not an object: handed on as it is
+                }
+                return next.convert(ResponseBody.create(body.contentType(), text));
+            };
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> T sneaky(Throwable t) throws T {
+            throw (T) t;
+        }
     }
 }

@@ -25,18 +25,17 @@ public class WordDescriptionDialog extends DialogFragment {
     public String url;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Retrieve the argument
-        this.url = this.v.getString("extra_url");
+        this.url = requireArguments().getString("extra_url");
     }
 
     @Override
-    public void c0() {
-        K0(false, false);
-        // mark the callback as called
-        U = true;
+    public void onPause() {
+        dismiss();
+        super.onPause();
     }
 
     /**
@@ -47,7 +46,7 @@ public class WordDescriptionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Initialize the dialog view
-        View view = LayoutInflater.from(s())
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_unit_view_word_desctiption, null);
 
         // Initialize the web view
@@ -60,17 +59,17 @@ public class WordDescriptionDialog extends DialogFragment {
         webView.loadUrl(url);
 
         // OK has no listener, but an AlertDialog button still closes the dialog.
-        return new AlertDialog.Builder(s())
+        return new AlertDialog.Builder(getContext())
                 .setView(view)
                 .setPositiveButton(R.string.ok, null)
                 .create();
     }
 
     @Override
-    public void X() {
+    public void onDestroyView() {
         // Destroys the web view made in onCreateDialog; a new one is made each time the dialog is
         // built.
         webView.destroy();
-        super.X();
+        super.onDestroyView();
     }
 }

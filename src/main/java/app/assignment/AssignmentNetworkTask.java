@@ -8,11 +8,11 @@ import courses.detail.CourseDetailsRepository;
 import courses.detail.CourseDetailsViewModel;
 
 import entity.Assignment;
-import entity.Course;
-import entity.Course2;
-import entity.CourseTest;
-import entity.CourseUnit;
-import entity.Task;
+import model.Course;
+import model.Course2;
+import r3.CourseTest;
+import model.CourseUnit;
+import model.Task;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -164,7 +164,7 @@ public final class AssignmentNetworkTask implements Runnable {
                                         fragment3Item.historyId = JsonUtils.getInt(jsonTest, "IDIstorijaTestoviModul");
                                         fragment3Item.link = JsonUtils.getString(jsonTest, "link");
                                         fragment3Item.testType = JsonUtils.getInt(jsonTest, "vrstaTesta");
-                                        fragment3Item.points = JsonUtils.getInt(jsonTest, "osvojeno");
+                                        fragment3Item.earnedPoints = JsonUtils.getInt(jsonTest, "osvojeno");
                                     }
                                     // Every parsed test starts unselected, whatever the server
                                     // sent.
@@ -193,7 +193,7 @@ public final class AssignmentNetworkTask implements Runnable {
                                 for (int tIndex = 0; tIndex < taskCount; tIndex++) {
                                     JSONObject jsonTask = jsonTasks.getJSONObject(tIndex);
                                     Task task = new Task();
-                                    task.id = jsonTask.optInt("IDIStorijaTask");
+                                    task.historyId = jsonTask.optInt("IDIStorijaTask");
                                     task.name = jsonTask.optString("naziv");
                                     // Tasks follow the same rule: only status 0 is kept, and a
                                     // missing status reads as 0.

@@ -3,7 +3,7 @@ package app.course;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmetec.internetacademy.R;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles the result of activating a paused course. On success the course leaves the paused list
  * and, optionally, is handed on to the active list.
  */
-public final class ActivateCourseObserver implements q {
+public final class ActivateCourseObserver implements Observer {
     public final PausedCoursesFragment fragment;
     public final Course course;
     public final boolean postEvent;
@@ -32,7 +32,7 @@ public final class ActivateCourseObserver implements q {
 
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PausedCoursesFragment pausedCoursesFragment = fragment;
         Course course = this.course;
         boolean shouldPost = postEvent;
@@ -47,7 +47,7 @@ public final class ActivateCourseObserver implements q {
         // feedback.
         progressBar.setVisibility(8);
         if (resource instanceof Resource.Success) {
-            String message = pausedCoursesFragment.K(R.string.course_activate_success);
+            String message = pausedCoursesFragment.getString(R.string.course_activate_success);
             h6.d_2.f(message, "getString(R.string.course_activate_success)");
             List<Course> list = pausedCoursesFragment.courses;
             h6.d_2.e(list);
@@ -58,20 +58,20 @@ public final class ActivateCourseObserver implements q {
                 List<Course> list2 = pausedCoursesFragment.courses;
                 h6.d_2.e(list2);
                 list2.remove(indexOf);
-                RecyclerView.e_2 recyclerAdapter = pausedCoursesFragment.adapter;
+                RecyclerView.Adapter recyclerAdapter = pausedCoursesFragment.adapter;
                 h6.d_2.e(recyclerAdapter);
                 // The index is taken before removal and the list changes before the adapter is
                 // told.
-                recyclerAdapter.f(indexOf);
+                recyclerAdapter.notifyItemRemoved(indexOf);
             }
             // Only with postEvent does the course get update() and activated, and go out as the
             // ExtendCourseApiHolder that ActiveCoursesFragment.addActiveCourse takes.
             if (shouldPost) {
                 course.update();
                 course.activated = true;
-                xf.b_2.c().i(new ExtendCourseApiHolder(course));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ExtendCourseApiHolder(course));
             }
-            Toast.makeText(pausedCoursesFragment.s(), message, 1).show();
+            Toast.makeText(pausedCoursesFragment.getContext(), message, 1).show();
         }
     }
 }

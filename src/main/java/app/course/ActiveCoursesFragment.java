@@ -1,12 +1,11 @@
 package app.course;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmetec.internetacademy.R;
 
 import app.learning.ui.PauseClickListener;
-import course.extension.CourseViewModel;
+import course.extension.PauseCourseViewModel;
 import course.extension.ExtendCourseApiHolder;
 import course.extension.PauseCourseApiHolderFour;
 import course.extension.PauseCourseApiHolderThree;
@@ -24,47 +23,46 @@ public final class ActiveCoursesFragment extends CourseListFragment {
     public static final int DEFAULT_OPTION = 0;
 
 
-    public CourseViewModel courseViewModel;
+    public PauseCourseViewModel courseViewModel;
 
 
     /**
      * Takes the ExtendCourseApiHolder that ActivateCourseObserver builds when a paused course is
      * activated with postEvent set.
      */
-    @xf.h_2(sticky = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public final void addActiveCourse(ExtendCourseApiHolder extendCourseApiHolder) {
         h6.d_2.g(extendCourseApiHolder, "event");
         List<Course> list = courses;
         h6.d_2.e(list);
         list.add(0, extendCourseApiHolder.api);
-        RecyclerView.e_2 recyclerAdapter = adapter;
+        RecyclerView.Adapter recyclerAdapter = adapter;
         h6.d_2.e(recyclerAdapter);
-        recyclerAdapter.a.b();
-        xf.b_2.c().l(extendCourseApiHolder);
+        recyclerAdapter.notifyDataSetChanged();
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(extendCourseApiHolder);
     }
 
-    @xf.h_2(sticky = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public final void addExtendedCourse(PauseCourseApiHolderThree extendCourseApiHolder) {
         h6.d_2.g(extendCourseApiHolder, "event");
         List<Course> list = courses;
         h6.d_2.e(list);
         list.add(0, extendCourseApiHolder.api);
-        RecyclerView.e_2 recyclerAdapter = adapter;
+        RecyclerView.Adapter recyclerAdapter = adapter;
         h6.d_2.e(recyclerAdapter);
         // The course is inserted into the list before the adapter is told, so position 0 already
         // refers to it.
-        recyclerAdapter.e(0);
-        xf.b_2.c().l(extendCourseApiHolder);
+        recyclerAdapter.notifyItemInserted(0);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(extendCourseApiHolder);
     }
 
-    @xf.h_2
+    @org.greenrobot.eventbus.Subscribe
     public final void onPauseClick(PauseCourseApiHolderFour pauseCourseApiHolder) {
         h6.d_2.g(pauseCourseApiHolder, "event");
         Course course = pauseCourseApiHolder.api;
         // Only the positive button acts; cancel has no listener.
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(r0()).setTitle(course.name);
-        AlertController.b_2 params = builder.a;
-        params.f = params.a.getText(R.string.course_options_pause_message);
-        builder.setPositiveButton(R.string.course_options_pause, new PauseClickListener(course, this, 2)).setNegativeButton(R.string.cancel, null).a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext()).setTitle(course.title);
+        builder.setMessage(R.string.course_options_pause_message);
+        builder.setPositiveButton(R.string.course_options_pause, new PauseClickListener(course, this, 2)).setNegativeButton(R.string.cancel, null).show();
     }
 }

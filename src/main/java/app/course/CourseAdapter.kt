@@ -16,8 +16,8 @@ import com.selmetec.dls.features.test.CourseTestDetailsActivity
 import com.selmetec.dls.features.test.TestDetailsActivity
 import com.selmetec.dls.features.videocourse.VideoCourseActivity
 import com.selmetec.internetacademy.R
-import r3.Course
-import ue.ImageLoader
+import model.Course
+import com.squareup.picasso.Picasso
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -188,7 +188,7 @@ class CourseAdapter(
         } else {
             val courseHolder = holder as CourseHolder
 
-            ImageLoader.with(courseHolder.imageView.context)
+            Picasso.with(courseHolder.imageView.context)
                     .load(course.imageUrl)
                     .into(courseHolder.imageView, null)
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.selmetec.internetacademy.databinding.DetailsCourseDialogBinding
 import util.DateFormatter
-import r3.Course
+import model.Course
 
 /**
  * Shows a course summary. The caller must put a Serializable Course under "extra_course".
@@ -35,7 +35,7 @@ class CourseDetailsDialogFragment : DialogFragment() {
         // Total lessons over all modules. No modules gives 0.
         var unitCount = 0
         for (module in course.modules) {
-            unitCount += module.lessons.size
+            unitCount += module.units.size
         }
         binding.unitCountTextView.text = unitCount.toString()
 

@@ -8,10 +8,10 @@ import com.selmetec.dls.DlsApp
 import course.extension.ExtendCourseApiHolderTwo
 import course.extension.ExtendCourseViewModel
 import course.extension.ExtendCourseViewModel.ExtendCourseViewModelFactory
-import extending.CourseRepository
+import repository.CourseRepository
 import org.greenrobot.eventbus.Subscribe
 import model.Course
-import api.ApiClient
+import t3.ApiClient
 
 class CourseFragment : CourseListFragment() {
 
@@ -34,16 +34,15 @@ class CourseFragment : CourseListFragment() {
         val courseRepository = CourseRepository.instance!!
 
         val factory = ExtendCourseViewModelFactory(courseRepository, app.executor)
-        // Scoped to this fragment, so it is a different instance from the activity-scoped one that
-        // ExtendCourseDialog obtains.
+        // Scoped to the activity, so it is the same instance ExtendCourseDialog obtains.
         extendCourseViewModel =
-            ViewModelProvider(this, factory).get(ExtendCourseViewModel::class.java)
+            ViewModelProvider(requireActivity(), factory).get(ExtendCourseViewModel::class.java)
 
         // Bound to the view lifecycle, so results stop arriving once the fragment's view is
         // destroyed.
         extendCourseViewModel!!.extendResult.observe(viewLifecycleOwner, ResultObserver(this, 19))
 
-        extendCourseViewModel!!.paidExtendResult.observe(viewLifecycleOwner, ObserverAdapter(this, 19))
+        extendCourseViewModel!!.mutablePriceResult.observe(viewLifecycleOwner, ObserverAdapter(this, 19))
     }
 
     /**

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmetec.internetacademy.R;
 
 import common.BaseFragment;
-import ff.r_2;
 import model.Course;
 
 import java.io.Serializable;
@@ -31,39 +30,39 @@ public abstract class CourseListFragment extends BaseFragment implements CourseA
     public int option;
 
     @Override
-    public void T(Bundle bundle) {
-        super.T(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Every tab reads its list under "extra_active_courses", not only the active one. A
         // missing key gives null, which the cast accepts.
-        Serializable object = q0().getSerializable("extra_active_courses");
+        Serializable object = requireArguments().getSerializable("extra_active_courses");
         List list;
         // A value that is not a List fails the cast. The exception goes to h6.d_2.t and is
         // rethrown, so creation still stops.
         try {
             list = (List) object;
         } catch (ClassCastException classCastException) {
-            h6.d_2.t(classCastException, r_2.class.getName());
+            h6.d_2.t(classCastException, kotlin.jvm.internal.TypeIntrinsics.class.getName());
             throw classCastException;
         }
         courses = list;
         // This defaults to 0. CoursePagerAdapter sets no option for the pending tab, so that tab
         // always reads 0.
-        int option = q0().getInt("extra_option", 0);
+        int option = requireArguments().getInt("extra_option", 0);
         this.option = option;
     }
 
     @Override
-    public View V(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         h6.d_2.g(layoutInflater, "inflater");
         // Paired with the n(this) call in X, so each view lifetime makes one k and one n call.
-        xf.b_2.c().k(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return layoutInflater.inflate(R.layout.fragment_courses, viewGroup, false);
     }
 
     @Override
-    public void X() {
-        xf.b_2.c().n(this);
-        U = true;
+    public void onDestroyView() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -71,8 +70,8 @@ public abstract class CourseListFragment extends BaseFragment implements CourseA
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_course", course);
         CourseDetailsDialogFragment courseDetailsDialogFragment = new CourseDetailsDialogFragment();
-        courseDetailsDialogFragment.y0(bundle);
-        courseDetailsDialogFragment.P0(r(), "DetailsCourseDialog");
+        courseDetailsDialogFragment.setArguments(bundle);
+        courseDetailsDialogFragment.show(getChildFragmentManager(), "DetailsCourseDialog");
     }
 
     @Override
@@ -81,16 +80,16 @@ public abstract class CourseListFragment extends BaseFragment implements CourseA
     }
 
     @Override
-    public void j0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         h6.d_2.g(view, "view");
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         RecyclerView recyclerView2 = recyclerView;
         h6.d_2.e(recyclerView2);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView3 = recyclerView;
         h6.d_2.e(recyclerView3);
-        recyclerView3.g(new androidx.recyclerview.widget.r_2(s(), 1));
+        recyclerView3.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
         List<Course> list = courses;
         h6.d_2.e(list);
         // Relies on T having set courses. The adapter gets the same list object that subclass

@@ -2,8 +2,8 @@ package app.course;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import model.Course;
 
@@ -15,13 +15,13 @@ import java.util.List;
  * Picks each tab's fragment by matching its title against titles, not by position. titleList may
  * hold any of those titles in any order.
  */
-public final class CoursePagerAdapter extends f0_2 {
+public final class CoursePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * titles needs up to four entries: active, pending, paused, other. Each course list must be an
      * ArrayList or null, since it is cast to ArrayList when stored.
      */
-    public CoursePagerAdapter(a0_2 fragmentManager, String[] list, List<String> titleList, List<? extends Course> list1, List<? extends Course> list2, List<? extends Course> list3, List<? extends Course> list4) {
+    public CoursePagerAdapter(FragmentManager fragmentManager, String[] list, List<String> titleList, List<? extends Course> list1, List<? extends Course> list2, List<? extends Course> list3, List<? extends Course> list4) {
         super(fragmentManager);
         h6.d_2.e(fragmentManager);
         this.titles = list;
@@ -40,9 +40,9 @@ public final class CoursePagerAdapter extends f0_2 {
     public final String[] titles;
 
     @Override
-    public androidx.fragment.app.m_2 m(int i) {
+    public androidx.fragment.app.Fragment getItem(int i) {
 
-        androidx.fragment.app.m_2 fragment;
+        androidx.fragment.app.Fragment fragment;
         // The first matching title wins, so a title repeated in titles always yields the earlier
         // tab's fragment.
         if (h6.d_2.a(this.titleList.get(i), this.titles[0])) {
@@ -54,7 +54,7 @@ public final class CoursePagerAdapter extends f0_2 {
             // reads 0.
             bundle.putInt("extra_option", 1);
             fragment = new ActiveCoursesFragment();
-            fragment.y0(bundle);
+            fragment.setArguments(bundle);
 
         } else if (h6.d_2.a(this.titleList.get(i), this.titles[1])) {
 
@@ -62,14 +62,14 @@ public final class CoursePagerAdapter extends f0_2 {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_active_courses", (ArrayList<? extends Serializable>) list1);
                 fragment = new PendingCoursesFragment();
-                fragment.y0(bundle);
+                fragment.setArguments(bundle);
         } else if (h6.d_2.a(this.titleList.get(i), this.titles[2])) {
                 List<? extends Course> list1 = pausedCourses;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_active_courses", (ArrayList<? extends Serializable>) list1);
                 bundle.putInt("extra_option", 2);
                 fragment = new PausedCoursesFragment();
-                fragment.y0(bundle);
+                fragment.setArguments(bundle);
 
         } else if (h6.d_2.a(this.titleList.get(i), this.titles[3])) {
                 List<? extends Course> list1 = otherCourses;
@@ -77,25 +77,25 @@ public final class CoursePagerAdapter extends f0_2 {
                 bundle.putSerializable("extra_active_courses", (ArrayList<? extends Serializable>) list1);
                 bundle.putInt("extra_option", 3);
                 fragment = new CourseFragment();
-                fragment.y0(bundle);
+                fragment.setArguments(bundle);
 
         }else{
                 // A title matching none of titles gets a bare fragment with no arguments rather
                 // than an error.
-                fragment = new androidx.fragment.app.m_2();
+                fragment = new androidx.fragment.app.Fragment();
 
         }
         return fragment;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The tab count follows titleList, not titles.
         return titleList.size();
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         return titleList.get(i);
     }
 }

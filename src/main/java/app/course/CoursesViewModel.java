@@ -1,8 +1,8 @@
 package app.course;
 
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import resource.Resource;
 import model.Course;
@@ -15,8 +15,8 @@ import java.util.concurrent.Executor;
  * Holds the course repository and executor and exposes courses. courses is the very same object as
  * mutableCourses, not a separate view.
  */
-public final class CoursesViewModel extends y_2 {
-    public static final class CoursesViewModelFactory implements z.b_2 {
+public final class CoursesViewModel extends ViewModel {
+    public static final class CoursesViewModelFactory implements ViewModelProvider.Factory {
 
         public CoursesViewModelFactory(CourseRepository courseRepository, Executor executor) {
             this.coursesRepository = courseRepository;
@@ -24,7 +24,7 @@ public final class CoursesViewModel extends y_2 {
         }
 
         @Override
-        public <T extends y_2> T a(Class<T> cls) {
+        public <T extends ViewModel> T create(Class<T> cls) {
             h6.d_2.g(cls, "modelClass");
             // Accepts CoursesViewModel or any supertype of it, because the test is
             // cls.isAssignableFrom. Any other class throws IllegalArgumentException.
@@ -46,12 +46,12 @@ public final class CoursesViewModel extends y_2 {
         h6.d_2.g(executor, "executor");
         this.coursesRepository = courseRepository;
         this.executor = executor;
-        this.mutableCourses = new p_2<>();
+        this.mutableCourses = new MutableLiveData<>();
         this.courses = mutableCourses;
     }
 
     public final CourseRepository coursesRepository;
     public final Executor executor;
-    public final p_2<Resource<List<Course>>> mutableCourses;
-    public final p_2<Resource<List<Course>>> courses;
+    public final MutableLiveData<Resource<List<Course>>> mutableCourses;
+    public final MutableLiveData<Resource<List<Course>>> courses;
 }

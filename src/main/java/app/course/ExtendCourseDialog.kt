@@ -22,8 +22,8 @@ import course.extension.ExtendCourseViewModel.ExtendCourseViewModelFactory
 import course.extension.ExtendPaymentData
 import tasks.ExtendCourseTask
 import listeners.ButtonClickListener
-import extending.CourseRepository
-import api.ApiClient
+import repository.CourseRepository
+import t3.ApiClient
 import model.Course
 
 /**
@@ -33,7 +33,7 @@ import model.Course
 class ExtendCourseDialog : DialogFragment() {
 
     var course: Course? = null
-    var extendPeriod: ExtendPaymentData.Price? = null
+    @JvmField var extendPeriod: ExtendPaymentData.Price? = null
 
     lateinit var extendCourseViewModel: ExtendCourseViewModel
 
@@ -103,7 +103,7 @@ class ExtendCourseDialog : DialogFragment() {
 
                 // The observer is registered before the task below starts, so the prices it posts
                 // are delivered.
-                extendCourseViewModel.pricesResult.observe(this, ExtendPeriodsObserver(
+                extendCourseViewModel.pricesResult.observe(this, ExtendCourseObserver(
                     messageTextView, this, extendPeriodListView, extendButton
                 ))
 
@@ -122,7 +122,7 @@ class ExtendCourseDialog : DialogFragment() {
      */
     class PeriodAdapter(context: Context) :
         ArrayAdapter<ExtendPaymentData.Price>(context, R.layout.item_period) {
-        var periods: List<ExtendPaymentData.Price> = ArrayList()
+        @JvmField var periods: List<ExtendPaymentData.Price> = ArrayList()
         lateinit var selection: BooleanArray
 
         override fun getCount(): Int {

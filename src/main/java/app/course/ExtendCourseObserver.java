@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import course.extension.ExtendCourseViewModel;
 import course.extension.ExtendPaymentData;
@@ -18,7 +18,7 @@ import java.util.List;
  * Reacts to the extend-prices result. It shows why extension is refused, or fills the period list,
  * or shows the error. Other Resource kinds are ignored.
  */
-public final class ExtendCourseObserver implements q {
+public final class ExtendCourseObserver implements Observer {
 
 
     public ExtendCourseObserver(TextView textView, ExtendCourseDialog extendCourseDialog, ListView listView, Button button) {
@@ -35,7 +35,7 @@ public final class ExtendCourseObserver implements q {
 
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
 
         TextView textView = this.messageView;
         ExtendCourseDialog extendCourseDialog = this.owner;
@@ -43,7 +43,6 @@ public final class ExtendCourseObserver implements q {
         Button button = this.confirmButton;
 
         Resource result = (Resource) obj;
-        int companion = ExtendCourseDialog.COMPANION;
         h6.d_2.g(extendCourseDialog, "this$0");
         if (result instanceof Resource.Success) {
             Resource.Success value = (Resource.Success) result;
@@ -57,7 +56,7 @@ public final class ExtendCourseObserver implements q {
                     // "throw null" raises NullPointerException if the view model was never set.
                     throw null;
                 }
-                extendCourseViewModel.mutablePricesResult.j(null);
+                extendCourseViewModel.mutablePricesResult.setValue(null);
             } else {
                 ExtendCourseDialog.PeriodAdapter periodAdapter = extendCourseDialog.periodAdapter;
                 h6.d_2.e(periodAdapter);
@@ -74,7 +73,7 @@ public final class ExtendCourseObserver implements q {
                 button.setOnClickListener(new ContinueClickListener(extendCourseDialog, 9));
             }
         } else if (result instanceof Resource.Error) {
-            Toast.makeText(extendCourseDialog.s(), ((Resource.Error) result).getMessage(extendCourseDialog.r0()), 1).show();
+            Toast.makeText(extendCourseDialog.getContext(), ((Resource.Error) result).getMessage(extendCourseDialog.requireContext()), 1).show();
         }
     }
 }

@@ -38,7 +38,6 @@ public final class ExtendOptionClickListener implements AdapterView.OnItemClickL
         Button button = this.button;
         TextView textView = this.messageView;
 
-        int companion = ExtendCourseDialog.COMPANION;
         h6.d_2.g(extendCourseDialog, "this$0");
         ExtendCourseDialog.PeriodAdapter periodAdapter = extendCourseDialog.periodAdapter;
         h6.d_2.e(periodAdapter);
@@ -52,7 +51,7 @@ public final class ExtendOptionClickListener implements AdapterView.OnItemClickL
         extendCourseDialog.extendPeriod = (ExtendPaymentData.Price) ((ExtendPaymentData) ((Resource.Success) resource).data).getPrices().get(i);
         // Confirm is enabled only once a period is picked.
         button.setEnabled(true);
-        String template = extendCourseDialog.K(R.string.course_extend_payment_2);
+        String template = extendCourseDialog.getString(R.string.course_extend_payment_2);
         h6.d_2.f(template, "getString(R.string.course_extend_payment_2)");
         // Placeholder order is price first, then days.
         Object[] objArr = new Object[2];

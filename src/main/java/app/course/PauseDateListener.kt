@@ -8,10 +8,10 @@ import app.assignment.RemoteActionTask
 import com.selmetec.dls.DlsApp
 import course.extension.PauseCourseViewModel
 import course.extension.PauseCourseViewModel.PauseCourseViewModelFactory
-import pausing.CoursePauseRepository
+import pause.CoursePauseRepository
 import util.DateFormatter
 import model.Course
-import api.ApiClient
+import t3.ApiClient
 import java.util.Calendar
 import java.util.Date
 
@@ -59,7 +59,7 @@ class PauseDateListener(calendar: Calendar, datePicker: DatePicker, course: Cour
         // The observer is attached before the task runs so the pause result is not missed.
         pauseCourseFragment.activePauseCourseViewModel.pauseResult
             .observe(pauseCourseFragment.viewLifecycleOwner,
-                PauseDateObserver(
+                ActivateCourseObserver(
                     pauseCourseFragment,
                     course,
                     todaysPayment

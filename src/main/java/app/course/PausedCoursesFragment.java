@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmetec.internetacademy.R;
 
-import course.extension.CourseViewModel;
+import course.extension.PauseCourseViewModel;
 import course.extension.PauseCourseApiHolder;
 import course.extension.PauseCourseApiHolderFive;
 import model.Course;
@@ -26,28 +26,28 @@ public final class PausedCoursesFragment extends CourseListFragment {
 
     public static final int DEFAULT_OPTION = 0;
 
-    public CourseViewModel courseViewModel;
+    public PauseCourseViewModel activePauseCourseViewModel;
 
-    @xf.h_2(sticky = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public final void addPausedCourse(PauseCourseApiHolderFive pauseCourseApiHolderFive) {
         h6.d_2.g(pauseCourseApiHolderFive, "event");
         List<Course> list = courses;
         h6.d_2.e(list);
         // The course goes to index 0 before the adapter is told about position 0.
         list.add(0, pauseCourseApiHolderFive.api);
-        RecyclerView.e_2 recyclerAdapter = adapter;
+        RecyclerView.Adapter recyclerAdapter = adapter;
         h6.d_2.e(recyclerAdapter);
-        recyclerAdapter.e(0);
-        xf.b_2.c().l(pauseCourseApiHolderFive);
+        recyclerAdapter.notifyItemInserted(0);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(pauseCourseApiHolderFive);
     }
 
-    @xf.h_2
+    @org.greenrobot.eventbus.Subscribe
     public final void onActivateClick(PauseCourseApiHolder event) {
         h6.d_2.g(event, "event");
         Course course = event.api;
         Calendar calendar = GregorianCalendar.getInstance();
 
-        View inflate = LayoutInflater.from(s()).inflate(R.layout.date_picker_course_activation, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.date_picker_course_activation, null);
         DatePicker datePicker = (DatePicker) inflate.findViewById(R.id.activation_date_picker);
         // The earliest selectable date is the current moment.
         datePicker.setMinDate(calendar.getTimeInMillis());
@@ -58,6 +58,6 @@ public final class PausedCoursesFragment extends CourseListFragment {
         datePicker.setMaxDate(calendar.getTimeInMillis());
 
         // calendar holds the one-year-ahead date, not today, when handed to PauseDateListener.
-        new androidx.appcompat.app.d_2.a_2(r0()).setTitle(course.name).setView(inflate).setPositiveButton(R.string.course_options_activate, new PauseDateListener(calendar, datePicker, course, this)).setNegativeButton(R.string.cancel, null).a();
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext()).setTitle(course.title).setView(inflate).setPositiveButton(R.string.course_options_activate, new PauseDateListener(calendar, datePicker, course, this)).setNegativeButton(R.string.cancel, null).show();
     }
 }

@@ -5,7 +5,7 @@ package app.course;
  */
 public final class PendingCoursesFragment extends CourseListFragment {
 
-    @xf.h_2
+    @org.greenrobot.eventbus.Subscribe
     public final void noUse(Object obj) {
         h6.d_2.g(obj, "useless");
     }

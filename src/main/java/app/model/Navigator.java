@@ -2,10 +2,10 @@ package app.model;
 
 import t3.ApiClient;
 
-import ta.ServiceLocator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Navigator {
-    public final ApiClient router;
+    public final ApiClient apiClient;
     /**
      * Static slots that this class never assigns, so each starts as null.
      */
@@ -16,8 +16,8 @@ public final class Navigator {
     /**
      * Only the client is stored; the service locator argument is not kept.
      */
-    public Navigator(ApiClient ApiClient, ServiceLocator serviceLocator) {
+    public Navigator(ApiClient ApiClient, DefaultConstructorMarker serviceLocator) {
         super();
-        this.router = ApiClient;
+        this.apiClient = ApiClient;
     }
 }

@@ -1,6 +1,6 @@
 package course.extension;
 
-import extend.CourseRepository;
+import repository.CourseRepository;
 
 import h6.d_2;
 
@@ -50,12 +50,12 @@ public final class ExtendCourseTask implements Runnable {
         try {
             // Argument order matters: the literal 1 comes before courseId, duration and
             // courseName.
-            response = repository.course.getApi().extendCoursePay("ProduzenjeKursevaServis.produziKurs", "", repository.course.getToken(), 1, courseId, duration, courseName).execute();
+            response = repository.apiClient.getApi().extendCoursePay("ProduzenjeKursevaServis.produziKurs", "", repository.apiClient.getToken(), 1, courseId, duration, courseName).execute();
         } catch (Throwable t) {
             // Anything thrown while building or executing the call becomes an Error result, and
             // the method stops.
             res = (Resource) new Resource.Error(t);
-            courseViewModel.mutableExtendResult.k(res);
+            courseViewModel.mutableExtendResult.postValue(res);
             return;
         }
         // This runs outside the try: for a non-2xx response Retrofit's body() is null, and
@@ -65,6 +65,6 @@ public final class ExtendCourseTask implements Runnable {
         ExtendPaymentResponse result = (ExtendPaymentResponse) envelope.data;
         d_2.e(result);
         res = (Resource) new Resource.Success(result);
-        courseViewModel.mutableExtendResult.k(res);
+        courseViewModel.mutableExtendResult.postValue(res);
     }
 }

@@ -2,9 +2,9 @@ package course.extension;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
-import extend.CourseRepository;
+import repository.CourseRepository;
 
 import h6.d_2;
 
@@ -26,18 +26,18 @@ public final class ExtendCourseViewModel extends ViewModel {
     /**
      * The same instance as extendResult. ExtendCourseTask posts here.
      */
-    public final p_2<Resource<ExtendPaymentResponse>> mutableExtendResult;
+    public final MutableLiveData<Resource<ExtendPaymentResponse>> mutableExtendResult;
 
-    public final p_2<Resource<ExtendPaymentData>> mutablePricesResult;
+    public final MutableLiveData<Resource<ExtendPaymentData>> mutablePricesResult;
 
-    public final p_2<Resource<ExtendPaymentResponse>> extendResult;
+    public final MutableLiveData<Resource<ExtendPaymentResponse>> extendResult;
 
     /**
      * A separate instance with no public alias. pricesResult aliases mutablePricesResult instead.
      */
-    public final p_2<Resource<ExtendPaymentResponse>> mutablePriceResult;
+    public final MutableLiveData<Resource<ExtendPaymentResponse>> mutablePriceResult;
 
-    public final p_2<Resource<ExtendPaymentData>> pricesResult;
+    public final MutableLiveData<Resource<ExtendPaymentData>> pricesResult;
 
     public ExtendCourseViewModel(CourseRepository courseRepository, Executor executor) {
         // The check message names extendCourseRepository while the parameter is courseRepository.
@@ -45,11 +45,11 @@ public final class ExtendCourseViewModel extends ViewModel {
         d_2.g((Object) executor, (String) "executor");
         this.repository = courseRepository;
         this.executor = executor;
-        p_2<Resource<ExtendPaymentResponse>> mediatorLiveData = new p_2<Resource<ExtendPaymentResponse>>();
+        MutableLiveData<Resource<ExtendPaymentResponse>> mediatorLiveData = new MutableLiveData<Resource<ExtendPaymentResponse>>();
         this.mutableExtendResult = mediatorLiveData;
         this.extendResult = mediatorLiveData;
-        this.mutablePriceResult = new p_2<Resource<ExtendPaymentResponse>>();
-        p_2<Resource<ExtendPaymentData>> mutableLiveData = new p_2<Resource<ExtendPaymentData>>();
+        this.mutablePriceResult = new MutableLiveData<Resource<ExtendPaymentResponse>>();
+        MutableLiveData<Resource<ExtendPaymentData>> mutableLiveData = new MutableLiveData<Resource<ExtendPaymentData>>();
         this.mutablePricesResult = mutableLiveData;
         this.pricesResult = mutableLiveData;
     }

@@ -1,6 +1,6 @@
 package course.extension;
 
-import ce.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import h6.d_2;
 
@@ -16,13 +16,13 @@ import a3.StringBuilderUtil;
  */
 public final class ExtendPaymentData {
 
-    @b_2("canExtend")
+    @SerializedName("canExtend")
     private final boolean canExtend;
 
-    @b_2("forbiddenReason")
+    @SerializedName("forbiddenReason")
     private final String forbiddenReason;
 
-    @b_2("data")
+    @SerializedName("data")
     private final List<Price> prices;
     public ExtendPaymentData() {
         // A new ArrayList for each instance, so no two defaults share one list.
@@ -87,16 +87,16 @@ public final class ExtendPaymentData {
      */
     public static final class Price {
 
-        @b_2("days")
+        @SerializedName("days")
         private final int days;
 
-        @b_2("ordinal")
+        @SerializedName("ordinal")
         private final int ordinal;
 
         /**
          * Held as a string, not a number.
          */
-        @b_2("price")
+        @SerializedName("price")
         private final String price;
         public Price() {
             this.days = 0;

@@ -1,16 +1,16 @@
 package course.extension;
 
-import ce.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ExtendPaymentResponse {
 
-    @b_2("paymentAllowed")
+    @SerializedName("paymentAllowed")
     private int paymentAllowed;
 
-    @b_2("codeResponsa")
+    @SerializedName("codeResponsa")
     private int responseCode;
 
-    @b_2("Poruka")
+    @SerializedName("Poruka")
     private String message;
 
     /**

@@ -1,15 +1,15 @@
 package course.extension;
 
-import ce.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no constructor or accessor, so fields stay 0 and null unless set reflectively.
  */
 public final class ExtendResponse {
 
-    @b_2("codeResponsa")
+    @SerializedName("codeResponsa")
     private int responseCode;
 
-    @b_2("Poruka")
+    @SerializedName("Poruka")
     private String message;
 }

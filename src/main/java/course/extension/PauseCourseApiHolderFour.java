@@ -1,6 +1,6 @@
 package course.extension;
 
-import remote.Course;
+import model.Course;
 
 /**
  * The api field is public and non-final, so it can be replaced after construction.

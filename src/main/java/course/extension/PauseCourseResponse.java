@@ -1,15 +1,15 @@
 package course.extension;
 
-import ce.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class PauseCourseResponse {
 
     /**
      * There is no constructor or setter, so fields stay 0 and null unless set reflectively.
      */
-    @b_2("codeResponsa")
+    @SerializedName("codeResponsa")
     private int responseCode;
 
-    @b_2("Poruka")
+    @SerializedName("Poruka")
     private String message;
 }

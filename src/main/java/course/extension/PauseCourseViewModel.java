@@ -2,7 +2,7 @@ package course.extension;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import h6.d_2;
 
@@ -22,13 +22,13 @@ public final class PauseCourseViewModel extends ViewModel {
 
     public final CoursePauseRepository repository;
 
-    public final p_2<Resource<ExtendResponse>> mutableActivateResult;
+    public final MutableLiveData<Resource<ExtendResponse>> mutableActivateResult;
 
-    public final p_2<Resource<PauseCourseResponse>> mutablePauseResult;
+    public final MutableLiveData<Resource<PauseCourseResponse>> mutablePauseResult;
 
-    public final p_2<Resource<ExtendResponse>> activateResult;
+    public final MutableLiveData<Resource<ExtendResponse>> activateResult;
 
-    public final p_2<Resource<PauseCourseResponse>> pauseResult;
+    public final MutableLiveData<Resource<PauseCourseResponse>> pauseResult;
 
     /**
      * Both arguments get named checks before assignment. The factory forwards its own fields
@@ -39,10 +39,10 @@ public final class PauseCourseViewModel extends ViewModel {
         d_2.g((Object) executor, (String) "executor");
         this.repository = activatePauseCourseRepository;
         this.executor = executor;
-        p_2<Resource<PauseCourseResponse>> mediatorLiveData = new p_2<Resource<PauseCourseResponse>>();
+        MutableLiveData<Resource<PauseCourseResponse>> mediatorLiveData = new MutableLiveData<Resource<PauseCourseResponse>>();
         this.mutablePauseResult = mediatorLiveData;
         this.pauseResult = mediatorLiveData;
-        p_2<Resource<ExtendResponse>> mutableLiveData = new p_2<Resource<ExtendResponse>>();
+        MutableLiveData<Resource<ExtendResponse>> mutableLiveData = new MutableLiveData<Resource<ExtendResponse>>();
         this.mutableActivateResult = mutableLiveData;
         this.activateResult = mutableLiveData;
     }

@@ -73,7 +73,7 @@ public final class CourseFetchTask implements Runnable {
                     response = courseDetailsRepository.apiClient.getApi().getCourseArchiveClasses("LiveClassServis.getArchivedLiveClasses", "", courseDetailsRepository.apiClient.getToken(), 1, page, pageSize).execute();
                 } catch (Throwable th) {
                     result = new Resource.Error(th);
-                    courseDetailsViewModel.liveClassesData.k(result);
+                    courseDetailsViewModel.liveClassesData.postValue(result);
                     return;
                 }
                 // Retrofit gives a null body() for non-2xx responses. Then json stays null and an
@@ -115,7 +115,7 @@ public final class CourseFetchTask implements Runnable {
                     Log.e("DlsGetArchivedLiveClass", "doInBackground: ", e);
                 }
                 result = new Resource.Success(liveClasses);
-                courseDetailsViewModel.liveClassesData.k(result);
+                courseDetailsViewModel.liveClassesData.postValue(result);
                 return;
             default:
                 ReposViewModel reposViewModel = (ReposViewModel) target;
@@ -128,7 +128,7 @@ public final class CourseFetchTask implements Runnable {
                     reposResponse = reposRepository.apiClient.getApi().repositories("JsonRepozitorijum.getRepo", "", reposRepository.apiClient.getToken(), 1, reposPage, reposPageSize).execute();
                 } catch (Throwable th) {
                     reposResult = new Resource.Error(th);
-                    reposViewModel.reposData.k(reposResult);
+                    reposViewModel.reposData.postValue(reposResult);
                     return;
                 }
                 ApiEnvelope envelope = reposResponse.body();
@@ -140,7 +140,7 @@ public final class CourseFetchTask implements Runnable {
                 } else {
                     reposResult = new Resource.Success(repos);
                 }
-                reposViewModel.reposData.k(reposResult);
+                reposViewModel.reposData.postValue(reposResult);
                 return;
         }
     }

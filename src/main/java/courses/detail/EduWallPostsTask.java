@@ -62,7 +62,7 @@ public final class EduWallPostsTask implements Runnable {
             response = courseDetailsRepository.apiClient.getApi().getEduWall("WallServis.getPostsByKursId", "", courseDetailsRepository.apiClient.getToken(), 1, courseId, page, limit, offset, ascending).execute();
         } catch (Throwable th) {
             result = new Resource.Error(th);
-            viewModel.postsData.k(result);
+            viewModel.postsData.postValue(result);
             return;
         }
         ArrayList posts = new ArrayList();
@@ -82,7 +82,7 @@ public final class EduWallPostsTask implements Runnable {
                 // to an empty Success.
                 if (jsonObject.isNull("result")) {
                     result = Resource.Loading.INSTANCE;
-                    viewModel.postsData.k(result);
+                    viewModel.postsData.postValue(result);
                     return;
                 }
                 // Posts are keyed by their index as a string
@@ -145,7 +145,7 @@ public final class EduWallPostsTask implements Runnable {
             post.replyCount = replyCounts.get(post.id, 0);
         }
         result = new Resource.Success(posts);
-        viewModel.postsData.k(result);
+        viewModel.postsData.postValue(result);
     }
 
     // Rethrows a checked exception without wrapping or declaring it.

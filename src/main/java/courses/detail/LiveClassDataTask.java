@@ -46,7 +46,7 @@ public final class LiveClassDataTask implements Runnable {
             response = courseDetailsRepository.apiClient.getApi().getCourseArchiveData("LiveClassServis.getDataForLiveClassView", "", courseDetailsRepository.apiClient.getToken(), 1, courseId, streamName).execute();
         } catch (Throwable th) {
             result = new Resource.Error(th);
-            viewModel.streamData.k(result);
+            viewModel.streamData.postValue(result);
             return;
         }
         // This empty default is reported as Success when the body is null, "result" is null, or
@@ -107,7 +107,7 @@ public final class LiveClassDataTask implements Runnable {
             }
         }
         result = new Resource.Success(liveClassData);
-        viewModel.streamData.k(result);
+        viewModel.streamData.postValue(result);
     }
 
     // Rethrows a checked exception without wrapping or declaring it.

@@ -8,10 +8,10 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Assignment;
+import entity.Assignment;
 import model.Course;
 import model.Course2;
-import model.CourseTest;
+import r3.CourseTest;
 import model.CourseUnit;
 import model.Task;
 
@@ -87,7 +87,7 @@ public abstract class CourseInfoTask extends WebTask {
                                 // otherwise; the rest keep their defaults.
                                 if (course.detailedTests) {
                                     kt.id = getInt(obj2, "id");
-                                    kt.type = getInt(obj2, "vrstaTesta");
+                                    kt.testType = getInt(obj2, "vrstaTesta");
                                     kt.name = getString(obj2, "naziv");
                                     kt.historyId = getInt(obj2, "IDIstorijaTestoviModul");
                                     kt.link = getString(obj2, "link");
@@ -98,8 +98,8 @@ public abstract class CourseInfoTask extends WebTask {
                                     kt.name = getString(obj2, "naziv");
                                     kt.historyId = getInt(obj2, "IDIstorijaTestoviModul");
                                     kt.link = getString(obj2, "link");
-                                    kt.type = getInt(obj2, "vrstaTesta");
-                                    kt.score = getInt(obj2, "osvojeno");
+                                    kt.testType = getInt(obj2, "vrstaTesta");
+                                    kt.earnedPoints = getInt(obj2, "osvojeno");
                                 }
                                 // Every test starts unselected, whatever the response says.
                                 kt.selected = false;
@@ -120,7 +120,7 @@ public abstract class CourseInfoTask extends WebTask {
                             Assignment ass = new Assignment();
                             // optInt and optString give 0 and "" for missing fields, so an
                             // assignment without "status" counts as status 0 and is kept.
-                            ass.historyId = assignment.optInt("IDIstorijaAssignment");
+                            ass.id = assignment.optInt("IDIstorijaAssignment");
                             ass.name = assignment.optString("naziv");
                             ass.status = assignment.optInt("status");
                             assignment.optBoolean("jePrihvacen");

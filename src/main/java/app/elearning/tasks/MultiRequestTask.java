@@ -26,7 +26,7 @@ import util.JsonUtils;
  * One task class serves several RPC calls. taskType picks both the call and the type of the
  * returned object, so callers must cast the result to match the taskType they constructed with.
  */
-public abstract class MultiRequestTask extends RpcTask {
+public abstract class MultiRequestTask extends WebTask {
     // Selects which request this task performs.
     public final int taskType;
 

@@ -29,7 +29,7 @@ public abstract class UnitInfoTask extends WebTask {
 
 	@Override
 	public Object doInBackground(Object[] params) {
-  	r3.CourseUnit courseUnit = ((r3.CourseUnit[]) params)[0];
+  	model.CourseUnit courseUnit = ((model.CourseUnit[]) params)[0];
   	
     try {
   		String data = "https://www.portal.example/dl/service/RPCHandler.php?data[method]=" + "JsonPregledKursa.getJedinicaInfo" + 
@@ -55,23 +55,23 @@ public abstract class UnitInfoTask extends WebTask {
 
 					JSONArray jsonElements = jsonInfo.getJSONArray("Elementi");
 					
-					r3.CourseElement element = null;
+					course.Element element = null;
 					JSONObject jsonElement = null;
 
 					courseUnit.elements.clear();
 					for(int i = 0; i < jsonElements.length(); i++) {
 						jsonElement = jsonElements.getJSONObject(i);
-						element = new r3.CourseElement();
+						element = new course.Element();
 						
 						element.id = JsonUtils.getInt(jsonElement, "ID");
 						element.name = JsonUtils.getString(jsonElement, "Naziv");
 						JsonUtils.getString(jsonElement, "NazivTipa");
 						element.typeId = JsonUtils.getInt(jsonElement, "IDTip");
-            element.link = JsonUtils.getString(jsonElement, "link").replaceAll(" ", "%20");                      
+            element.url = JsonUtils.getString(jsonElement, "link").replaceAll(" ", "%20");                      
 
           				element.testType = JsonUtils.getInt(jsonElement, "vrstaTesta");
-						element.viewed = JsonUtils.getBoolean(jsonElement, "jePregledan");
-						element.defaultElement = JsonUtils.getBoolean(jsonElement, "jePodrazumevani");
+						element.watched = JsonUtils.getBoolean(jsonElement, "jePregledan");
+						element.isDefault = JsonUtils.getBoolean(jsonElement, "jePodrazumevani");
 
 						element.transcriptType = JsonUtils.getInt(jsonElement, "tipTranskripta");
 						element.historyId = jsonElement.optInt("IDIstorijaElement");

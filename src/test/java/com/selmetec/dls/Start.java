@@ -85,10 +85,13 @@ public class Start {
 
     /** Starts the launcher activity as Android does, and prints the first screen. */
     public String launch() {
-        // the view-model factory and the API client keep the first test's application in a static field;
-        // each test has its own
+        // the view-model factory, the API client, the course repositories and the event bus keep the first
+        // test's application or screens in a static field; each test has its own
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ReflectionHelpers.setStaticField(t3.ApiClient.class, "instance", null);
+        repository.CourseRepository.instance = null;
+        pause.CoursePauseRepository.instance = null;
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -253,7 +256,7 @@ public class Start {
     }
 
     private void print(View view, StringBuilder s, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offScreen(view)) {
             return;
         }
         String id = view.getId() == View.NO_ID ? "-" : name(view.getId());
@@ -332,12 +335,25 @@ public class Start {
     private View byId(View root, String name) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
-        return view != null && view.isShown() ? view : null;
+        if (root.getId() == id && id != 0 && root.isShown() && !offScreen(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = byId(((ViewGroup) root).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A laid-out view outside the window, such as a ViewPager's neighbouring page. */
+    private static boolean offScreen(View view) {
+        return view.getWidth() > 0 && view.getHeight() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private View byText(View view, String text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || offScreen(view)) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -430,9 +446,23 @@ public class Start {
 
     private void date(String day) {
         String[] p = day.split("-");
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        if (dialog() instanceof DatePickerDialog) {
+            DatePickerDialog picker = (DatePickerDialog) dialog();
+            picker.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        } else { // a DatePicker inside a dialog: set it; the dialog's own button confirms
+            datePicker(dialog().getWindow().getDecorView()).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1,
+                    Integer.parseInt(p[2]));
+        }
+    }
+
+    private static android.widget.DatePicker datePicker(View view) {
+        if (view instanceof android.widget.DatePicker) return (android.widget.DatePicker) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Answers the last file picker the app opened, as Android hands the result to the activity that asked. */

@@ -1,12 +1,28 @@
 package com.selmetec.dls.features;
 
+import a6.Note;
+
 import api.ApiEnvelope;
 
 import com.selmetec.dls.features.videoarchive.model.wrappers.ResultVA;
 
+import course.extension.ExtendPaymentData;
+import course.extension.ExtendPaymentResponse;
+import course.extension.ExtendResponse;
+import course.extension.PauseCourseResponse;
+
+import entity.Assignment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Course;
+
 import okhttp3.ResponseBody;
 
 import p4.FinancePin;
+
+import reposmodel.Repo;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -41,4 +57,60 @@ public interface WebApi {
     @GET("dl/service/RPCHandler.php")
     Call<ResultVA<Integer>> resetPassword(@Query("data[method]") String method, @Query("data[id][]") int id,
                                           @Query("data[params][]") String username);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ArrayList<Course>>> courses(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> getCourseInfo(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int courseInfoId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> getCourseArchiveClasses(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][0][kursIliSeminar]") int kind, @Query("data[params][0][idKursa]") int courseId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> getEduWall(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int courseId, @Query("data[params][]") int page, @Query("data[params][]") int limit, @Query("data[params][]") boolean wallOnly, @Query("data[params][]") int lastRefreshTime);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> getCourseArchiveData(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][0][live_id]") int liveId, @Query("data[params][0][stream_name]") String streamName);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<List<Repo>>> repositories(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int page, @Query("data[params][]") int pageSize);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ArrayList<Note>>> notes(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int userId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ExtendResponse>> pauseCourse(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int historyId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<PauseCourseResponse>> activateCourse(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int historyId, @Query("data[params][]") String date);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ExtendPaymentData>> extendPrices(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ExtendPaymentResponse>> extendCoursePay(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int courseId, @Query("data[params][]") int duration, @Query("data[params][]") String courseName);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> requestCertificate(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int courseId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<Assignment>> assignmentSaveTask(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][0][txtContent]") String content, @Query("data[params][0][IDIstorijaAssignment]") int historyId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<Assignment>> assignmentSendTask(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][0][txtContent]") String content, @Query("data[params][0][IDIstorijaAssignment]") int historyId);
 }

@@ -1,0 +1,5 @@
+package api;
+
+/** The server's answer to a file upload. */
+public class UploadedFile {
+}

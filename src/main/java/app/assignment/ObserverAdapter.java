@@ -1,0 +1,10 @@
+package app.assignment;
+
+import app.course.CourseFragment;
+
+/** Shows the result delivered to ExtendCourseViewModel.paidExtendResult as ResultObserver shows it. */
+public final class ObserverAdapter extends ResultObserver {
+    public ObserverAdapter(CourseFragment fragment, int kind) {
+        super(fragment, kind);
+    }
+}

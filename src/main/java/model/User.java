@@ -1,0 +1,8 @@
+package model;
+
+import java.io.Serializable;
+
+/** The author of a post. */
+public class User implements Serializable {
+    public String firstName, lastName, image;
+}
