@@ -23,6 +23,7 @@ import java.util.Map;
 final class Methods {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+    private static final DateTimeFormatter DUE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private Methods() {
     }
@@ -51,6 +52,18 @@ final class Methods {
         m.put("LiveClassServis.getArchivedLiveClasses", Methods::getArchivedLiveClasses);
         m.put("LiveClassServis.getDataForLiveClassView", Methods::getDataForLiveClassView);
         m.put("JsonRepozitorijum.getRepo", Methods::getRepo);
+        m.put("AssignmentServis.vratiAssignment", Methods::vratiAssignment);
+        m.put("AssignmentServis.zapamtiIzmene", Methods::zapamtiAssignment);
+        m.put("AssignmentServis.posaljiAssignment", Methods::posaljiAssignment);
+        m.put("AssignmentServis.uploadFile", Methods::uploadAssignmentFile);
+        m.put("AssignmentServis.obrisiFajl", Methods::obrisiAssignmentFajl);
+        m.put("TaskServis.vratiTask", Methods::vratiTask);
+        m.put("TaskServis.zapamtiIzmene", Methods::zapamtiTask);
+        m.put("TaskServis.posaljiTask", Methods::posaljiTask);
+        m.put("TaskServis.uploadFile", Methods::uploadTaskFile);
+        m.put("TaskServis.obrisiFajl", Methods::obrisiTaskFajl);
+        m.put("ObavezeServis.getKorisnikObaveze", Methods::getKorisnikObaveze);
+        m.put("UputstvaServis.vratiUputstvaZaGrupu", Methods::vratiUputstvaZaGrupu);
     }
 
     /** params [username, password] -> account summary plus a new session key "pk". */
@@ -573,7 +586,348 @@ final class Methods {
         return out;
     }
 
+    // ---- assignments and tasks ----
+
+    /**
+     * [historyId] -> the user's assignment (obligations.json type "assignment"): {"IDIstorijaAssignment", "naziv",
+     * "opis" (HTML "description"), "txtContent" (saved "answer"), "status" (1 = submitted: "done"), "fajlovi":
+     * [{"id", "naziv"}] from its "files"}.
+     */
+    static JsonElement vratiAssignment(Request r, StubServer s) throws Refused {
+        JsonObject a = assignment(s, r, r.param(0));
+        JsonArray files = new JsonArray();
+        for (JsonElement e : list(a, "files")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", f.get("id").getAsInt());
+            o.addProperty("naziv", text(f, "name"));
+            files.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("IDIstorijaAssignment", number(a, "historyId"));
+        out.addProperty("naziv", text(a, "title"));
+        out.addProperty("opis", text(a, "description"));
+        out.addProperty("txtContent", text(a, "answer"));
+        out.addProperty("status", flag(a, "done") ? 1 : 0);
+        out.add("fajlovi", files);
+        return out;
+    }
+
+    /**
+     * data[params][0][txtContent], data[params][0][IDIstorijaAssignment] -> {"id": historyId, "status": 0, "name"};
+     * stores the text as the not yet submitted assignment's "answer".
+     */
+    static JsonElement zapamtiAssignment(Request r, StubServer s) throws Refused {
+        JsonObject a = openAssignment(s, r, r.param("0", "IDIstorijaAssignment"));
+        a.addProperty("answer", nullToEmpty(r.param("0", "txtContent")));
+        return assignmentReply(a);
+    }
+
+    /**
+     * data[params][0][txtContent], data[params][0][IDIstorijaAssignment] -> {"id": historyId, "status": 1, "name"};
+     * stores the text and marks the assignment submitted ("done"); it needs a non-blank text or a file.
+     */
+    static JsonElement posaljiAssignment(Request r, StubServer s) throws Refused {
+        JsonObject a = openAssignment(s, r, r.param("0", "IDIstorijaAssignment"));
+        String text = nullToEmpty(r.param("0", "txtContent"));
+        if (text.trim().isEmpty() && list(a, "files").size() == 0) {
+            throw new Refused("Write an answer or upload a file before submitting.");
+        }
+        a.addProperty("answer", text);
+        a.addProperty("done", true);
+        return assignmentReply(a);
+    }
+
+    /**
+     * multipart: params=historyId plus one file part -> {"id": new file id, "name": its filename}; the bytes are
+     * served at /files/uploads/<id>/<filename> and {"id", "name", "path"} joins the assignment's "files".
+     */
+    static JsonElement uploadAssignmentFile(Request r, StubServer s) throws Refused {
+        JsonObject a = openAssignment(s, r, r.param(0));
+        Request.FilePart part = filePart(r);
+        JsonObject f = storeUpload(s, part);
+        JsonArray files = list(a, "files");
+        files.add(f);
+        a.add("files", files);
+        return uploadReply(f);
+    }
+
+    /** [fileId] -> {"deleted": 1}; removes that file from the user's not yet submitted assignment that has it. */
+    static JsonElement obrisiAssignmentFajl(Request r, StubServer s) throws Refused {
+        String user = username(r), id = r.param(0);
+        for (JsonElement e : array(s, "obligations")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!user.equals(text(a, "student")) || !"assignment".equals(text(a, "type"))) continue;
+            JsonArray files = list(a, "files");
+            for (int i = 0; i < files.size(); i++) {
+                JsonObject f = files.get(i).getAsJsonObject();
+                if (id == null || !f.get("id").getAsString().equals(id.trim())) continue;
+                if (flag(a, "done")) throw new Refused("The assignment is already submitted.");
+                files.remove(i);
+                s.removeFile(text(f, "path"));
+                JsonObject out = new JsonObject();
+                out.addProperty("deleted", 1);
+                return out;
+            }
+        }
+        throw new Refused("Unknown file.");
+    }
+
+    /**
+     * data[params][0][IDIstorijaTask] -> {"istorija_task": {"naziv", "opis" (HTML "description"), "odgovor" (saved
+     * "answer"), "nazivFajla" (uploaded "file" or ""), "velicinaFajla" (its size in bytes), "status" (1 = done)}}.
+     */
+    static JsonElement vratiTask(Request r, StubServer s) throws Refused {
+        JsonObject t = task(s, r, r.param("0", "IDIstorijaTask"));
+        byte[] bytes = text(t, "file").isEmpty() ? null : s.fileBytes(text(t, "filePath"));
+        JsonObject o = new JsonObject();
+        o.addProperty("naziv", text(t, "title"));
+        o.addProperty("opis", text(t, "description"));
+        o.addProperty("odgovor", text(t, "answer"));
+        o.addProperty("nazivFajla", text(t, "file"));
+        o.addProperty("velicinaFajla", bytes == null ? 0 : bytes.length);
+        o.addProperty("status", flag(t, "done") ? 1 : 0);
+        JsonObject out = new JsonObject();
+        out.add("istorija_task", o);
+        return out;
+    }
+
+    /** data[params][0][txtContent], data[params][0][IDIstorijaTask] -> true; stores the open task's "answer". */
+    static JsonElement zapamtiTask(Request r, StubServer s) throws Refused {
+        JsonObject t = openTask(s, r, r.param("0", "IDIstorijaTask"));
+        t.addProperty("answer", nullToEmpty(r.param("0", "txtContent")));
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * data[params][0][txtContent] (not blank), data[params][0][IDIstorijaTask] -> true; stores the answer and marks
+     * the task submitted ("done").
+     */
+    static JsonElement posaljiTask(Request r, StubServer s) throws Refused {
+        JsonObject t = openTask(s, r, r.param("0", "IDIstorijaTask"));
+        String text = nullToEmpty(r.param("0", "txtContent"));
+        if (text.trim().isEmpty()) throw new Refused("Write an answer before submitting.");
+        t.addProperty("answer", text);
+        t.addProperty("done", true);
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * multipart: params=historyId plus one file part -> {"id": new file id, "name": its filename}; it replaces the
+     * open task's file ("file", "fileId", "filePath"), served at /files/uploads/<id>/<filename>.
+     */
+    static JsonElement uploadTaskFile(Request r, StubServer s) throws Refused {
+        JsonObject t = openTask(s, r, r.param(0));
+        Request.FilePart part = filePart(r);
+        JsonObject f = storeUpload(s, part);
+        if (t.has("filePath")) s.removeFile(text(t, "filePath"));
+        t.addProperty("file", text(f, "name"));
+        t.addProperty("fileId", f.get("id").getAsInt());
+        t.addProperty("filePath", text(f, "path"));
+        return uploadReply(f);
+    }
+
+    /**
+     * data[params][0][IDIstorijaTask] -> {"deleted": 1} when the open task had a file (now removed), else
+     * {"deleted": 0, "errorMessage": "There is no file to delete."}.
+     */
+    static JsonElement obrisiTaskFajl(Request r, StubServer s) throws Refused {
+        JsonObject t = openTask(s, r, r.param("0", "IDIstorijaTask"));
+        JsonObject out = new JsonObject();
+        if (text(t, "file").isEmpty()) {
+            out.addProperty("deleted", 0);
+            out.addProperty("errorMessage", "There is no file to delete.");
+            return out;
+        }
+        s.removeFile(text(t, "filePath"));
+        t.addProperty("file", "");
+        t.remove("fileId");
+        t.remove("filePath");
+        out.addProperty("deleted", 1);
+        return out;
+    }
+
+    // ---- obligations calendar and guides ----
+
+    /**
+     * data[params][datum][mon], data[params][datum][year] (empty = any) -> {"": {"kursevi": {courseId: {"NazivKursa"}}}
+     * for the user's courses with obligations, and per "dueDate" (key: epoch seconds in the server's zone, ascending)
+     * {"kursevi": {courseId: {"NazivKursa", "assignment": [{"naziv", "IDIstorijaAssigment"}], "task": [{"naziv",
+     * "IDIstorijaTask"}], "test": [{"naziv", "IDIstorijaTest"}]}}} of the not done ones due in that month/year;
+     * only non-empty arrays.
+     */
+    static JsonElement getKorisnikObaveze(Request r, StubServer s) {
+        String user = username(r);
+        int mon = toInt(r.param("datum", "mon"), 0), year = toInt(r.param("datum", "year"), 0);
+        JsonObject courses = new JsonObject();
+        List<JsonObject> due = new ArrayList<>();
+        for (JsonElement e : array(s, "obligations")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!user.equals(text(o, "student"))) continue;
+            JsonObject c = userCourse(s, user, "id", String.valueOf(number(o, "courseId")));
+            if (c == null) continue;
+            JsonObject name = new JsonObject();
+            name.addProperty("NazivKursa", text(c, "title"));
+            courses.add(c.get("id").getAsString(), name);
+            LocalDateTime when = dueDate(o);
+            if (flag(o, "done") || when == null) continue;
+            if (mon > 0 && when.getMonthValue() != mon || year > 0 && when.getYear() != year) continue;
+            due.add(o);
+        }
+        due.sort((a, b) -> dueDate(a).compareTo(dueDate(b)));
+        JsonObject all = new JsonObject();
+        all.add("kursevi", courses);
+        JsonObject out = new JsonObject();
+        out.add("", all);
+        for (JsonObject o : due) {
+            String key = String.valueOf(dueDate(o).atZone(ZoneId.systemDefault()).toEpochSecond());
+            if (!out.has(key)) {
+                JsonObject day = new JsonObject();
+                day.add("kursevi", new JsonObject());
+                out.add(key, day);
+            }
+            JsonObject byCourse = out.getAsJsonObject(key).getAsJsonObject("kursevi");
+            String courseId = String.valueOf(number(o, "courseId"));
+            if (!byCourse.has(courseId)) {
+                JsonObject c = new JsonObject();
+                c.addProperty("NazivKursa", text(courses.getAsJsonObject(courseId), "NazivKursa"));
+                byCourse.add(courseId, c);
+            }
+            JsonObject c = byCourse.getAsJsonObject(courseId);
+            String type = text(o, "type");
+            String idKey = "assignment".equals(type) ? "IDIstorijaAssigment"
+                    : "task".equals(type) ? "IDIstorijaTask" : "test".equals(type) ? "IDIstorijaTest" : null;
+            if (idKey == null) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("naziv", text(o, "title"));
+            item.addProperty(idKey, number(o, "historyId"));
+            JsonArray items = list(c, type);
+            items.add(item);
+            c.add(type, items);
+        }
+        return out;
+    }
+
+    /** [""] -> {"uputstva": [{"naziv", "file"}]} from guides.json (an empty "file" is passed on as is). */
+    static JsonElement vratiUputstvaZaGrupu(Request r, StubServer s) {
+        JsonArray guides = new JsonArray();
+        for (JsonElement e : array(s, "guides")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("naziv", text(g, "naziv"));
+            o.addProperty("file", text(g, "file"));
+            guides.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("uputstva", guides);
+        return out;
+    }
+
     // ---- helpers ----
+
+    /** The user's obligations.json row of this type and historyId, or null. */
+    private static JsonObject obligation(StubServer s, String user, String type, String historyId) {
+        if (historyId == null) return null;
+        for (JsonElement e : array(s, "obligations")) {
+            JsonObject o = e.getAsJsonObject();
+            if (user.equals(text(o, "student")) && type.equals(text(o, "type"))
+                    && String.valueOf(number(o, "historyId")).equals(historyId.trim())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The user's assignment with this historyId; Refused("Unknown assignment.") when there is none. */
+    private static JsonObject assignment(StubServer s, Request r, String historyId) throws Refused {
+        JsonObject a = obligation(s, username(r), "assignment", historyId);
+        if (a == null) throw new Refused("Unknown assignment.");
+        return a;
+    }
+
+    /** The user's assignment, which must not be submitted yet. */
+    private static JsonObject openAssignment(StubServer s, Request r, String historyId) throws Refused {
+        JsonObject a = assignment(s, r, historyId);
+        if (flag(a, "done")) throw new Refused("The assignment is already submitted.");
+        return a;
+    }
+
+    /** The user's task with this historyId; Refused("Unknown task.") when there is none. */
+    private static JsonObject task(StubServer s, Request r, String historyId) throws Refused {
+        JsonObject t = obligation(s, username(r), "task", historyId);
+        if (t == null) throw new Refused("Unknown task.");
+        return t;
+    }
+
+    /** The user's task, which must not be submitted yet. */
+    private static JsonObject openTask(StubServer s, Request r, String historyId) throws Refused {
+        JsonObject t = task(s, r, historyId);
+        if (flag(t, "done")) throw new Refused("The task is already submitted.");
+        return t;
+    }
+
+    /** {"id", "status", "name"} of an assignment. */
+    private static JsonObject assignmentReply(JsonObject a) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", number(a, "historyId"));
+        out.addProperty("status", flag(a, "done") ? 1 : 0);
+        out.addProperty("name", text(a, "title"));
+        return out;
+    }
+
+    /** The multipart file part "textfile" (the one the app sends), else the first file part; Refused if none. */
+    private static Request.FilePart filePart(Request r) throws Refused {
+        Request.FilePart part = r.file("textfile");
+        if (part == null && !r.files().isEmpty()) part = r.files().get(0);
+        if (part == null) throw new Refused("No file was uploaded.");
+        return part;
+    }
+
+    /**
+     * Keeps an uploaded file in memory at uploads/<id>/<filename> under a new id (one above any file id ever used)
+     * and returns {"id", "name", "path"}.
+     */
+    private static JsonObject storeUpload(StubServer s, Request.FilePart part) {
+        int id = s.data("uploadSeq") == null ? 0 : s.data("uploadSeq").getAsInt();
+        for (JsonElement e : array(s, "obligations")) {
+            JsonObject o = e.getAsJsonObject();
+            id = Math.max(id, number(o, "fileId"));
+            for (JsonElement f : list(o, "files")) id = Math.max(id, number(f.getAsJsonObject(), "id"));
+        }
+        id++;
+        s.setData("uploadSeq", new JsonPrimitive(id));
+        String name = part.filename.replaceAll(".*[/\\\\]", "");
+        if (name.isEmpty()) name = "file";
+        String path = "uploads/" + id + "/" + name;
+        s.putFile(path, part.bytes);
+        JsonObject f = new JsonObject();
+        f.addProperty("id", id);
+        f.addProperty("name", name);
+        f.addProperty("path", path);
+        return f;
+    }
+
+    /** {"id", "name"} of a stored upload. */
+    private static JsonObject uploadReply(JsonObject f) {
+        JsonObject out = new JsonObject();
+        out.addProperty("id", f.get("id").getAsInt());
+        out.addProperty("name", text(f, "name"));
+        return out;
+    }
+
+    /** A "dueDate" ("yyyy-MM-dd HH:mm") field of o, or null when missing or not a date. */
+    private static LocalDateTime dueDate(JsonObject o) {
+        try {
+            return o.has("dueDate") ? LocalDateTime.parse(text(o, "dueDate"), DUE) : null;
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /** s, or "" for null. */
+    private static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
 
     /** The account whose username equals this one ignoring case, or null. */
     private static JsonObject findUser(StubServer s, String username) {

@@ -18,8 +18,9 @@ import java.util.regex.Pattern;
 
 /**
  * One RPC call as the app sends it: form fields data[method], data[id][], data[licence][] (twice:
- * licence, then session key) and data[params]..., or the multipart fields method, id, licence,
- * params (maybe a JSON string) plus file parts.
+ * licence, then session key) and data[params]..., or the multipart fields method, id, licence
+ * ("licence,sessionKey" in one value, split here into the two licence values), params (maybe a JSON
+ * string) plus file parts.
  */
 public final class Request {
     /** An uploaded file part of a multipart request. */
@@ -137,8 +138,9 @@ public final class Request {
             case "id":
                 if (id == null) id = value;
                 break;
-            case "licence":
-                licences.add(value);
+            case "licence": // form: data[licence][] twice; multipart: one field licence="<licence>,<sessionKey>"
+                if (rest.isEmpty() && value.indexOf(',') >= 0) licences.addAll(Arrays.asList(value.split(",", -1)));
+                else licences.add(value);
                 break;
             case "params":
                 if (rest.isEmpty()) paramsText(value);

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ public final class StubServer {
     private final Path dataDir;
     private final Map<String, JsonElement> data = new ConcurrentHashMap<>(); // file base name -> content
     private final Map<String, String> sessions = new ConcurrentHashMap<>();  // key -> username
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();  // path under /files/ -> bytes
     private final Map<String, Handler> methods = new HashMap<>();
     private HttpsServer https;
     private HttpServer http;
@@ -98,6 +100,26 @@ public final class StubServer {
     public JsonElement data(String name) { return data.get(name); }
 
     void setData(String name, JsonElement value) { data.put(name, value); }
+
+    /** Keeps bytes in memory, served at /files/<path> (e.g. "uploads/7/a.txt") until the server stops. */
+    void putFile(String path, byte[] bytes) { uploads.put(path, bytes); }
+
+    /** Forgets an in-memory file (files of the data folder stay). */
+    void removeFile(String path) { uploads.remove(path); }
+
+    /** The bytes served at /files/<path>: an in-memory file, else one of the data folder's files/, or null. */
+    byte[] fileBytes(String path) {
+        if (path == null || path.isEmpty()) return null;
+        byte[] b = uploads.get(path);
+        if (b != null) return b;
+        Path root = dataDir.resolve("files").toAbsolutePath().normalize();
+        Path p = root.resolve(path).normalize();
+        try {
+            return p.startsWith(root) && Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     /** The account with this username from accounts.json (an array of objects), or null. */
     JsonObject account(String username) {
@@ -208,10 +230,16 @@ public final class StubServer {
         send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** GET /files/<path>: a file from the data folder's files/ subfolder. */
+    /** GET /files/<path>: an in-memory (uploaded) file, else a file from the data folder's files/ subfolder. */
     private void file(HttpExchange ex) throws IOException {
         Path root = dataDir.resolve("files").toAbsolutePath().normalize();
         String rel = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] upload = uploads.get(rel);
+        if (upload != null) {
+            String type = URLConnection.guessContentTypeFromName(rel);
+            send(ex, 200, type != null ? type : "application/octet-stream", upload);
+            return;
+        }
         Path p = root.resolve(rel).normalize();
         if (!p.startsWith(root) || !Files.isRegularFile(p)) {
             send(ex, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));

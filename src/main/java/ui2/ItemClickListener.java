@@ -14,11 +14,11 @@ import com.selmetec.dls.features.test.TestDetailsActivity;
 
 import videoplayer.TaskListFragment;
 
-import r3.ArchivedLiveClass;
-import r3.Assignment;
+import model.ArchivedLiveClass;
+import entity.Assignment;
 import r3.CourseTest;
-import r3.Forum;
-import r3.Task;
+import model.Forum;
+import model.Task;
 
 import v5.ScheduleFragment;
 import v5.TimetableDialog;
@@ -87,8 +87,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("arg_timetable", entry);
                     TimetableDialog timetableDialog = new TimetableDialog();
-                    timetableDialog.y0(bundle);
-                    timetableDialog.P0(scheduleFragment.r(), "tag_popup_dialog");
+                    timetableDialog.setArguments(bundle);
+                    timetableDialog.show(scheduleFragment.getChildFragmentManager(), "tag_popup_dialog");
                 }
                 return;
             }

@@ -20,7 +20,7 @@ public abstract class GuidesTask extends WebTask {
      */
     @Override
     public Object doInBackground(Object[] params) {
-        TaskModels.StringListPair guides = null;
+        TaskParams.StringListPair guides = null;
 
         StringBuilder sb = new StringBuilder("https://www.school.example/dl/service/RPCHandler.php")
                 .append("?data[method]=UputstvaServis.vratiUputstvaZaGrupu&data[licence][]=&data[licence][]=")

@@ -88,7 +88,7 @@ public abstract class LiveClassTask extends WebTask {
                 sb.append("&data[id][]=");
                 sb.append(nextRequestId());
                 sb.append("&data[params][0][live_id]=");
-                sb.append(((ArchivedLiveClass)taskParams).liveId);
+                sb.append(((ArchivedLiveClass)taskParams).id);
                 sb.append("&data[params][0][stream_name]=");
                 sb.append(((ArchivedLiveClass)taskParams).streamName);
 

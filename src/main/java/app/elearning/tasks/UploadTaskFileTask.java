@@ -50,7 +50,7 @@ public abstract class UploadTaskFileTask extends WebTask {
                 buffer.writeAll(source);
                 inputAsBytes = buffer.readByteArray();
                 source.close();
-                buffer.c();
+                buffer.clear();
             } catch (IOException e) {
                 Log.e("UploadFileTask", "Error reading bytes from inputStream", e);
                 // A read error returns null before any request is made.
@@ -78,12 +78,12 @@ public abstract class UploadTaskFileTask extends WebTask {
                         .taskUploadFile(MultipartBody.Part.createFormData("filename", "textfile"),
                                 MultipartBody.Part.createFormData("method", "TaskServis.uploadFile"),
                                 MultipartBody.Part.createFormData("id", "1"),
-                                MultipartBody.Part.createFormData("params", String.valueOf(task.taskId)),
+                                MultipartBody.Part.createFormData("params", String.valueOf(task.historyId)),
                                 MultipartBody.Part.createFormData("licence", "," + getSessionKey()),
                                 MultipartBody.Part.createFormData(
                                         "textfile",
                                         filename,
-                                        RequestBody.create(MediaType.b(mimeType), inputAsBytes)))
+                                        RequestBody.create(MediaType.parse(mimeType), inputAsBytes)))
                         .execute();
 
                 ApiEnvelope<UploadedFile> envelope = response.body();

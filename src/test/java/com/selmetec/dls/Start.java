@@ -179,6 +179,14 @@ public class Start {
                     if (resumed(controller)) {
                         controller.pause().stop();
                     }
+                    if (i > 0) { // a screen started for a result hands it to the one that asked
+                        try {
+                            shadowOf(stack.get(i - 1).get()).receiveResult(controller.getIntent(),
+                                    shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                        } catch (RuntimeException notStartedForResult) {
+                            // an ordinary screen
+                        }
+                    }
                     controller.destroy();
                     removed = true;
                 }
@@ -465,9 +473,20 @@ public class Start {
         return null;
     }
 
-    /** Answers the last file picker the app opened, as Android hands the result to the activity that asked. */
-    private void file(String path) {
+    /**
+     * Answers the last file picker the app opened, as Android hands the result to the activity that asked; with no
+     * picker open, the file is downloaded: copied into the device's Downloads folder.
+     */
+    private void file(String path) throws java.io.IOException {
+        if (outside == null || Intent.ACTION_VIEW.equals(outside.getAction())) {
+            File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+            downloads.mkdirs();
+            java.nio.file.Files.copy(new File(path).toPath(), new File(downloads, new File(path).getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return;
+        }
         shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path).getAbsoluteFile())));
+        outside = null;
     }
 
     private void push(int notificationId) {

@@ -18,7 +18,12 @@ import java.util.List;
 
 import model.Course;
 
+import api.UploadedFile;
+
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
 
 import p4.FinancePin;
 
@@ -26,6 +31,9 @@ import reposmodel.Repo;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -113,4 +121,26 @@ public interface WebApi {
     @GET("dl/service/RPCHandler.php")
     Call<ApiEnvelope<Assignment>> assignmentSendTask(@Query("data[method]") String method, @Query("data[licence][]") String licence,
             @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][0][txtContent]") String content, @Query("data[params][0][IDIstorijaAssignment]") int historyId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> assignmentDataTask(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int historyId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<JSONObject>> assignmentDeleteFile(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int fileId);
+
+    /** A multipart upload: the fields filename, method, id, params and licence, then the file part. */
+    @Multipart
+    @POST("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<UploadedFile>> assignmentUploadFile(@Part MultipartBody.Part filename, @Part MultipartBody.Part method,
+            @Part MultipartBody.Part id, @Part MultipartBody.Part params, @Part MultipartBody.Part licence,
+            @Part MultipartBody.Part file);
+
+    /** A multipart upload: the fields filename, method, id, params and licence, then the file part. */
+    @Multipart
+    @POST("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<UploadedFile>> taskUploadFile(@Part MultipartBody.Part filename, @Part MultipartBody.Part method,
+            @Part MultipartBody.Part id, @Part MultipartBody.Part params, @Part MultipartBody.Part licence,
+            @Part MultipartBody.Part file);
 }

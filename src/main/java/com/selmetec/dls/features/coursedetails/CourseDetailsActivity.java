@@ -18,6 +18,7 @@ import app.assignment.AssignmentNetworkTask;
 import com.google.android.material.tabs.TabLayout;
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.features.assigment_execution.AssignmentExecutionActivity;
+import com.selmetec.dls.features.tasks.AllTasksActivity;
 import com.selmetec.dls.features.tasks.TaskExecutionActivity;
 import com.selmetec.dls.features.test.TestDetailsActivity;
 import com.selmetec.internetacademy.R;
@@ -146,7 +147,9 @@ public class CourseDetailsActivity extends BaseActivity implements TabLayout.OnT
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object row = rows.get(position);
-        if (row instanceof CourseUnit) {
+        if (row instanceof Course2) {
+            startActivity(new Intent(this, AllTasksActivity.class).putExtra("course", course).putExtra("module", (Course2) row));
+        } else if (row instanceof CourseUnit) {
             startActivity(new Intent(this, UnitViewActivity.class).putExtra("unit", (CourseUnit) row));
         } else if (row instanceof CourseTest) {
             startActivity(new Intent(this, TestDetailsActivity.class).putExtra("course", course).putExtra("test", (CourseTest) row));
