@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -64,6 +65,9 @@ final class Methods {
         m.put("TaskServis.obrisiFajl", Methods::obrisiTaskFajl);
         m.put("ObavezeServis.getKorisnikObaveze", Methods::getKorisnikObaveze);
         m.put("UputstvaServis.vratiUputstvaZaGrupu", Methods::vratiUputstvaZaGrupu);
+        m.put("JsonTls.getTestData", Methods::getTestData);
+        m.put("JsonTls.startTest", Methods::startTest);
+        m.put("JsonTls.zavrsiTest", Methods::zavrsiTest);
     }
 
     /** params [username, password] -> account summary plus a new session key "pk". */
@@ -747,6 +751,116 @@ final class Methods {
         return out;
     }
 
+    // ---- tests ----
+
+    /**
+     * data[params][parametri][testID] (obligation id, may be 0), [vrstaTesta] and its history param
+     * ([IDIstorijaTestoviModul] for type 1, else [IDIKST], [idIstorijaTest] or [IDIstorijaElement]) -> the user's
+     * test (obligations.json type "test", found by historyId = IDIstorijaTestoviModul when given, else by id):
+     * {"testID", "nazivTesta", "predvidjenoVremeTrajanja", "brojPitanja", "vrediPoena" (sum of its questions'
+     * points), "osvojenoPoena", "procenatOsvojen", "brojOtvaranja", "maxBrojOtvaranja", "dozvoljenRad",
+     * "nijeZaTabletUredjaje" (0/1), "IDIstorijaNastavniModul", "IDIstorijaTestoviModul"}.
+     */
+    static JsonElement getTestData(Request r, StubServer s) throws Refused {
+        JsonObject t = test(s, r);
+        int max = maxPoints(t), earned = number(t, "points");
+        JsonObject out = new JsonObject();
+        out.addProperty("testID", t.get("id").getAsInt());
+        out.addProperty("nazivTesta", text(t, "title"));
+        out.addProperty("predvidjenoVremeTrajanja", text(t, "expectedDuration"));
+        out.addProperty("brojPitanja", list(t, "questions").size());
+        out.addProperty("vrediPoena", max);
+        out.addProperty("osvojenoPoena", earned);
+        out.addProperty("procenatOsvojen", percent(earned, max));
+        out.addProperty("brojOtvaranja", number(t, "opened"));
+        out.addProperty("maxBrojOtvaranja", number(t, "maxOpenings"));
+        out.addProperty("dozvoljenRad", flag(t, "workAllowed"));
+        out.addProperty("nijeZaTabletUredjaje", flag(t, "notForTablets") ? 1 : 0);
+        out.addProperty("IDIstorijaNastavniModul", number(t, "moduleId"));
+        out.addProperty("IDIstorijaTestoviModul", number(t, "historyId"));
+        return out;
+    }
+
+    /**
+     * getTestData's params plus data[params][parametri][offset] (ignored; the app sends 0) -> {"IDTestIstorijaTemp":
+     * new attempt id (5001, 5002, ...), "zadaci": the test's questions without the server-only "correct" and
+     * "accepted" fields}; uses one opening ("opened" + 1) and remembers the attempt (state "testAttempts").
+     */
+    static JsonElement startTest(Request r, StubServer s) throws Refused {
+        JsonObject t = test(s, r);
+        if (!flag(t, "workAllowed")) throw new Refused("Work on this test is not allowed.");
+        if (number(t, "opened") >= number(t, "maxOpenings")) throw new Refused("No openings left.");
+        t.addProperty("opened", number(t, "opened") + 1);
+        JsonArray attempts = stored(s, "testAttempts");
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("id", 5001 + attempts.size());
+        attempt.addProperty("student", username(r));
+        attempt.addProperty("testId", t.get("id").getAsInt());
+        attempt.addProperty("finished", false);
+        attempts.add(attempt);
+        JsonArray questions = new JsonArray();
+        for (JsonElement q : list(t, "questions")) questions.add(withoutKeys(q));
+        JsonObject out = new JsonObject();
+        out.addProperty("IDTestIstorijaTemp", attempt.get("id").getAsInt());
+        out.add("zadaci", questions);
+        return out;
+    }
+
+    /**
+     * data[params][parametri][IDTestIstorijaTemp], data[params][parametri][odgovori] (JSON array, one object per
+     * answered question: {"tempID", and "odgovor": id (tip 1) | "odgovori": [id] (tip 3) | "parovi": [{"id",
+     * "redni_broj"}] (tip 4) | "parovi": [{"id", "tmp_id": offered id}] (tip 5) | "tekst" (tip 8)}) ->
+     * {"osvojenoPoena", "vrediPoena", "procenatOsvojen"}; finishes the user's open attempt and stores the score as
+     * the test's "points", "done" true.
+     */
+    @SuppressWarnings({"deprecation", "unchecked"}) // JsonParser instance API: the one Gson 2.8.5 has
+    static JsonElement zavrsiTest(Request r, StubServer s) throws Refused {
+        String id = r.param("parametri", "IDTestIstorijaTemp"), user = username(r);
+        JsonObject attempt = null;
+        for (JsonElement e : array(s, "testAttempts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (id != null && text(a, "id").equals(id.trim()) && user.equals(text(a, "student"))) attempt = a;
+        }
+        if (attempt == null) throw new Refused("Unknown attempt.");
+        if (flag(attempt, "finished")) throw new Refused("This attempt is already finished.");
+        JsonObject t = null;
+        for (JsonElement e : array(s, "obligations")) {
+            if (number(e.getAsJsonObject(), "id") == number(attempt, "testId")) t = e.getAsJsonObject();
+        }
+        if (t == null) throw new Refused("Unknown attempt.");
+        JsonArray answers = new JsonArray();
+        int score = 0;
+        Object sent = r.get("parametri", "odgovori");
+        try {
+            if (sent instanceof String && !((String) sent).trim().isEmpty()) {
+                answers = new JsonParser().parse((String) sent).getAsJsonArray();
+            } else if (sent instanceof List) { // a JSON params object: the array's items as JSON texts
+                for (String a : (List<String>) sent) answers.add(new JsonParser().parse(a));
+            }
+            for (JsonElement qe : list(t, "questions")) {
+                JsonObject q = qe.getAsJsonObject();
+                for (JsonElement ae : answers) {
+                    if (ae.isJsonObject() && text(ae.getAsJsonObject(), "tempID").equals(text(q, "tempID"))) {
+                        score += score(q, ae.getAsJsonObject());
+                        break;
+                    }
+                }
+            }
+        } catch (RuntimeException e) { // not JSON, or values of the wrong shape
+            throw new Refused("The answers can not be read.");
+        }
+        int max = maxPoints(t);
+        attempt.addProperty("finished", true);
+        attempt.addProperty("points", score);
+        t.addProperty("points", score);
+        t.addProperty("done", true);
+        JsonObject out = new JsonObject();
+        out.addProperty("osvojenoPoena", score);
+        out.addProperty("vrediPoena", max);
+        out.addProperty("procenatOsvojen", percent(score, max));
+        return out;
+    }
+
     // ---- obligations calendar and guides ----
 
     /**
@@ -836,6 +950,109 @@ final class Methods {
             }
         }
         return null;
+    }
+
+    /**
+     * The user's test of a getTestData/startTest call: by historyId = [parametri][IDIstorijaTestoviModul] when given
+     * (not empty or 0), else by obligation id = [parametri][testID]; Refused("Unknown test.") when there is none.
+     */
+    private static JsonObject test(StubServer s, Request r) throws Refused {
+        String user = username(r), history = r.param("parametri", "IDIstorijaTestoviModul");
+        if (toInt(history, 0) != 0) {
+            JsonObject t = obligation(s, user, "test", history);
+            if (t != null) return t;
+            throw new Refused("Unknown test.");
+        }
+        int id = toInt(r.param("parametri", "testID"), 0);
+        for (JsonElement e : array(s, "obligations")) {
+            JsonObject o = e.getAsJsonObject();
+            boolean mine = user.equals(text(o, "student")) && "test".equals(text(o, "type"));
+            if (id != 0 && number(o, "id") == id && mine) return o;
+        }
+        throw new Refused("Unknown test.");
+    }
+
+    /** A test's maximum points: the sum of its questions' "vredi_poena". */
+    private static int maxPoints(JsonObject t) {
+        int max = 0;
+        for (JsonElement q : list(t, "questions")) max += number(q.getAsJsonObject(), "vredi_poena");
+        return max;
+    }
+
+    /** round(100 * earned / max), 0 when max is 0. */
+    private static int percent(int earned, int max) {
+        return max == 0 ? 0 : (int) Math.round(100.0 * earned / max);
+    }
+
+    /** A copy of a question without the server-only fields "correct" (any level) and "accepted". */
+    private static JsonElement withoutKeys(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(withoutKeys(x));
+            return out;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            if (!f.getKey().equals("correct") && !f.getKey().equals("accepted")) {
+                out.add(f.getKey(), withoutKeys(f.getValue()));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Points for one answered question: tip 1 all if the chosen answer is "correct"; tip 3 the checked answers'
+     * "vredi_poena" (0 if a 0-point one is checked), at most the question's; tip 4/5 points * right pairs / pairs
+     * (the given item's "correct" redni_broj, resp. offered id sent as "tmp_id"); tip 8 all if the trimmed text
+     * matches an "accepted" answer ignoring case.
+     */
+    private static int score(JsonObject q, JsonObject a) {
+        int points = number(q, "vredi_poena");
+        switch (number(q, "tip")) {
+            case 1:
+                for (JsonElement o : list(q, "odgovor")) {
+                    JsonObject ans = o.getAsJsonObject();
+                    if (flag(ans, "correct") && text(ans, "id").equals(text(a, "odgovor"))) return points;
+                }
+                return 0;
+            case 3: {
+                List<String> checked = new ArrayList<>();
+                for (JsonElement c : list(a, "odgovori")) checked.add(c.getAsString());
+                int sum = 0;
+                for (JsonElement o : list(q, "odgovor")) {
+                    JsonObject ans = o.getAsJsonObject();
+                    if (!checked.contains(text(ans, "id"))) continue;
+                    if (number(ans, "vredi_poena") <= 0) return 0;
+                    sum += number(ans, "vredi_poena");
+                }
+                return Math.min(sum, points);
+            }
+            case 4:
+            case 5: {
+                String key = number(q, "tip") == 4 ? "redni_broj" : "tmp_id";
+                JsonArray given = list(q, "dati_odgovori");
+                int right = 0;
+                for (JsonElement g : given) {
+                    JsonObject item = g.getAsJsonObject();
+                    for (JsonElement p : list(a, "parovi")) {
+                        JsonObject pair = p.getAsJsonObject();
+                        if (text(pair, "id").equals(text(item, "id"))) {
+                            if (text(pair, key).equals(text(item, "correct"))) right++;
+                            break;
+                        }
+                    }
+                }
+                return given.size() == 0 ? 0 : points * right / given.size();
+            }
+            case 8:
+                for (JsonElement ok : list(q, "accepted")) {
+                    if (ok.getAsString().trim().equalsIgnoreCase(text(a, "tekst").trim())) return points;
+                }
+                return 0;
+            default:
+                return 0;
+        }
     }
 
     /** The user's assignment with this historyId; Refused("Unknown assignment.") when there is none. */

@@ -30,14 +30,14 @@ public final class AnswerDialogListener implements View.OnClickListener {
         }
 
         // let the user pick one of the answers or clear the current one
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.o());
-        builder.setTitle(this.activity.K(R.string.test_select_answer));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getActivity());
+        builder.setTitle(this.activity.getString(R.string.test_select_answer));
         // The adapter and the listener get the same arrays, so a tapped row's position picks the
         // matching choice and value.
         builder.setAdapter(this.activity.new AnswerAdapter(choices, this.question.getType(), values),
                 new AnswerChoiceListener(this.activity, this.answerView, choices, this.question, values));
         // Clear resets the answer through ClearAnswerListener instead of picking a row.
-        builder.setNegativeButton(this.activity.K(R.string.clear), new ClearAnswerListener(this.answerView, this.question, 2));
+        builder.setNegativeButton(this.activity.getString(R.string.clear), new ClearAnswerListener(this.answerView, this.question, 2));
         builder.show();
     }
 

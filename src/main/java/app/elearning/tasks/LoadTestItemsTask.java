@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 import util.JsonUtils;
 
-import model.CourseTest;
-import model.FillQuestion;
-import model.MatchQuestion;
-import model.MultipleChoiceQuestion;
-import model.OpenQuestion;
-import model.SingleChoiceQuestion;
-import model.TestItem;
+import r3.CourseTest;
+import r3.CheckboxQuestion;
+import r3.MatchingQuestion;
+import questions.MultipleChoiceQuestion;
+import r3.ChoiceQuestion;
+import questions.SingleChoiceQuestion;
+import r3.Question;
 
 /**
  * Loads the items of one test from the server into the given CourseTest and returns that same
@@ -28,7 +28,7 @@ public abstract class LoadTestItemsTask extends WebTask {
         CourseTest test = ((CourseTest[]) params)[0];
         // Cleared before the request, so a null response returns the test with no items instead of
         // items from an earlier load.
-        test.items.clear();
+        test.questions.clear();
         int i;
 
         StringBuilder sb = new StringBuilder("https://www.portal.example/dl/service/RPCHandler.php");
@@ -92,10 +92,10 @@ public abstract class LoadTestItemsTask extends WebTask {
                 if (object != null) {
                     // The temporary history id is stored before any item is parsed, so it stays
                     // set even if an item below fails.
-                    test.tempHistoryId = JsonUtils.getInt(object, "IDTestIstorijaTemp");
+                    test.historyTempId = JsonUtils.getInt(object, "IDTestIstorijaTemp");
                     JSONArray items = object.getJSONArray("zadaci");
                     if (items != null) {
-                        test.items.clear();
+                        test.questions.clear();
                         JSONObject item;
                         int type;
                         for (i = 0; i < items.length(); i++) {
@@ -103,7 +103,7 @@ public abstract class LoadTestItemsTask extends WebTask {
                             type = item.getInt("tip");
                             String imageUrl = JsonUtils.optString(item, "url_slika", "");
 
-                            TestItem testItem = null;
+                            Question testItem = null;
 
                             // The server's tip value picks the parser: 8 open, 1 single choice, 3
                             // multiple choice, 4 match, 5 fill. Items with any other tip are left
@@ -130,7 +130,7 @@ public abstract class LoadTestItemsTask extends WebTask {
                                 // url_slika defaults to an empty string, so imageUrl is never null
                                 // here.
                                 testItem.imageUrl = imageUrl;
-                                test.items.add(testItem);
+                                test.questions.add(testItem);
                             }
                         }
                     }
@@ -138,7 +138,7 @@ public abstract class LoadTestItemsTask extends WebTask {
             } catch (JSONException e) {
                 Log.e(TAG, "loadItems: ", e);
                 // One bad item throws out the whole list. The caller gets all items or none.
-                test.items.clear();
+                test.questions.clear();
             }
         }
 
@@ -149,8 +149,8 @@ public abstract class LoadTestItemsTask extends WebTask {
      * Builds an open question. Every required field missing or of the wrong type throws
      * JSONException, which aborts the whole load.
      */
-    public final TestItem parseOpenItem(JSONObject object) throws JSONException {
-        OpenQuestion item = new OpenQuestion();
+    public final Question parseOpenItem(JSONObject object) throws JSONException {
+        ChoiceQuestion item = new ChoiceQuestion();
         item.type = 8;
         JSONArray answers;
         JSONObject answ;
@@ -162,7 +162,7 @@ public abstract class LoadTestItemsTask extends WebTask {
         item.tempId = object.getInt("tempID");
         item.text = object.getString("tekst");
         item.points = object.getInt("vredi_poena");
-        item.formulaFlag = object.optInt("jeFormula");
+        item.formula = object.optInt("jeFormula");
         answers = object.getJSONArray("odgovor");
         if (answers != null) {
             for (int j = 0; j < answers.length(); j++) {
@@ -180,8 +180,8 @@ public abstract class LoadTestItemsTask extends WebTask {
      * Builds a match question from two lists: offered options keyed by redni_broj and given
      * answers keyed by id.
      */
-    public final TestItem parseMatchItem(JSONObject object) throws JSONException {
-        MatchQuestion item = new MatchQuestion();
+    public final Question parseMatchItem(JSONObject object) throws JSONException {
+        MatchingQuestion item = new MatchingQuestion();
         item.type = 4;
         JSONArray answers;
         JSONObject answ;
@@ -191,7 +191,7 @@ public abstract class LoadTestItemsTask extends WebTask {
         item.tempId = object.getInt("tempID");
         item.text = object.getString("tekst");
         item.points = object.getInt("vredi_poena");
-        item.formulaFlag = object.optInt("jeFormula");
+        item.formula = object.optInt("jeFormula");
         // offered answers
         answers = object.getJSONArray("ponudjeni_odgovori");
         if (answers != null) {
@@ -220,8 +220,8 @@ public abstract class LoadTestItemsTask extends WebTask {
     /**
      * Builds a fill question. Given answers are required; offered options are optional.
      */
-    public final TestItem parseFillItem(JSONObject object) throws JSONException {
-        FillQuestion item = new FillQuestion();
+    public final Question parseFillItem(JSONObject object) throws JSONException {
+        CheckboxQuestion item = new CheckboxQuestion();
         item.type = 5;
         JSONArray answers;
         JSONObject answ;
@@ -230,7 +230,7 @@ public abstract class LoadTestItemsTask extends WebTask {
         item.tempId = object.getInt("tempID");
         item.text = object.getString("tekst");
         item.points = object.getInt("vredi_poena");
-        item.formulaFlag = object.optInt("jeFormula");
+        item.formula = object.optInt("jeFormula");
         answers = object.getJSONArray("dati_odgovori");
         if (answers != null) {
             for (int j = 0; j < answers.length(); j++) {
@@ -259,7 +259,7 @@ public abstract class LoadTestItemsTask extends WebTask {
      * Builds a single-choice question. Same fields as the open question, with answers read from
      * odgovor.
      */
-    public final TestItem parseSingleChoiceItem(JSONObject object) throws JSONException {
+    public final Question parseSingleChoiceItem(JSONObject object) throws JSONException {
         SingleChoiceQuestion item = new SingleChoiceQuestion();
         item.type = 1;
         JSONArray answers;
@@ -270,7 +270,7 @@ public abstract class LoadTestItemsTask extends WebTask {
         item.tempId = object.getInt("tempID");
         item.text = object.getString("tekst");
         item.points = object.getInt("vredi_poena");
-        item.formulaFlag = object.optInt("jeFormula");
+        item.formula = object.optInt("jeFormula");
         answers = object.getJSONArray("odgovor");
         if (answers != null) {
             for (int j = 0; j < answers.length(); j++) {
@@ -286,7 +286,7 @@ public abstract class LoadTestItemsTask extends WebTask {
     /**
      * Builds a multiple-choice question.
      */
-    public final TestItem parseMultipleChoiceItem(JSONObject object) throws JSONException {
+    public final Question parseMultipleChoiceItem(JSONObject object) throws JSONException {
         MultipleChoiceQuestion item = new MultipleChoiceQuestion();
         item.type = 3;
         JSONArray answers;
@@ -296,7 +296,7 @@ public abstract class LoadTestItemsTask extends WebTask {
         item.tempId = object.getInt("tempID");
         item.text = object.getString("tekst");
         item.points = object.getInt("vredi_poena");
-        item.formulaFlag = object.optInt("jeFormula");
+        item.formula = object.optInt("jeFormula");
         answers = object.getJSONArray("odgovor");
         if (answers != null) {
             for (int j = 0; j < answers.length(); j++) {

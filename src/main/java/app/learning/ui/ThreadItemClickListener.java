@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
-import c0.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.selmetec.dls.features.learning_support.eduwall.EduWallThreadListActivity;
 import com.selmetec.dls.ui.FullscreenImageActivity;
 
-import d0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import videoplayer.BlankChangeHandler;
 
@@ -20,8 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import r3.Post;
-import r3.Attachment;
+import model.Post;
+import model.Attachment;
 
 import s6.FillBlankTextView;
 

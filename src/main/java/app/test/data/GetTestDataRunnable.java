@@ -4,7 +4,7 @@ import java.util.Map;
 
 import util.JsonUtils;
 
-import mf.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public final class GetTestDataRunnable implements Runnable {
                 response = parser.service.getApi().getTestData("JsonTls.getTestData", "", parser.service.getToken(), 1, testId, queryParameters).execute();
             } catch (Throwable e) {
                 resource = new Resource.Error(e);
-                owner.mutableStatus.k(resource);
+                owner.mutableStatus.postValue(resource);
                 return;
             }
             // loaded is reset first and set true only after every field has been read. If parsing
@@ -77,11 +77,11 @@ public final class GetTestDataRunnable implements Runnable {
                 }
             } catch (JSONException e) {
                 resource = new Resource.Error(e);
-                owner.mutableStatus.k(resource);
+                owner.mutableStatus.postValue(resource);
                 return;
             }
             resource = new Resource.Success<>(test);
-            owner.mutableStatus.k(resource);
+            owner.mutableStatus.postValue(resource);
         } catch (Throwable thrown) {
             // Any other Throwable is rethrown unchanged, and nothing is posted to mutableStatus.
             throw sneakyThrow(thrown);

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import java.util.Map;
 
-import lf.StringsKt;
+import kotlin.text.StringsKt;
 
 import util.JsonUtils;
 
-import mf.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public final class StartTestRunnable implements Runnable {
                 response = parser.service.getApi().startTest("JsonTls.startTest", "", parser.service.getToken(), 1, testId, offset, queryParameters).execute();
             } catch (Throwable e) {
                 resource = new Resource.Error(e);
-                owner.mutableResult.k(resource);
+                owner.mutableResult.postValue(resource);
                 return;
             }
             // Questions from an earlier load are cleared before parsing, so a failure below never
@@ -74,12 +74,12 @@ public final class StartTestRunnable implements Runnable {
 
             // Pravi kopiju odgovora u kojoj su vrednosti slika zamenjene sa "..."
             while (true) {
-                index = StringsKt.H(shortened, "\"slika\":\"", index, false, 4);
+                index = StringsKt.indexOf(shortened, "\"slika\":\"", index, false);
                 if (index == -1) {
                     break;
                 }
                 index += 9;
-                int end = StringsKt.H(shortened, "\"", index + 1, false, 4);
+                int end = StringsKt.indexOf(shortened, "\"", index + 1, false);
                 if (end == -1) {
                     break;
                 }
@@ -137,7 +137,7 @@ public final class StartTestRunnable implements Runnable {
                 test.questions.clear();
             }
             resource = new Resource.Success<>(test);
-            owner.mutableResult.k(resource);
+            owner.mutableResult.postValue(resource);
         } catch (Throwable thrown) {
             // Anything else, such as a failure reading the body, is rethrown unchanged. Nothing is
             // posted to mutableResult in that case.

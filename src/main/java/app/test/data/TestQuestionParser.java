@@ -4,16 +4,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.ApiResult;
+import questions.MultipleChoiceQuestion;
+import questions.SingleChoiceQuestion;
 import r3.CheckboxQuestion;
 import r3.ChoiceQuestion;
-import r3.FillBlanksQuestion;
 import r3.MatchingQuestion;
 import r3.Question;
 
 import t3.ApiClient;
 
-import ta.ServiceLocator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.elearning.tasks.LoadTestItemsTask;
 
@@ -38,7 +38,7 @@ public final class TestQuestionParser {
      */
     public static TestQuestionParser instance;
 
-    public TestQuestionParser(ApiClient webService, ServiceLocator locator) {
+    public TestQuestionParser(ApiClient webService, DefaultConstructorMarker locator) {
         this.service = webService;
     }
 
@@ -65,7 +65,7 @@ public final class TestQuestionParser {
     public final Question parseSingleChoiceQuestion(JSONObject json) throws JSONException {
         int i;
         // ApiResult stands in for the single-choice question, with type code 1.
-        ApiResult question = new ApiResult();
+        SingleChoiceQuestion question = new SingleChoiceQuestion();
         question.type = 1;
         // The value is discarded, but getInt still throws JSONException when id is missing or not
         // numeric, so a task without id fails to parse. The other parsers do the same.
@@ -170,7 +170,7 @@ public final class TestQuestionParser {
      */
     public final Question parseFillBlanksQuestion(JSONObject json) throws JSONException {
         int i;
-        FillBlanksQuestion question = new FillBlanksQuestion();
+        MultipleChoiceQuestion question = new MultipleChoiceQuestion();
         question.type = 3;
         json.getInt("id");
         question.image = json.optString("slika");

@@ -91,6 +91,7 @@ public class Start {
         ReflectionHelpers.setStaticField(t3.ApiClient.class, "instance", null);
         repository.CourseRepository.instance = null;
         pause.CoursePauseRepository.instance = null;
+        app.test.data.TestQuestionParser.instance = null;
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -342,7 +343,8 @@ public class Start {
 
     private View byId(View root, String name) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int id = name.startsWith("android:") ? app.getResources().getIdentifier(name.substring(8), "id", "android")
+                : app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (root.getId() == id && id != 0 && root.isShown() && !offScreen(root)) {
             return root;
         }

@@ -15,6 +15,7 @@ import entity.Assignment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import model.Course;
 
@@ -35,6 +36,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The e-learning server's RPC, in the form every call takes: the method, the licence and the session key as
@@ -143,4 +145,16 @@ public interface WebApi {
     Call<ApiEnvelope<UploadedFile>> taskUploadFile(@Part MultipartBody.Part filename, @Part MultipartBody.Part method,
             @Part MultipartBody.Part id, @Part MultipartBody.Part params, @Part MultipartBody.Part licence,
             @Part MultipartBody.Part file);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> getTestData(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][parametri][testID]") int testId, @QueryMap Map<String, String> parameters);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> startTest(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][parametri][testID]") int testId, @Query("data[params][parametri][offset]") int offset, @QueryMap Map<String, String> parameters);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> finishTest(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][parametri][IDTestIstorijaTemp]") int attemptId, @Query("data[params][parametri][odgovori]") String answers);
 }

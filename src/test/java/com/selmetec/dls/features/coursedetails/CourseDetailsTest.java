@@ -35,7 +35,7 @@ public class CourseDetailsTest extends AppTest {
         assertTrue(screen, screen.contains("row 0: HTML\n") && screen.contains("row 1: Unit: Elements and attributes")
                 && screen.contains("row 3: Test: HTML basics test") && screen.contains("row 4: Assignment: Personal web page"));
         CourseDetailsActivity activity = (CourseDetailsActivity) app.top();
-        assertEquals("Task: Read the CSS chapter", activity.listView.getAdapter().getItem(8));
+        assertEquals("Task: Read the CSS chapter", activity.listView.getAdapter().getItem(9));
         screen = app.step("item courseDetailsListView 3");
         assertEquals(TestDetailsActivity.class, app.top().getClass());
     }

@@ -58,7 +58,7 @@ public class TasksTest extends AppTest {
         app.step("back");
         app.step("back");
         app.step("item courseDetailsListView 5");
-        app.step("item allTasksListView 0");
+        app.step("item allTasksListView 1");
         assertEquals(TaskExecutionActivity.class, app.top().getClass());
     }
 
@@ -94,7 +94,7 @@ public class TasksTest extends AppTest {
     @Test
     public void aTaskAnswerIsSavedAFileReplacedAndDeletedAndTheTaskSubmitted() throws Exception {
         openModule(5);
-        String screen = app.step("item allTasksListView 0");
+        String screen = app.step("item allTasksListView 1");
         assertTrue(screen, screen.contains("\"Attribute selectors, :nth-child and the sibling combinator.\"")
                 && screen.contains("taskFileTextView  MaterialTextView  \"css-notes.txt\""));
         app.step("type taskAnswerEditText Three new selectors.");
