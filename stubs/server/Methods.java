@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -25,6 +26,7 @@ final class Methods {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     private static final DateTimeFormatter DUE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final String FILES = "https://www.portal.example/files/";
 
     private Methods() {
     }
@@ -50,6 +52,16 @@ final class Methods {
         m.put("JsonPregledKursa.setPregledanaJedinica", Methods::setPregledanaJedinica);
         m.put("NotesService.getAllNotesByUser", Methods::getAllNotesByUser);
         m.put("WallServis.getPostsByKursId", Methods::getPostsByKursId);
+        m.put("WallServis.getKursWithWall", Methods::getKursWithWall);
+        m.put("WallServis.getWallsForProgram", Methods::getWallsForProgram);
+        m.put("WallServis.savePost", Methods::savePost);
+        m.put("WallServis.uploadAttachment", Methods::uploadAttachment);
+        m.put("WallServis.deletePost", Methods::deletePost);
+        m.put("WallServis.checkPostOptions", Methods::checkPostOptions);
+        m.put("JsonForum.getForums", Methods::getForums);
+        m.put("JsonForum.getThemes", Methods::getThemes);
+        m.put("JsonForum.getPosts", Methods::getForumPosts);
+        m.put("JsonForum.savePost", Methods::saveForumPost);
         m.put("LiveClassServis.getArchivedLiveClasses", Methods::getArchivedLiveClasses);
         m.put("LiveClassServis.getDataForLiveClassView", Methods::getDataForLiveClassView);
         m.put("JsonRepozitorijum.getRepo", Methods::getRepo);
@@ -479,29 +491,350 @@ final class Methods {
     }
 
     /**
-     * [courseId, page (1-based; 0 = 1), limit (0 = all), wallOnly (ignored), lastRefreshTime (epoch s; > 0 keeps
-     * newer posts only)], or named kursId/limit/offset (posts to skip)/lastRefreshTime -> {"0": post, "1": post, ...}
-     * of the user's course wall, newest first, from posts.json.
+     * [courseId, page (1-based; 0 = 1), limit (0 = all), subgroup wall ("true"/"1"), lastRefreshTime (epoch s; > 0
+     * keeps newer posts only)], or named kursId/limit/offset (posts to skip)/wall_za_podgrupu/lastRefreshTime ->
+     * {"0": post, "1": post, ...} of the user's course wall (or, for a subgroup wall, the user's walls.json subgroup
+     * wall of that course), newest first, from posts.json; the returned posts count as read by the user.
      */
     static JsonElement getPostsByKursId(Request r, StubServer s) throws Refused {
         boolean named = r.param(0) == null;
-        JsonObject c = userCourse(s, username(r), "id", named ? r.param("kursId") : r.param(0));
+        String user = username(r);
+        JsonObject c = userCourse(s, user, "id", named ? r.param("kursId") : r.param(0));
         if (c == null) throw new Refused("Unknown course.");
+        int wall = number(c, "wallId");
+        String sub = named ? r.param("wall_za_podgrupu") : r.param(3);
+        if ("true".equalsIgnoreCase(sub) || "1".equals(sub)) {
+            JsonObject g = subgroup(s, user, c);
+            if (g == null) throw new Refused("No subgroup wall for this course.");
+            wall = number(g, "id");
+        }
         int limit = toInt(named ? r.param("limit") : r.param(2), 0);
         int skip = named ? Math.max(0, toInt(r.param("offset"), 0))
                 : (Math.max(1, toInt(r.param(1), 1)) - 1) * Math.max(limit, 0);
         long since = toInt(named ? r.param("lastRefreshTime") : r.param(4), 0);
         List<JsonObject> posts = new ArrayList<>();
-        for (JsonElement e : array(s, "posts")) {
-            JsonObject p = e.getAsJsonObject();
-            if (number(p, "courseId") == c.get("id").getAsInt() && (since <= 0 || epoch(p) > since)) posts.add(p);
-        }
-        posts.sort((a, b) -> text(b, "date").compareTo(text(a, "date")));
+        for (JsonObject p : wallPosts(s, c, wall)) if (since <= 0 || epoch(p) > since) posts.add(p);
         JsonObject out = new JsonObject();
         int n = 0;
         for (int i = skip; i < posts.size() && (limit <= 0 || n < limit); i++) {
-            out.add(String.valueOf(n++), postView(s, c, posts.get(i)));
+            JsonObject p = posts.get(i);
+            out.add(String.valueOf(n++), postView(s, c, p));
+            JsonArray readBy = list(p, "readBy");
+            if (!mine(p, user) && !readBy.contains(new JsonPrimitive(user))) readBy.add(user);
+            p.add("readBy", readBy);
         }
+        return out;
+    }
+
+    /**
+     * no params, or [true] -> the walls of the user's active courses (those with a "wallId"): [{"id": courseId,
+     * "id_wall", "nazivWall": the course title, "numberOfUnreadPosts" (posts of others the user has not read),
+     * "lastNotificationTime" (epoch s of the wall's newest post, 0 = none)}].
+     */
+    static JsonElement getKursWithWall(Request r, StubServer s) {
+        String user = username(r);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(s, "courses")) {
+            JsonObject c = e.getAsJsonObject();
+            int wall = number(c, "wallId");
+            if (!attends(c, user) || !"active".equals(text(c, "state")) || wall == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.get("id").getAsInt());
+            o.addProperty("id_wall", wall);
+            o.addProperty("nazivWall", text(c, "title"));
+            o.addProperty("numberOfUnreadPosts", unread(s, user, c, wall));
+            o.addProperty("lastNotificationTime", lastPostTime(s, c, wall));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * [true] -> {"podgrupe": [{"KursID", "IDWall", "Naziv", "numberOfUnreadPosts", "lastNotificationTime"}]}: the
+     * walls.json subgroup walls the user belongs to, in courses the user attends.
+     */
+    static JsonElement getWallsForProgram(Request r, StubServer s) {
+        String user = username(r);
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : array(s, "walls")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject c = userCourse(s, user, "id", String.valueOf(number(g, "courseId")));
+            if (c == null || !attends(g, user)) continue;
+            int wall = number(g, "id");
+            JsonObject o = new JsonObject();
+            o.addProperty("KursID", c.get("id").getAsInt());
+            o.addProperty("IDWall", wall);
+            o.addProperty("Naziv", text(g, "name"));
+            o.addProperty("numberOfUnreadPosts", unread(s, user, c, wall));
+            o.addProperty("lastNotificationTime", lastPostTime(s, c, wall));
+            groups.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("podgrupe", groups);
+        return out;
+    }
+
+    /**
+     * New post: data[params][post][IDKurs] (the user's course), [IDParent] (0, or a post of that course: the reply
+     * goes to its wall), [IDWall] (empty/0/the course wall, or the user's subgroup wall of the course), [Sadrzaj];
+     * edit: [post][ID] (the user's own post), [Sadrzaj] (the stored parent and wall stay). Either may carry
+     * [post][attachment][<tmp_name>][tmp_name|name|opis] naming files from uploadAttachment, which join the post's
+     * attachments (served from their upload path). -> the saved post as getPostsByKursId shows it.
+     */
+    static JsonElement savePost(Request r, StubServer s) throws Refused {
+        String user = username(r), id = r.param("post", "ID");
+        String content = nullToEmpty(r.param("post", "Sadrzaj")).trim();
+        JsonObject c, p;
+        if (toInt(id, 0) != 0) {
+            JsonObject[] found = userPost(s, user, id);
+            if (found == null) throw new Refused("Unknown post.");
+            if (!mine(found[1], user)) throw new Refused("You can only edit your own posts.");
+            if (content.isEmpty()) throw new Refused("A post needs some text.");
+            c = found[0];
+            p = found[1];
+            List<JsonObject> attachments = postAttachments(s, r, user);
+            p.addProperty("content", content);
+            p.addProperty("edited", LocalDateTime.now().withNano(0).format(DATE));
+            addAttachments(s, p, attachments);
+            return postView(s, c, p);
+        }
+        c = userCourse(s, user, "id", r.param("post", "IDKurs"));
+        if (c == null) throw new Refused("Unknown course.");
+        if (content.isEmpty()) throw new Refused("A post needs some text.");
+        int parent = toInt(r.param("post", "IDParent"), 0), wall = toInt(r.param("post", "IDWall"), 0);
+        if (parent != 0) {
+            JsonObject[] found = userPost(s, user, String.valueOf(parent));
+            if (found == null || found[0] != c) throw new Refused("Unknown post.");
+            wall = wallOf(c, found[1]);
+        } else if (wall == 0 || wall == number(c, "wallId")) {
+            wall = number(c, "wallId");
+        } else {
+            JsonObject g = subgroup(s, user, c);
+            if (g == null || number(g, "id") != wall) throw new Refused("Unknown wall.");
+        }
+        List<JsonObject> attachments = postAttachments(s, r, user);
+        int next = 0;
+        for (JsonElement e : array(s, "posts")) next = Math.max(next, number(e.getAsJsonObject(), "id"));
+        p = new JsonObject();
+        p.addProperty("id", next + 1);
+        p.addProperty("parentId", parent);
+        p.addProperty("courseId", c.get("id").getAsInt());
+        p.addProperty("wallId", wall);
+        p.addProperty("date", LocalDateTime.now().withNano(0).format(DATE));
+        p.addProperty("author", user);
+        p.addProperty("content", content);
+        p.add("attachments", new JsonArray());
+        p.add("readBy", new JsonArray());
+        addAttachments(s, p, attachments);
+        stored(s, "posts").add(p);
+        return postView(s, c, p);
+    }
+
+    /**
+     * multipart: fields filename="_upload_file", method, id, params "", licence ",sessionKey", plus the file part
+     * "_upload_file" (else the first file part) -> {"tmp_name", "name", "type" (MIME), "size", "file_type" ("image"
+     * or the extension), "slika" (an image's URL, else ""), "IDResourceType" (1 image, 2 other), "error": 0}; the
+     * bytes are served at /files/uploads/<id>/<name> and wait (state "wallUploads") for a savePost naming tmp_name.
+     */
+    static JsonElement uploadAttachment(Request r, StubServer s) throws Refused {
+        Request.FilePart part = r.file("_upload_file");
+        if (part == null && !r.files().isEmpty()) part = r.files().get(0);
+        if (part == null) throw new Refused("No file was uploaded.");
+        JsonObject f = storeUpload(s, part);
+        String name = text(f, "name"), path = text(f, "path");
+        String type = part.contentType != null && !part.contentType.isEmpty() ? part.contentType
+                : URLConnection.guessContentTypeFromName(name);
+        if (type == null) type = "application/octet-stream";
+        String fileType = fileType(name, type);
+        JsonObject u = new JsonObject();
+        u.addProperty("tmpName", "wallupload" + f.get("id").getAsInt());
+        u.addProperty("student", username(r));
+        u.addProperty("name", name);
+        u.addProperty("type", type);
+        u.addProperty("size", part.bytes.length);
+        u.addProperty("fileType", fileType);
+        u.addProperty("path", path);
+        stored(s, "wallUploads").add(u);
+        JsonObject out = new JsonObject();
+        out.addProperty("tmp_name", text(u, "tmpName"));
+        out.addProperty("name", name);
+        out.addProperty("type", type);
+        out.addProperty("size", part.bytes.length);
+        out.addProperty("file_type", fileType);
+        out.addProperty("slika", "image".equals(fileType) ? FILES + path : "");
+        out.addProperty("IDResourceType", "image".equals(fileType) ? 1 : 2);
+        out.addProperty("error", 0);
+        return out;
+    }
+
+    /**
+     * data[params][post][ID] (the user's own post), data[params][post][IDParent] (ignored: the stored parent counts)
+     * -> {"deleted": number of posts removed}: the post and all replies under it, with their uploaded files.
+     */
+    static JsonElement deletePost(Request r, StubServer s) throws Refused {
+        String user = username(r);
+        JsonObject[] found = userPost(s, user, r.param("post", "ID"));
+        if (found == null) throw new Refused("Unknown post.");
+        if (!mine(found[1], user)) throw new Refused("You can only delete your own posts.");
+        int course = found[0].get("id").getAsInt();
+        List<Integer> ids = new ArrayList<>();
+        ids.add(found[1].get("id").getAsInt());
+        JsonArray posts = array(s, "posts");
+        for (boolean more = true; more; ) { // replies, replies to replies, ...
+            more = false;
+            for (JsonElement e : posts) {
+                JsonObject p = e.getAsJsonObject();
+                if (number(p, "courseId") == course && ids.contains(number(p, "parentId"))
+                        && !ids.contains(number(p, "id"))) {
+                    ids.add(number(p, "id"));
+                    more = true;
+                }
+            }
+        }
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            JsonObject p = posts.get(i).getAsJsonObject();
+            if (number(p, "courseId") != course || !ids.contains(number(p, "id"))) continue;
+            for (JsonElement a : list(p, "attachments")) s.removeFile(text(a.getAsJsonObject(), "path"));
+            posts.remove(i);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("deleted", ids.size());
+        return out;
+    }
+
+    /**
+     * data[params][postId] -> {"idPost", "error"}: error false when the user wrote that post (may edit or delete it),
+     * true when someone else did or it is not on one of the user's walls.
+     */
+    static JsonElement checkPostOptions(Request r, StubServer s) {
+        String id = r.param("postId");
+        JsonObject[] found = userPost(s, username(r), id);
+        JsonObject out = new JsonObject();
+        out.addProperty("idPost", toInt(id, 0));
+        out.addProperty("error", found == null || !mine(found[1], username(r)));
+        return out;
+    }
+
+    // ---- forums ----
+
+    /**
+     * no params -> {"forumi": [forum]} of forums.json's top-level forums; a forum: {"Id", "Naziv", "Opis",
+     * "BrojTema", "BrojPostova", "BrojPregleda" (counted over it and its subforums), "IDKorisnik", "JeZakljucan",
+     * "IdPoslednjegPosta", "KorisnikImePoslednjiPost", "PoslednjiPost", "PoslednjiAutor" (both null without posts),
+     * "Podforumi": {"forumi": [forum]}}.
+     */
+    static JsonElement getForums(Request r, StubServer s) {
+        JsonObject out = new JsonObject();
+        out.add("forumi", forumList(s, 0));
+        return out;
+    }
+
+    /**
+     * data[params][0][IdForum] -> {"Teme": [{"Id", "IDForum", "Naziv", "Opis", "BrojPostova", "IDKorisnik",
+     * "BrojPregleda", "JeZakljucan", "JeObjavljen", "KorisnikImePoslednjiPost", "IdKorisnikPoslednjiPost",
+     * "DatumPoslednjegPosta", "korisnikUsernamePoslednjiPost", "Prioritet", "JeLepljiva", "Autor"}]}: the forum's
+     * published themes, sticky ones first, then by latest post.
+     */
+    static JsonElement getThemes(Request r, StubServer s) throws Refused {
+        JsonObject forum = byId(forumData(s, "forums"), r.param("0", "IdForum"));
+        if (forum == null) throw new Refused("Unknown forum.");
+        List<JsonObject> themes = new ArrayList<>();
+        for (JsonElement e : forumData(s, "themes")) {
+            JsonObject t = e.getAsJsonObject();
+            if (number(t, "forumId") == number(forum, "id") && published(t)) themes.add(t);
+        }
+        themes.sort((a, b) -> {
+            if (flag(a, "sticky") != flag(b, "sticky")) return flag(a, "sticky") ? -1 : 1;
+            JsonObject la = lastForumPost(s, List.of(a)), lb = lastForumPost(s, List.of(b));
+            return (lb == null ? "" : text(lb, "date")).compareTo(la == null ? "" : text(la, "date"));
+        });
+        JsonArray out = new JsonArray();
+        for (JsonObject t : themes) {
+            List<JsonObject> posts = themePosts(s, number(t, "id"));
+            JsonObject last = posts.isEmpty() ? null : posts.get(posts.size() - 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("Id", number(t, "id"));
+            o.addProperty("IDForum", number(t, "forumId"));
+            o.addProperty("Naziv", text(t, "name"));
+            o.addProperty("Opis", text(t, "description"));
+            o.addProperty("BrojPostova", posts.size());
+            o.addProperty("IDKorisnik", number(t, "authorId"));
+            o.addProperty("BrojPregleda", number(t, "views"));
+            o.addProperty("JeZakljucan", flag(t, "locked") ? 1 : 0);
+            o.addProperty("JeObjavljen", 1);
+            o.addProperty("KorisnikImePoslednjiPost", last == null ? "" : memberName(s, number(last, "authorId")));
+            o.addProperty("IdKorisnikPoslednjiPost", last == null ? 0 : number(last, "authorId"));
+            o.addProperty("DatumPoslednjegPosta", last == null ? null : text(last, "date"));
+            o.addProperty("korisnikUsernamePoslednjiPost",
+                    last == null ? "" : memberUsername(s, number(last, "authorId")));
+            o.addProperty("Prioritet", number(t, "priority"));
+            o.addProperty("JeLepljiva", flag(t, "sticky"));
+            o.add("Autor", memberView(s, number(t, "authorId")));
+            out.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.add("Teme", out);
+        return result;
+    }
+
+    /**
+     * data[params][0][IdTema], [offset] (posts to skip), [limit] (0 = all) -> {"Postovi": [{"Id", "Naziv", "Opis",
+     * "IDKorisnik", "BrojPregleda", "DatumIzmene", "DatumUnosa", "JeZakljucan", "JeObjavljen", "IdTema",
+     * "Autor"}]}, oldest first; the theme's "views" go up by one.
+     */
+    static JsonElement getForumPosts(Request r, StubServer s) throws Refused {
+        JsonObject theme = byId(forumData(s, "themes"), r.param("0", "IdTema"));
+        if (theme == null) throw new Refused("Unknown theme.");
+        theme.addProperty("views", number(theme, "views") + 1);
+        int skip = Math.max(0, toInt(r.param("0", "offset"), 0)), limit = toInt(r.param("0", "limit"), 0);
+        List<JsonObject> posts = themePosts(s, number(theme, "id"));
+        JsonArray out = new JsonArray();
+        for (int i = skip; i < posts.size() && (limit <= 0 || out.size() < limit); i++) {
+            JsonObject o = forumPostView(posts.get(i));
+            o.add("Autor", memberView(s, number(posts.get(i), "authorId")));
+            out.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.add("Postovi", out);
+        return result;
+    }
+
+    /**
+     * data[params][0][IdTema], [Id] (0 = new post, else the user's own post of that theme to change), [Naziv],
+     * [Opis] -> {"saved": 1, "Id": the post's id}, or {"saved": 0} when Naziv or Opis is blank; the post is by the
+     * user (account UID) and dated now.
+     */
+    static JsonElement saveForumPost(Request r, StubServer s) throws Refused {
+        JsonObject theme = byId(forumData(s, "themes"), r.param("0", "IdTema"));
+        if (theme == null) throw new Refused("Unknown theme.");
+        if (flag(theme, "locked")) throw new Refused("This theme is locked.");
+        String title = nullToEmpty(r.param("0", "Naziv")).trim(), content = nullToEmpty(r.param("0", "Opis")).trim();
+        int uid = toInt(text(r.user(), "UID"), 0), id = toInt(r.param("0", "Id"), 0);
+        JsonObject out = new JsonObject();
+        if (title.isEmpty() || content.isEmpty()) {
+            out.addProperty("saved", 0);
+            return out;
+        }
+        String now = LocalDateTime.now().withNano(0).format(DATE);
+        JsonObject p;
+        if (id != 0) {
+            p = byId(forumData(s, "posts"), String.valueOf(id));
+            if (p == null || number(p, "themeId") != number(theme, "id")) throw new Refused("Unknown post.");
+            if (number(p, "authorId") != uid) throw new Refused("You can only edit your own posts.");
+        } else {
+            for (JsonElement e : forumData(s, "posts")) id = Math.max(id, number(e.getAsJsonObject(), "id"));
+            p = new JsonObject();
+            p.addProperty("id", id + 1);
+            p.addProperty("themeId", number(theme, "id"));
+            p.addProperty("authorId", uid);
+            p.addProperty("date", now);
+            forumData(s, "posts").add(p);
+        }
+        p.addProperty("title", title);
+        p.addProperty("content", content);
+        p.addProperty("edited", now);
+        out.addProperty("saved", 1);
+        out.addProperty("Id", number(p, "id"));
         return out;
     }
 
@@ -1307,7 +1640,11 @@ final class Methods {
         return o;
     }
 
-    /** A posts.json row as the wall's post; "author" is an account username or a {"id", "ime", "prezime", "slika"}. */
+    /**
+     * A posts.json row as the wall's post; "author" is an account username or a {"id", "ime", "prezime", "slika"}.
+     * An attachment's "fileType" is "image", "link" or a file type such as "pdf"; its "imageUrl" is a link's URL, or
+     * an image's or file's path under /files/.
+     */
     private static JsonObject postView(StubServer s, JsonObject course, JsonObject p) {
         JsonObject author;
         if (p.get("author").isJsonPrimitive()) {
@@ -1323,11 +1660,12 @@ final class Methods {
         JsonArray attachments = new JsonArray();
         for (JsonElement e : list(p, "attachments")) {
             JsonObject a = e.getAsJsonObject();
+            String type = text(a, "fileType"), link = text(a, "link"), path = text(a, "path");
             JsonObject o = new JsonObject();
             o.addProperty("id", a.get("id").getAsInt());
-            o.addProperty("fileType", text(a, "fileType"));
+            o.addProperty("fileType", type);
             o.addProperty("idKorisnikUneo", number(a, "uploaderId"));
-            o.addProperty("imageUrl", text(a, "imageUrl"));
+            o.addProperty("imageUrl", "link".equals(type) ? link : path);
             o.addProperty("naziv", text(a, "title"));
             o.addProperty("opis", text(a, "description"));
             o.addProperty("typeNaziv", text(a, "typeName"));
@@ -1337,13 +1675,321 @@ final class Methods {
         JsonObject o = new JsonObject();
         o.addProperty("id", p.get("id").getAsInt());
         o.addProperty("idParent", number(p, "parentId"));
-        o.addProperty("id_wall", number(course, "wallId"));
+        o.addProperty("id_wall", wallOf(course, p));
         o.addProperty("idKurs", course.get("id").getAsInt());
         o.addProperty("sadrzaj", text(p, "content"));
         o.addProperty("datumUnosa", text(p, "date"));
         o.add("korisnikPodaci", author);
         o.add("attachCollection", attachments);
         return o;
+    }
+
+    /** The wall a post is on: its "wallId", else its course's. */
+    private static int wallOf(JsonObject course, JsonObject p) {
+        return p.has("wallId") ? number(p, "wallId") : number(course, "wallId");
+    }
+
+    /** The posts of one wall of a course, newest first (same date: higher id first). */
+    private static List<JsonObject> wallPosts(StubServer s, JsonObject course, int wall) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement e : array(s, "posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (number(p, "courseId") == course.get("id").getAsInt() && wallOf(course, p) == wall) posts.add(p);
+        }
+        posts.sort((a, b) -> {
+            int byDate = text(b, "date").compareTo(text(a, "date"));
+            return byDate != 0 ? byDate : Integer.compare(number(b, "id"), number(a, "id"));
+        });
+        return posts;
+    }
+
+    /** How many posts of a wall are by others and not in their "readBy" for this user. */
+    private static int unread(StubServer s, String user, JsonObject course, int wall) {
+        int n = 0;
+        for (JsonObject p : wallPosts(s, course, wall)) {
+            if (!mine(p, user) && !list(p, "readBy").contains(new JsonPrimitive(user))) n++;
+        }
+        return n;
+    }
+
+    /** Epoch seconds of a wall's newest post, 0 when it has none. */
+    private static long lastPostTime(StubServer s, JsonObject course, int wall) {
+        List<JsonObject> posts = wallPosts(s, course, wall);
+        return posts.isEmpty() ? 0 : epoch(posts.get(0));
+    }
+
+    /** Whether the user (username) wrote this post. */
+    private static boolean mine(JsonObject p, String user) {
+        return p.get("author").isJsonPrimitive() && user.equals(p.get("author").getAsString());
+    }
+
+    /** The user's walls.json subgroup wall of this course, or null. */
+    private static JsonObject subgroup(StubServer s, String user, JsonObject course) {
+        for (JsonElement e : array(s, "walls")) {
+            JsonObject g = e.getAsJsonObject();
+            if (number(g, "courseId") == course.get("id").getAsInt() && attends(g, user)) return g;
+        }
+        return null;
+    }
+
+    /** {course, post} for a post id on a wall the user sees (a course's wall or the user's subgroup wall), or null. */
+    private static JsonObject[] userPost(StubServer s, String user, String id) {
+        if (id == null) return null;
+        for (JsonElement e : array(s, "posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!String.valueOf(number(p, "id")).equals(id.trim())) continue;
+            JsonObject c = userCourse(s, user, "id", String.valueOf(number(p, "courseId")));
+            if (c == null) return null;
+            JsonObject g = subgroup(s, user, c);
+            int wall = wallOf(c, p);
+            return wall == number(c, "wallId") || g != null && wall == number(g, "id") ? new JsonObject[] {c, p} : null;
+        }
+        return null;
+    }
+
+    /**
+     * The attachments named by data[params][post][attachment][<tmp_name>][...] as posts.json attachment rows, from
+     * the user's not yet used uploadAttachment files (title: [name], else the file name; description: [opis]);
+     * Refused("Unknown attachment.") for a tmp_name the user did not upload.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> postAttachments(StubServer s, Request r, String user) throws Refused {
+        List<JsonObject> out = new ArrayList<>();
+        Object sent = r.get("post", "attachment");
+        if (!(sent instanceof Map)) return out;
+        int next = 0;
+        for (JsonElement e : array(s, "posts")) {
+            for (JsonElement a : list(e.getAsJsonObject(), "attachments")) {
+                next = Math.max(next, number(a.getAsJsonObject(), "id"));
+            }
+        }
+        for (Map.Entry<String, Object> entry : ((Map<String, Object>) sent).entrySet()) {
+            Map<String, Object> fields =
+                    entry.getValue() instanceof Map ? (Map<String, Object>) entry.getValue() : Map.of();
+            String tmp = fields.get("tmp_name") instanceof String ? (String) fields.get("tmp_name") : entry.getKey();
+            JsonObject upload = null;
+            for (JsonElement e : array(s, "wallUploads")) {
+                JsonObject u = e.getAsJsonObject();
+                if (text(u, "tmpName").equals(tmp) && user.equals(text(u, "student")) && !flag(u, "used")) upload = u;
+            }
+            if (upload == null) throw new Refused("Unknown attachment.");
+            String title = fields.get("name") instanceof String ? ((String) fields.get("name")).trim() : "";
+            String fileType = text(upload, "fileType");
+            JsonObject a = new JsonObject();
+            a.addProperty("id", ++next);
+            a.addProperty("fileType", fileType);
+            a.addProperty("uploaderId", toInt(text(r.user(), "UID"), 0));
+            a.addProperty("path", text(upload, "path"));
+            a.addProperty("title", title.isEmpty() ? text(upload, "name") : title);
+            a.addProperty("description", fields.get("opis") instanceof String ? (String) fields.get("opis") : "");
+            a.addProperty("typeName", typeName(fileType));
+            a.addProperty("uid", String.format("att-%04d", next));
+            a.addProperty("tmpName", tmp);
+            out.add(a);
+        }
+        return out;
+    }
+
+    /** Appends attachments from postAttachments to a post and marks their uploads used. */
+    private static void addAttachments(StubServer s, JsonObject p, List<JsonObject> attachments) {
+        JsonArray all = list(p, "attachments");
+        for (JsonObject a : attachments) {
+            for (JsonElement e : array(s, "wallUploads")) {
+                JsonObject u = e.getAsJsonObject();
+                if (text(u, "tmpName").equals(text(a, "tmpName"))) u.addProperty("used", true);
+            }
+            a.remove("tmpName");
+            all.add(a);
+        }
+        p.add("attachments", all);
+    }
+
+    /** "image" for an image (by MIME type or extension), else the lower-case extension, else "file". */
+    private static String fileType(String name, String mime) {
+        int dot = name.lastIndexOf('.');
+        String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+        if (mime.toLowerCase().startsWith("image/") || List.of("png", "jpg", "jpeg", "gif", "webp").contains(ext)) {
+            return "image";
+        }
+        return ext.matches("[a-z0-9]{1,8}") ? ext : "file";
+    }
+
+    /** The "typeName" shown for a file type: "Image", "Link", "File" or e.g. "PDF document". */
+    private static String typeName(String fileType) {
+        switch (fileType) {
+            case "image":
+                return "Image";
+            case "link":
+                return "Link";
+            case "file":
+                return "File";
+            default:
+                return fileType.toUpperCase() + " document";
+        }
+    }
+
+    /** The forums of forums.json under this parent (0 = top level), each as getForums shows it. */
+    private static JsonArray forumList(StubServer s, int parent) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : forumData(s, "forums")) {
+            JsonObject f = e.getAsJsonObject();
+            if (number(f, "parentId") != parent) continue;
+            List<JsonObject> themes = forumThemes(s, number(f, "id"));
+            int posts = 0, views = 0;
+            for (JsonObject t : themes) {
+                posts += themePosts(s, number(t, "id")).size();
+                views += number(t, "views");
+            }
+            JsonObject last = lastForumPost(s, themes);
+            JsonObject o = new JsonObject();
+            o.addProperty("Id", number(f, "id"));
+            o.addProperty("Naziv", text(f, "name"));
+            o.addProperty("Opis", text(f, "description"));
+            o.addProperty("BrojTema", themes.size());
+            o.addProperty("BrojPostova", posts);
+            o.addProperty("IDKorisnik", number(f, "ownerId"));
+            o.addProperty("BrojPregleda", views);
+            o.addProperty("IdPoslednjegPosta", last == null ? 0 : number(last, "id"));
+            o.addProperty("KorisnikImePoslednjiPost", last == null ? "" : memberName(s, number(last, "authorId")));
+            o.addProperty("JeZakljucan", flag(f, "locked") ? 1 : 0);
+            o.add("PoslednjiPost", last == null ? JsonNull.INSTANCE : forumPostView(last));
+            o.add("PoslednjiAutor", last == null ? JsonNull.INSTANCE : memberView(s, number(last, "authorId")));
+            JsonObject sub = new JsonObject();
+            sub.add("forumi", forumList(s, number(f, "id")));
+            o.add("Podforumi", sub);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The published themes of a forum and of all its subforums. */
+    private static List<JsonObject> forumThemes(StubServer s, int forum) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : forumData(s, "themes")) {
+            JsonObject t = e.getAsJsonObject();
+            if (number(t, "forumId") == forum && published(t)) out.add(t);
+        }
+        for (JsonElement e : forumData(s, "forums")) {
+            JsonObject f = e.getAsJsonObject();
+            if (number(f, "parentId") == forum) out.addAll(forumThemes(s, number(f, "id")));
+        }
+        return out;
+    }
+
+    /** Whether a forums.json theme is published ("published", missing = true). */
+    private static boolean published(JsonObject theme) {
+        return !theme.has("published") || flag(theme, "published");
+    }
+
+    /** forums.json's array "key" (members, forums, themes, posts), kept in the state; empty if missing. */
+    private static JsonArray forumData(StubServer s, String key) {
+        JsonElement e = s.data("forums");
+        if (e == null || !e.isJsonObject()) {
+            e = new JsonObject();
+            s.setData("forums", e);
+        }
+        JsonObject o = e.getAsJsonObject();
+        if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    /** The row of an array whose "id" equals id, or null. */
+    private static JsonObject byId(JsonArray rows, String id) {
+        if (id == null) return null;
+        for (JsonElement e : rows) {
+            if (String.valueOf(number(e.getAsJsonObject(), "id")).equals(id.trim())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A theme's forum posts, oldest first (same date: lower id first). */
+    private static List<JsonObject> themePosts(StubServer s, int theme) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : forumData(s, "posts")) {
+            if (number(e.getAsJsonObject(), "themeId") == theme) out.add(e.getAsJsonObject());
+        }
+        out.sort((a, b) -> {
+            int byDate = text(a, "date").compareTo(text(b, "date"));
+            return byDate != 0 ? byDate : Integer.compare(number(a, "id"), number(b, "id"));
+        });
+        return out;
+    }
+
+    /** The newest forum post of these themes, or null. */
+    private static JsonObject lastForumPost(StubServer s, List<JsonObject> themes) {
+        JsonObject last = null;
+        for (JsonObject t : themes) {
+            List<JsonObject> posts = themePosts(s, number(t, "id"));
+            if (posts.isEmpty()) continue;
+            JsonObject p = posts.get(posts.size() - 1);
+            int cmp = last == null ? 1 : text(p, "date").compareTo(text(last, "date"));
+            if (cmp > 0 || cmp == 0 && number(p, "id") > number(last, "id")) last = p;
+        }
+        return last;
+    }
+
+    /** A forum post as {"Id", "Naziv", "Opis", "IDKorisnik", "BrojPregleda", "DatumIzmene", "DatumUnosa", ...}. */
+    private static JsonObject forumPostView(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", number(p, "id"));
+        o.addProperty("Naziv", text(p, "title"));
+        o.addProperty("Opis", text(p, "content"));
+        o.addProperty("IDKorisnik", number(p, "authorId"));
+        o.addProperty("BrojPregleda", number(p, "views"));
+        o.addProperty("DatumIzmene", p.has("edited") ? text(p, "edited") : text(p, "date"));
+        o.addProperty("DatumUnosa", text(p, "date"));
+        o.addProperty("JeZakljucan", 0);
+        o.addProperty("JeObjavljen", 1);
+        o.addProperty("IdTema", number(p, "themeId"));
+        return o;
+    }
+
+    /**
+     * A forum member by id as {"ID", "Ime", "Prezime", "DatumRegistracije", "BrojPorukaNaForumu", "SlikaUrl"}: a
+     * forums.json member (names from its "account" when it has one), else the account with that UID.
+     */
+    private static JsonObject memberView(StubServer s, int id) {
+        JsonObject m = member(s, id);
+        int count = 0;
+        for (JsonElement e : forumData(s, "posts")) if (number(e.getAsJsonObject(), "authorId") == id) count++;
+        JsonObject o = new JsonObject();
+        o.addProperty("ID", id);
+        o.addProperty("Ime", text(m, "ime"));
+        o.addProperty("Prezime", text(m, "prezime"));
+        o.addProperty("DatumRegistracije", m.has("registered") ? text(m, "registered") : null);
+        o.addProperty("BrojPorukaNaForumu", count);
+        o.addProperty("SlikaUrl", text(m, "slika"));
+        return o;
+    }
+
+    /** "Ime Prezime" of a forum member. */
+    private static String memberName(StubServer s, int id) {
+        JsonObject m = member(s, id);
+        return (text(m, "ime") + " " + text(m, "prezime")).trim();
+    }
+
+    /** The username of a forum member ("" when unknown). */
+    private static String memberUsername(StubServer s, int id) {
+        return text(member(s, id), "username");
+    }
+
+    /** A forum member as {"ime", "prezime", "slika", "username", "registered"?}, resolved through accounts. */
+    private static JsonObject member(StubServer s, int id) {
+        JsonObject row = byId(forumData(s, "members"), String.valueOf(id));
+        JsonObject acc = row != null && row.has("account") ? s.account(text(row, "account")) : null;
+        if (row == null) {
+            for (JsonElement e : array(s, "accounts")) {
+                if (text(e.getAsJsonObject(), "UID").equals(String.valueOf(id))) acc = e.getAsJsonObject();
+            }
+        }
+        JsonObject m = row == null ? new JsonObject() : row.deepCopy();
+        if (acc != null) {
+            m.addProperty("ime", text(acc, "Ime"));
+            m.addProperty("prezime", text(acc, "Prezime"));
+            m.addProperty("slika", text(acc, "photo"));
+            m.addProperty("username", text(acc, "username"));
+        }
+        return m;
     }
 
     /** {"codeResponsa", "Poruka"}. */

@@ -223,6 +223,7 @@ public final class StubServer {
                 result = h.handle(r, this);
             }
             reply.add("result", result == null ? JsonNull.INSTANCE : result);
+            reply.add("error", JsonNull.INSTANCE); // as the real server: a success says "error": null
         } catch (Refused e) {
             reply.addProperty("result", "false");
             reply.addProperty("error", e.getMessage());

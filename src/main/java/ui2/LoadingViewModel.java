@@ -17,12 +17,12 @@ public class LoadingViewModel extends AndroidViewModel {
     @SuppressLint("StaticFieldLeak")
     public class ContextLoadTask extends SavePostTask2 {
         @Override
-        public Context getContext(){return LoadingViewModel.this.c;}
+        public Context getContext(){return LoadingViewModel.this.getApplication();}
         @Override
         public void onPostExecute(Object obj){
             // The result must be a Boolean or null, or the cast throws before loading is updated.
             super.onPostExecute((Boolean)obj);
-            loading.j((Boolean)obj);
+            loading.setValue((Boolean)obj);
         }
     }
     public MutableLiveData<Boolean> loading;

@@ -28,7 +28,8 @@ public class CourseDetailsRepository {
             JSONObject o = array.optJSONObject(i);
             if (o != null) {
                 Attachment attachment = new Attachment();
-                attachment.fileType = JsonUtils.getString(o, "fileType");
+                attachment.type = attachment.fileType = JsonUtils.getString(o, "fileType");
+                attachment.link = attachment.path = JsonUtils.getString(o, "imageUrl");
                 attachment.title = JsonUtils.getString(o, "naziv");
                 attachment.description = JsonUtils.getString(o, "opis");
                 attachment.typeName = JsonUtils.getString(o, "typeNaziv");

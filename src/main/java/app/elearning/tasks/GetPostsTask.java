@@ -63,7 +63,7 @@ public abstract class GetPostsTask extends WebTask <TaskParams.PostsQuery, Void,
                             JsonUtils.getInt(mn, "id_wall");
                             JsonUtils.getInt(mn, "idKurs");
                             post.content = JsonUtils.getString(mn, "sadrzaj");
-                            post.dateCreated = JsonUtils.getString(mn, "datumUnosa");
+                            post.createdAt = JsonUtils.getString(mn, "datumUnosa");
 
                             JSONObject korisnik = mn.getJSONObject("korisnikPodaci");
                             User u = new User();
@@ -119,9 +119,9 @@ public abstract class GetPostsTask extends WebTask <TaskParams.PostsQuery, Void,
             if(o != null) {
                 Attachment attachment = new Attachment();
                 JsonUtils.getInt(o, "id");
-                attachment.fileType = JsonUtils.getString(o, "fileType");
+                attachment.type = attachment.fileType = JsonUtils.getString(o, "fileType");
                 JsonUtils.getInt(o, "idKorisnikUneo");
-                JsonUtils.getString(o, "imageUrl");
+                attachment.link = attachment.path = JsonUtils.getString(o, "imageUrl");
                 attachment.title = JsonUtils.getString(o, "naziv");
                 attachment.description = JsonUtils.getString(o, "opis");
                 attachment.typeName = JsonUtils.getString(o, "typeNaziv");

@@ -23,7 +23,7 @@ public abstract class PostsTask extends WebTask {
     public static final String TAG = PostsTask.class.getSimpleName();
 
     /**
-     * Loads the posts of one theme. params must be a TaskModels.IdPair[], and only its first
+     * Loads the posts of one theme. params must be a TaskParams.IdPair[], and only its first
      * element is read. Its id selects the theme and is also copied into every post's themeId.
      */
     @Override
@@ -32,7 +32,7 @@ public abstract class PostsTask extends WebTask {
         // "result" also sets errorMessage.
         List<Post2> posts = new ArrayList<>();
 
-        TaskModels.IdPair p = ((TaskModels.IdPair[]) params)[0];
+        TaskParams.IdPair p = ((TaskParams.IdPair[]) params)[0];
         // The offset is fixed at 0, so the request always starts from the first post.
         StringBuilder sb = new StringBuilder("https://www.school.example/dl/service/RPCHandler.php")
                 .append("?data[method]=JsonForum.getPosts&data[licence][]=&data[licence][]=")

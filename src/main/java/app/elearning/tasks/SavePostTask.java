@@ -11,6 +11,11 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
 import retrofit2.Response;
 
 import t3.ApiClient;
@@ -168,12 +173,12 @@ public abstract class SavePostTask extends WebTask <TaskParams.SavePostParams, V
             Response response;
             try {
                 response = ApiClient.getInstance(getContext()).getService()
-                        .eduWallPostUploadFile(mf.v_2.b_2.b("filename", "_upload_file"),
-                                mf.v_2.b_2.b("method", "WallServis.uploadAttachment"),
-                                mf.v_2.b_2.b("id", "1"),
-                                mf.v_2.b_2.b("params", ""),
-                                mf.v_2.b_2.b("licence", "," + getSessionKey()),
-                                mf.v_2.b_2.c("_upload_file", name, mf.a0_2.create(mf.u_2.b(contentType), contentBytes)))
+                        .eduWallPostUploadFile(MultipartBody.Part.createFormData("filename", "_upload_file"),
+                                MultipartBody.Part.createFormData("method", "WallServis.uploadAttachment"),
+                                MultipartBody.Part.createFormData("id", "1"),
+                                MultipartBody.Part.createFormData("params", ""),
+                                MultipartBody.Part.createFormData("licence", "," + getSessionKey()),
+                                MultipartBody.Part.createFormData("_upload_file", name, RequestBody.create(MediaType.parse(contentType), contentBytes)))
                         .execute();
             } catch (IOException e) {
                 Log.e(logTag2, "doInBackground: ", e);
@@ -181,7 +186,7 @@ public abstract class SavePostTask extends WebTask <TaskParams.SavePostParams, V
             }
 
             // an unsuccessful response carries no body
-            mf.c0_2 body = (mf.c0_2) response.body();
+            ResponseBody body = (ResponseBody) response.body();
             if (body == null) {
                 return null;
             }

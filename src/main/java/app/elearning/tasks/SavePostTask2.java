@@ -25,7 +25,7 @@ public abstract class SavePostTask2 extends WebTask {
     public Object doInBackground(Object[] params) {
         boolean status = false;
 
-        TaskModels.NamedValue p = ((TaskModels.NamedValue[]) params)[0];
+        TaskParams.NamedValue p = ((TaskParams.NamedValue[]) params)[0];
         StringBuilder sb = new StringBuilder("https://www.school.example/dl/service/RPCHandler.php")
                 .append("?data[method]=JsonForum.savePost&data[licence][]=&data[licence][]=")
                 .append(getSessionKey())

@@ -23,15 +23,15 @@ public class ActionViewModel extends AndroidViewModel {
     public class ActionTask extends SavePostTask {
         @Override
         public Context getContext() {
-            return ActionViewModel.this.c;
+            return ActionViewModel.this.getApplication();
         }
 
         @Override
-        public void onPostExecute(Object result) {
+        public void onPostExecute(Boolean result) {
             // The task's result must be a Boolean or null; any other type throws
             // ClassCastException here.
             Boolean value = (Boolean) result;
-            ActionViewModel.this.actionResult.j(value);
+            ActionViewModel.this.actionResult.setValue(value);
         }
     }
 }

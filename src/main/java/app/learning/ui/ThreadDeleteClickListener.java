@@ -11,7 +11,7 @@ import com.selmetec.internetacademy.R;
 
 import java.util.Objects;
 
-import r3.Post;
+import model.Post;
 
 import app.elearning.tasks.TaskParams;
 import app.elearning.tasks.WebTask;
@@ -50,8 +50,8 @@ public final class ThreadDeleteClickListener implements DialogInterface.OnClickL
             TaskParams.PostRef placeIds = WebTask.getInstance().new PostRef();
             // The delete request names the post by its own id and the id of the parent it belongs
             // to.
-            placeIds.id = post.postId;
-            placeIds.placeId = post.parentId;
+            placeIds.postId = post.id;
+            placeIds.parentId = post.parentId;
             eduWallThreadListActivity.new DeleteThreadTask().execute(new TaskParams.PostRef[]{placeIds});
         } else {
             ListingDialog dialog = (ListingDialog) this.owner;

@@ -7,7 +7,7 @@ import com.selmetec.dls.features.learning_support.eduwall.EduWallThreadListActiv
 
 import java.util.Objects;
 
-import r3.Post;
+import model.Post;
 
 import s4.ExtendPeriodsObserver;
 

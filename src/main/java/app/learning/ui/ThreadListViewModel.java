@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import r3.Wall;
+import model.Wall;
 
 import app.elearning.tasks.MultiRequestTask;
 
@@ -30,7 +30,7 @@ public class ThreadListViewModel extends AndroidViewModel {
 
         @Override
         public Context getContext() {
-            return ThreadListViewModel.this.c;
+            return ThreadListViewModel.this.getApplication();
         }
 
         @Override
@@ -38,7 +38,7 @@ public class ThreadListViewModel extends AndroidViewModel {
             // Raw cast: the result must be a List. Its elements are not checked here, so a wrong
             // element type fails only when observers read the items as Wall.
             List list = (List) result;
-            ThreadListViewModel.this.threadList.j(list);
+            ThreadListViewModel.this.threadList.setValue(list);
         }
     }
 }

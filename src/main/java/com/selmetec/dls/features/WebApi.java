@@ -157,4 +157,11 @@ public interface WebApi {
     @GET("dl/service/RPCHandler.php")
     Call<ResponseBody> finishTest(@Query("data[method]") String method, @Query("data[licence][]") String licence,
             @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][parametri][IDTestIstorijaTemp]") int attemptId, @Query("data[params][parametri][odgovori]") String answers);
+
+    /** The wall's attachment upload: the fields filename, method, id, params and licence, then the file part. */
+    @Multipart
+    @POST("dl/service/RPCHandler.php")
+    Call<ResponseBody> eduWallPostUploadFile(@Part MultipartBody.Part filename, @Part MultipartBody.Part method,
+            @Part MultipartBody.Part id, @Part MultipartBody.Part params, @Part MultipartBody.Part licence,
+            @Part MultipartBody.Part file);
 }

@@ -18,6 +18,7 @@ import app.assignment.AssignmentNetworkTask;
 import com.google.android.material.tabs.TabLayout;
 import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.features.assigment_execution.AssignmentExecutionActivity;
+import com.selmetec.dls.features.learning_support.eduwall.EduWallThreadListActivity;
 import com.selmetec.dls.features.tasks.AllTasksActivity;
 import com.selmetec.dls.features.tasks.TaskExecutionActivity;
 import com.selmetec.dls.features.test.TestDetailsActivity;
@@ -157,6 +158,8 @@ public class CourseDetailsActivity extends BaseActivity implements TabLayout.OnT
             startActivity(new Intent(this, AssignmentExecutionActivity.class).putExtra("assignment", (Assignment) row));
         } else if (row instanceof Task) {
             startActivity(new Intent(this, TaskExecutionActivity.class).putExtra("task", (Task) row));
+        } else if (row instanceof Post) {
+            startActivity(new Intent(this, EduWallThreadListActivity.class).putExtra("courseId", course.id).putExtra("title", course.title));
         } else if (row instanceof ArchivedLiveClass) {
             ArchivedLiveClass live = (ArchivedLiveClass) row;
             viewModel.executor.execute(new LiveClassDataTask(viewModel, live.id, live.streamName));

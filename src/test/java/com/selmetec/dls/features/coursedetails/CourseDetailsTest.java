@@ -46,6 +46,8 @@ public class CourseDetailsTest extends AppTest {
         String screen = app.step("click \"Wall\"");
         assertTrue(screen, screen.contains("row 0: Milan Nikolic: Here is the box model diagram we discussed. [Box model diagram]")
                 && screen.contains("Welcome to the course wall! Ask your questions here. (1 replies)"));
+        assertTrue(app.step("item courseDetailsListView 0").contains("EduWallThreadListActivity  \"Web Development Basics\""));
+        app.step("back");
         screen = app.step("click \"Live classes\"");
         assertTrue(screen, screen.contains("row 0: Web Development Basics: HTML forms"));
         screen = app.step("item courseDetailsListView 0");
