@@ -80,6 +80,22 @@ final class Methods {
         m.put("JsonTls.getTestData", Methods::getTestData);
         m.put("JsonTls.startTest", Methods::startTest);
         m.put("JsonTls.zavrsiTest", Methods::zavrsiTest);
+        m.put("AjaxChatServis.getChatSessions", Methods::getChatSessions);
+        m.put("controller_ajaxchat.getChat", Methods::getChat);
+        m.put("controller_ajaxchat.getMessages", Methods::getChatMessages);
+        m.put("controller_ajaxchat.getUsers", Methods::getChatUsers);
+        m.put("controller_ajaxchat.sendMessage", Methods::sendChatMessage);
+        m.put("controller_ajaxchat.deleteMessage", Methods::deleteChatMessage);
+        m.put("controller_ajaxchat.kickUser", Methods::kickChatUser);
+        m.put("AjaxChatServis.checkLiveHelp", Methods::checkLiveHelp);
+        m.put("AjaxChatServis.setStatusUser", Methods::setStatusUser);
+        m.put("AjaxChatServis.zahtevJePrihvacen", Methods::zahtevJePrihvacen);
+        m.put("KontaktServis.sendEmailToSupport", Methods::sendEmailToSupport);
+        m.put("JsonPregledPoruka.getPoruke", Methods::getPoruke);
+        m.put("JsonPregledPoruka.getPorukaCollection", Methods::getPorukaCollection);
+        m.put("JsonPregledPoruka.deleteMessage", Methods::deletePoruka);
+        m.put("JsonPregledPoruka.getDataForMessage", Methods::getDataForMessage);
+        m.put("JsonPregledPoruka.posaljiPoruku", Methods::posaljiPoruku);
     }
 
     /** params [username, password] -> account summary plus a new session key "pk". */
@@ -1267,6 +1283,647 @@ final class Methods {
         }
         JsonObject out = new JsonObject();
         out.add("uputstva", guides);
+        return out;
+    }
+
+    // ---- chat ----
+
+    /**
+     * no params, or data[params][0][IDKurs] (empty = all) -> {"chatSessions": [{"id", "naziv", "datum", "IDKurs"}]}:
+     * the chatSessions.json sessions the user is in ("students"), of that course ("courseId") when given, newest
+     * first.
+     */
+    static JsonElement getChatSessions(Request r, StubServer s) {
+        String user = username(r), course = r.param("0", "IDKurs");
+        List<JsonObject> sessions = new ArrayList<>();
+        for (JsonElement e : stored(s, "chatSessions")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!attends(c, user)) continue;
+            if (course != null && !course.trim().isEmpty() && number(c, "courseId") != toInt(course, -1)) continue;
+            sessions.add(c);
+        }
+        sessions.sort((a, b) -> {
+            int byDate = text(b, "date").compareTo(text(a, "date"));
+            return byDate != 0 ? byDate : Integer.compare(number(b, "id"), number(a, "id"));
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject c : sessions) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", number(c, "id"));
+            o.addProperty("naziv", text(c, "name"));
+            o.addProperty("datum", text(c, "date"));
+            o.addProperty("IDKurs", number(c, "courseId"));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("chatSessions", list);
+        return out;
+    }
+
+    /**
+     * data[params][0][id] (a session of the user), data[params][0][pk] (ignored: the licence key counts) -> the
+     * user's identity in its chat: {"userID", "userName", "userRole" (1 student, 2 moderator), "channel"}; a user of
+     * the session without a chat identity yet joins it with role 1 (account UID and name).
+     */
+    static JsonElement getChat(Request r, StubServer s) throws Refused {
+        String user = username(r), id = r.param("0", "id");
+        for (JsonElement e : stored(s, "chatSessions")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!attends(c, user) || id == null || !String.valueOf(number(c, "id")).equals(id.trim())) continue;
+            JsonObject me = chatMember(s, c, user);
+            if (flag(me, "kicked")) throw new Refused(KICKED);
+            JsonObject out = new JsonObject();
+            out.addProperty("userID", number(me, "userID"));
+            out.addProperty("userName", text(me, "userName"));
+            out.addProperty("userRole", number(me, "userRole"));
+            out.addProperty("channel", text(c, "channel"));
+            return out;
+        }
+        throw new Refused("Unknown chat session.");
+    }
+
+    /**
+     * data[params][0][channel], data[params][0][userID] (ignored: the session's user counts) -> {"messages": [{"id",
+     * "userid", "username", "userrole", "channel", "text", "time"}]} of the user's channel, oldest first.
+     */
+    static JsonElement getChatMessages(Request r, StubServer s) throws Refused {
+        JsonObject c = memberChannel(s, r);
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonElement e : list(c, "messages")) messages.add(e.getAsJsonObject());
+        messages.sort((a, b) -> {
+            int byTime = text(a, "time").compareTo(text(b, "time"));
+            return byTime != 0 ? byTime : Integer.compare(number(a, "id"), number(b, "id"));
+        });
+        JsonArray out = new JsonArray();
+        for (JsonObject m : messages) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", number(m, "id"));
+            o.addProperty("userid", number(m, "userID"));
+            o.addProperty("username", text(m, "userName"));
+            o.addProperty("userrole", number(m, "userRole"));
+            o.addProperty("channel", text(c, "channel"));
+            o.addProperty("text", text(m, "text"));
+            o.addProperty("time", text(m, "time"));
+            out.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.add("messages", out);
+        return result;
+    }
+
+    /**
+     * data[params][0][channel] -> {"users": [{"userid", "username", "userrole"}]}: the members of the user's channel
+     * that were not removed, moderators first.
+     */
+    static JsonElement getChatUsers(Request r, StubServer s) throws Refused {
+        JsonObject c = memberChannel(s, r);
+        JsonArray users = new JsonArray();
+        for (int role : new int[] {2, 1}) {
+            for (JsonElement e : list(c, "users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (flag(u, "kicked") || (number(u, "userRole") == 2) != (role == 2)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("userid", number(u, "userID"));
+                o.addProperty("username", text(u, "userName"));
+                o.addProperty("userrole", number(u, "userRole"));
+                users.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("users", users);
+        return out;
+    }
+
+    /**
+     * data[params][0][channel], [userID], [userName], [userRole] (those three ignored: the user's identity in the
+     * channel counts), [text] -> {"sent": 1}, the trimmed text stored as a new message of the channel dated now; or
+     * {"sent": 0, "errorMessage"} for a blank text, an unknown channel or a removed user.
+     */
+    static JsonElement sendChatMessage(Request r, StubServer s) {
+        JsonObject c = chatChannel(s, username(r), r.param("0", "channel"));
+        JsonObject me = c == null ? null : chatMember(s, c, username(r));
+        String text = nullToEmpty(r.param("0", "text")).trim();
+        String error = c == null ? "Unknown chat channel." : flag(me, "kicked") ? KICKED
+                : text.isEmpty() ? "The message is empty." : null;
+        JsonObject out = new JsonObject();
+        if (error != null) {
+            out.addProperty("sent", 0);
+            out.addProperty("errorMessage", error);
+            return out;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", nextChatMessageId(s));
+        m.addProperty("userID", number(me, "userID"));
+        m.addProperty("userName", text(me, "userName"));
+        m.addProperty("userRole", number(me, "userRole"));
+        m.addProperty("text", text);
+        m.addProperty("time", LocalDateTime.now().withNano(0).format(DATE));
+        JsonArray messages = list(c, "messages");
+        messages.add(m);
+        c.add("messages", messages);
+        out.addProperty("sent", 1);
+        return out;
+    }
+
+    /**
+     * data[params][0][channel], [userID], [userName], [userRole] (ignored: the user's identity in the channel
+     * counts), [id] -> {"deleted": 1} when that message of the channel is the user's own or the user is a moderator
+     * (role 2) there; else {"deleted": 0, "errorMessage"}.
+     */
+    static JsonElement deleteChatMessage(Request r, StubServer s) {
+        JsonObject c = chatChannel(s, username(r), r.param("0", "channel"));
+        JsonObject me = c == null ? null : chatMember(s, c, username(r));
+        String id = nullToEmpty(r.param("0", "id")).trim();
+        JsonObject out = new JsonObject();
+        out.addProperty("deleted", 0);
+        if (c == null || flag(me, "kicked")) {
+            out.addProperty("errorMessage", c == null ? "Unknown chat channel." : KICKED);
+            return out;
+        }
+        JsonArray messages = list(c, "messages");
+        for (int i = 0; i < messages.size(); i++) {
+            JsonObject m = messages.get(i).getAsJsonObject();
+            if (!String.valueOf(number(m, "id")).equals(id)) continue;
+            if (number(m, "userID") != number(me, "userID") && number(me, "userRole") != 2) {
+                out.addProperty("errorMessage", "You can only delete your own messages.");
+                return out;
+            }
+            messages.remove(i);
+            out.addProperty("deleted", 1);
+            return out;
+        }
+        out.addProperty("errorMessage", "Unknown message.");
+        return out;
+    }
+
+    /**
+     * data[params][0][channel], [userID], [userName], [userRole] (ignored: the user's identity in the channel
+     * counts), [kickUserID] -> {"kicked": 1}: a moderator (role 2) removes that participant from the channel (marked
+     * "kicked": gone from getUsers, can no longer read or write there); else {"kicked": 0, "errorMessage"}.
+     */
+    static JsonElement kickChatUser(Request r, StubServer s) {
+        JsonObject c = chatChannel(s, username(r), r.param("0", "channel"));
+        JsonObject me = c == null ? null : chatMember(s, c, username(r));
+        String target = nullToEmpty(r.param("0", "kickUserID")).trim();
+        JsonObject victim = null;
+        if (c != null) {
+            for (JsonElement e : list(c, "users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (String.valueOf(number(u, "userID")).equals(target) && !flag(u, "kicked")) victim = u;
+            }
+        }
+        String error = c == null ? "Unknown chat channel." : flag(me, "kicked") ? KICKED
+                : number(me, "userRole") != 2 ? "Only a moderator can remove users."
+                : victim == null ? "That user is not in this chat."
+                : victim == me ? "You can not remove yourself."
+                : number(victim, "userRole") == 2 ? "A moderator can not be removed." : null;
+        JsonObject out = new JsonObject();
+        if (error != null) {
+            out.addProperty("kicked", 0);
+            out.addProperty("errorMessage", error);
+            return out;
+        }
+        victim.addProperty("kicked", true);
+        out.addProperty("kicked", 1);
+        return out;
+    }
+
+    // ---- live help ----
+
+    /** no params -> {"operater": 1} when liveHelp.json "operatorOnline" (missing = true), else 0. */
+    static JsonElement checkLiveHelp(Request r, StubServer s) {
+        JsonObject out = new JsonObject();
+        out.addProperty("operater", operatorOnline(s) ? 1 : 0);
+        return out;
+    }
+
+    /**
+     * data[params][0][status]=0, [id]=0 -> {"insertId"}: a new help request of the user (liveHelp.json "requests":
+     * {"id", "student", "status": 0, "sessionId": 0, "date"}); status=1, id=insertId -> {"updated": 1} when the
+     * user's request was accepted (it gets status 1), {"updated": 0} while it is not.
+     */
+    static JsonElement setStatusUser(Request r, StubServer s) throws Refused {
+        String user = username(r), status = nullToEmpty(r.param("0", "status")).trim();
+        JsonArray requests = helpRequests(s);
+        JsonObject out = new JsonObject();
+        if (status.equals("0")) {
+            int id = 0;
+            for (JsonElement e : requests) id = Math.max(id, number(e.getAsJsonObject(), "id"));
+            JsonObject q = new JsonObject();
+            q.addProperty("id", id + 1);
+            q.addProperty("student", user);
+            q.addProperty("status", 0);
+            q.addProperty("sessionId", 0);
+            q.addProperty("date", LocalDateTime.now().withNano(0).format(DATE));
+            requests.add(q);
+            out.addProperty("insertId", id + 1);
+            return out;
+        }
+        if (!status.equals("1")) throw new Refused("Unknown status.");
+        String id = nullToEmpty(r.param("0", "id")).trim();
+        for (JsonElement e : requests) {
+            JsonObject q = e.getAsJsonObject();
+            if (!user.equals(text(q, "student")) || !String.valueOf(number(q, "id")).equals(id)) continue;
+            boolean accepted = number(q, "sessionId") > 0;
+            if (accepted) q.addProperty("status", 1);
+            out.addProperty("updated", accepted ? 1 : 0);
+            return out;
+        }
+        throw new Refused("Unknown help request.");
+    }
+
+    /**
+     * no params -> {"IDSesija"} for the user's latest help request: its chat session once accepted, else, with the
+     * operator online, a new one (accepted at once: a chatSessions.json session "Live help" dated now, channel
+     * "live-help-<id>", course 0, the operator (role 2) and the user (role 1), liveHelp.json "greeting" as the
+     * operator's first message); 0 while the operator is offline. Refused when the user has no open request.
+     */
+    static JsonElement zahtevJePrihvacen(Request r, StubServer s) throws Refused {
+        String user = username(r);
+        JsonObject q = null;
+        for (JsonElement e : helpRequests(s)) {
+            JsonObject o = e.getAsJsonObject();
+            if (user.equals(text(o, "student")) && number(o, "status") == 0) q = o;
+        }
+        if (q == null) throw new Refused("There is no open help request.");
+        if (number(q, "sessionId") == 0 && operatorOnline(s)) {
+            JsonObject help = liveHelp(s);
+            JsonObject op = help.has("operator") && help.get("operator").isJsonObject()
+                    ? help.getAsJsonObject("operator") : new JsonObject();
+            JsonArray sessions = stored(s, "chatSessions");
+            int id = 0;
+            for (JsonElement e : sessions) id = Math.max(id, number(e.getAsJsonObject(), "id"));
+            id++;
+            String now = LocalDateTime.now().withNano(0).format(DATE);
+            JsonObject operator = new JsonObject();
+            operator.addProperty("userID", number(op, "userID"));
+            operator.addProperty("userName", text(op, "userName"));
+            operator.addProperty("userRole", 2);
+            JsonArray students = new JsonArray(), users = new JsonArray(), messages = new JsonArray();
+            students.add(user);
+            users.add(operator);
+            if (!text(help, "greeting").isEmpty()) {
+                JsonObject m = operator.deepCopy();
+                m.addProperty("id", nextChatMessageId(s));
+                m.addProperty("text", text(help, "greeting"));
+                m.addProperty("time", now);
+                messages.add(m);
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", id);
+            c.addProperty("name", "Live help");
+            c.addProperty("date", now);
+            c.add("students", students);
+            c.addProperty("courseId", 0);
+            c.addProperty("channel", "live-help-" + id);
+            c.addProperty("liveHelp", true);
+            c.add("users", users);
+            c.add("messages", messages);
+            sessions.add(c);
+            chatMember(s, c, user);
+            q.addProperty("sessionId", id);
+            q.addProperty("accepted", now);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("IDSesija", number(q, "sessionId"));
+        return out;
+    }
+
+    // ---- support ----
+
+    /**
+     * [subject, message, email, platform] -> true; the e-mail joins supportEmails.json ({"id", "student",
+     * "subject", "message", "email", "platform", "date"}). Refused when subject, message or email is blank or the
+     * email is not an address.
+     */
+    static JsonElement sendEmailToSupport(Request r, StubServer s) throws Refused {
+        String subject = nullToEmpty(r.param(0)).trim(), message = nullToEmpty(r.param(1)).trim();
+        String email = nullToEmpty(r.param(2)).trim();
+        if (subject.isEmpty() || message.isEmpty() || email.isEmpty()) {
+            throw new Refused("Fill in the subject, the message and your e-mail address.");
+        }
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refused("Enter a valid e-mail address.");
+        JsonArray all = stored(s, "supportEmails");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", all.size() + 1);
+        m.addProperty("student", username(r));
+        m.addProperty("subject", subject);
+        m.addProperty("message", message);
+        m.addProperty("email", email);
+        m.addProperty("platform", nullToEmpty(r.param(3)));
+        m.addProperty("date", LocalDateTime.now().withNano(0).format(DATE));
+        all.add(m);
+        return new JsonPrimitive(true);
+    }
+
+    // ---- mailbox ----
+
+    /**
+     * no params -> the user's messages.json mailbox, newest first: [{"ID", "Naslov", "Posiljalac", "Datum",
+     * "Procitana", "Sistemska"}].
+     */
+    static JsonElement getPoruke(Request r, StubServer s) {
+        List<JsonObject> mine = mailbox(s, username(r));
+        mine.sort((a, b) -> {
+            int byDate = text(b, "date").compareTo(text(a, "date"));
+            return byDate != 0 ? byDate : Integer.compare(number(b, "id"), number(a, "id"));
+        });
+        JsonArray out = new JsonArray();
+        for (JsonObject m : mine) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", number(m, "id"));
+            o.addProperty("Naslov", text(m, "subject"));
+            o.addProperty("Posiljalac", text(m, "from"));
+            o.addProperty("Datum", text(m, "date"));
+            o.addProperty("Procitana", flag(m, "read"));
+            o.addProperty("Sistemska", flag(m, "system"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * [messageId] -> [{"ID", "Naslov", "Sadrzaj", "Posiljalac", "Datum", "JeSistemska": "1"/"0"}] for a message of
+     * the user's mailbox, which now counts as read.
+     */
+    static JsonElement getPorukaCollection(Request r, StubServer s) throws Refused {
+        JsonObject m = mailMessage(s, username(r), r.param(0));
+        m.addProperty("read", true);
+        JsonObject o = new JsonObject();
+        o.addProperty("ID", number(m, "id"));
+        o.addProperty("Naslov", text(m, "subject"));
+        o.addProperty("Sadrzaj", text(m, "content"));
+        o.addProperty("Posiljalac", text(m, "from"));
+        o.addProperty("Datum", text(m, "date"));
+        o.addProperty("JeSistemska", flag(m, "system") ? "1" : "0");
+        JsonArray out = new JsonArray();
+        out.add(o);
+        return out;
+    }
+
+    /**
+     * data[params][data][0][message_id], data[params][data][0][tip] (ignored) -> {"deleted": 1}; the message leaves
+     * the user's mailbox (messages.json).
+     */
+    static JsonElement deletePoruka(Request r, StubServer s) throws Refused {
+        String id = r.param("data", "0", "message_id");
+        JsonObject m = mailMessage(s, username(r), id != null ? id : r.param(0));
+        array(s, "messages").remove(m);
+        JsonObject out = new JsonObject();
+        out.addProperty("deleted", 1);
+        return out;
+    }
+
+    /**
+     * [""] -> what a new message may be about, for the user's active and paused courses: {"voditelj": [{"ID" (tutor
+     * id), "Ime" (tutors.json name), "IDKurs"}], "kursevi": {courseId: {"ID", "Ime", "moduli": {moduleId: {"ID",
+     * "ImeModula", "jedinice": [{"ID", "ImeJedinice"}]}}}}} ("moduli" is [] for a course without modules).
+     */
+    static JsonElement getDataForMessage(Request r, StubServer s) {
+        JsonArray tutors = new JsonArray();
+        JsonObject courses = new JsonObject();
+        for (JsonObject c : messageCourses(s, username(r))) {
+            JsonObject t = tutor(s, number(c, "tutorId"));
+            if (t != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("ID", number(t, "id"));
+                o.addProperty("Ime", text(t, "name"));
+                o.addProperty("IDKurs", number(c, "id"));
+                tutors.add(o);
+            }
+            JsonObject modules = new JsonObject();
+            for (JsonElement me : list(c, "modules")) {
+                JsonObject mod = me.getAsJsonObject();
+                JsonArray units = new JsonArray();
+                for (JsonElement ue : list(mod, "units")) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("ID", number(ue.getAsJsonObject(), "id"));
+                    u.addProperty("ImeJedinice", text(ue.getAsJsonObject(), "name"));
+                    units.add(u);
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("ID", number(mod, "id"));
+                m.addProperty("ImeModula", text(mod, "name"));
+                m.add("jedinice", units);
+                modules.add(String.valueOf(number(mod, "id")), m);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", number(c, "id"));
+            o.addProperty("Ime", text(c, "title"));
+            o.add("moduli", modules.size() == 0 ? new JsonArray() : modules);
+            courses.add(String.valueOf(number(c, "id")), o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("voditelj", tutors);
+        out.add("kursevi", courses);
+        return out;
+    }
+
+    /**
+     * multipart: params={"IDVoditelj", "IDKurs", "IDModul" (0 = none), "IDJedinica" (0 = none), "Sadrzaj"}, file
+     * parts "attachments[]" (any number) and "audio" (one WAV voice note) -> {"sent": 1, "id"}: the message joins
+     * tutorMailbox.json ({"id", "tutorId", "tutorName", "from", "fromName", "courseId", "moduleId", "unitId",
+     * "content", "date", "read": false, "attachments": [file], "voiceNote": file or null}, a file: {"id", "name",
+     * "size", "contentType", "path"}, its bytes served at /files/uploads/<id>/<name>). Refused for a tutor, course,
+     * module or unit getDataForMessage does not offer, or with no text, attachment nor voice note.
+     */
+    static JsonElement posaljiPoruku(Request r, StubServer s) throws Refused {
+        String user = username(r);
+        int tutorId = toInt(r.param("IDVoditelj"), 0), courseId = toInt(r.param("IDKurs"), 0);
+        int moduleId = toInt(r.param("IDModul"), 0), unitId = toInt(r.param("IDJedinica"), 0);
+        String content = nullToEmpty(r.param("Sadrzaj")).trim();
+        JsonObject course = null;
+        boolean tutorOffered = false;
+        for (JsonObject c : messageCourses(s, user)) {
+            boolean teaches = number(c, "tutorId") == tutorId && tutor(s, tutorId) != null;
+            tutorOffered |= teaches;
+            if (number(c, "id") == courseId) course = c;
+        }
+        if (!tutorOffered) throw new Refused("Unknown tutor.");
+        if (course == null) throw new Refused("Unknown course.");
+        if (number(course, "tutorId") != tutorId) throw new Refused("Unknown tutor.");
+        JsonObject module = null;
+        boolean unitFound = unitId == 0;
+        for (JsonElement me : list(course, "modules")) {
+            JsonObject mod = me.getAsJsonObject();
+            if (number(mod, "id") == moduleId) module = mod;
+            if (moduleId != 0 && number(mod, "id") != moduleId) continue;
+            for (JsonElement ue : list(mod, "units")) unitFound |= number(ue.getAsJsonObject(), "id") == unitId;
+        }
+        if (moduleId != 0 && module == null) throw new Refused("Unknown module.");
+        if (!unitFound) throw new Refused("Unknown unit.");
+        List<Request.FilePart> attachments = new ArrayList<>(), audio = new ArrayList<>();
+        for (Request.FilePart f : r.files()) {
+            if (f.filename.isEmpty() && f.bytes.length == 0) continue; // a file field left empty
+            if (f.name.equals("attachments[]") || f.name.equals("attachments")) attachments.add(f);
+            else if (f.name.equals("audio")) audio.add(f);
+        }
+        if (audio.size() > 1) throw new Refused("Only one voice note can be sent.");
+        if (!audio.isEmpty() && !wav(audio.get(0))) throw new Refused("The voice note must be a WAV file.");
+        if (content.isEmpty() && attachments.isEmpty() && audio.isEmpty()) throw new Refused("The message is empty.");
+        JsonArray mailbox = stored(s, "tutorMailbox");
+        int seen = 0;
+        for (JsonElement e : mailbox) seen = Math.max(seen, number(e.getAsJsonObject(), "id"));
+        for (JsonElement e : array(s, "messages")) seen = Math.max(seen, number(e.getAsJsonObject(), "id"));
+        int id = nextId(s, "mailMessageSeq", seen);
+        JsonArray files = new JsonArray();
+        for (Request.FilePart f : attachments) files.add(mailFile(s, f));
+        JsonObject acc = r.user();
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("tutorId", tutorId);
+        m.addProperty("tutorName", text(tutor(s, tutorId), "name"));
+        m.addProperty("from", user);
+        m.addProperty("fromName", (text(acc, "Ime") + " " + text(acc, "Prezime")).trim());
+        m.addProperty("courseId", courseId);
+        m.addProperty("moduleId", moduleId);
+        m.addProperty("unitId", unitId);
+        m.addProperty("content", content);
+        m.addProperty("date", LocalDateTime.now().withNano(0).format(DATE));
+        m.addProperty("read", false);
+        m.add("attachments", files);
+        m.add("voiceNote", audio.isEmpty() ? JsonNull.INSTANCE : mailFile(s, audio.get(0)));
+        mailbox.add(m);
+        JsonObject out = new JsonObject();
+        out.addProperty("sent", 1);
+        out.addProperty("id", id);
+        return out;
+    }
+
+    private static final String KICKED = "You were removed from this chat.";
+
+    /** A new id one above any used before: above the state counter "seqName" and maxSeen; the counter keeps it. */
+    private static int nextId(StubServer s, String seqName, int maxSeen) {
+        JsonElement seq = s.data(seqName);
+        int id = Math.max(maxSeen, seq == null ? 0 : seq.getAsInt()) + 1;
+        s.setData(seqName, new JsonPrimitive(id));
+        return id;
+    }
+
+    /** A new chat message id, above any message id of chatSessions.json ever used (state "chatMessageSeq"). */
+    private static int nextChatMessageId(StubServer s) {
+        int seen = 0;
+        for (JsonElement e : stored(s, "chatSessions")) {
+            for (JsonElement m : list(e.getAsJsonObject(), "messages")) {
+                seen = Math.max(seen, number(m.getAsJsonObject(), "id"));
+            }
+        }
+        return nextId(s, "chatMessageSeq", seen);
+    }
+
+    /** The user's chat session (one they are in) with this channel, or null. */
+    private static JsonObject chatChannel(StubServer s, String user, String channel) {
+        if (channel == null) return null;
+        for (JsonElement e : stored(s, "chatSessions")) {
+            JsonObject c = e.getAsJsonObject();
+            if (attends(c, user) && channel.trim().equals(text(c, "channel"))) return c;
+        }
+        return null;
+    }
+
+    /** The session of data[params][0][channel] for a user not removed from it; Refused otherwise. */
+    private static JsonObject memberChannel(StubServer s, Request r) throws Refused {
+        JsonObject c = chatChannel(s, username(r), r.param("0", "channel"));
+        if (c == null) throw new Refused("Unknown chat channel.");
+        if (flag(chatMember(s, c, username(r)), "kicked")) throw new Refused(KICKED);
+        return c;
+    }
+
+    /**
+     * The user's row of a session's chat "users" ({"userID", "userName", "userRole", "account"}); a user of the
+     * session without one joins as a participant (role 1) with the account's UID and name.
+     */
+    private static JsonObject chatMember(StubServer s, JsonObject session, String user) {
+        JsonArray users = list(session, "users");
+        for (JsonElement e : users) {
+            if (user.equals(text(e.getAsJsonObject(), "account"))) return e.getAsJsonObject();
+        }
+        JsonObject acc = s.account(user);
+        JsonObject u = new JsonObject();
+        u.addProperty("userID", toInt(text(acc, "UID"), 0));
+        u.addProperty("userName", (text(acc, "Ime") + " " + text(acc, "Prezime")).trim());
+        u.addProperty("userRole", 1);
+        u.addProperty("account", user);
+        users.add(u);
+        session.add("users", users);
+        return u;
+    }
+
+    /** liveHelp.json, kept in the state (created with the operator online if missing). */
+    private static JsonObject liveHelp(StubServer s) {
+        JsonElement e = s.data("liveHelp");
+        if (e == null || !e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("operatorOnline", true);
+            s.setData("liveHelp", o);
+            e = o;
+        }
+        return e.getAsJsonObject();
+    }
+
+    /** liveHelp.json "operatorOnline" (missing = true). */
+    private static boolean operatorOnline(StubServer s) {
+        JsonObject help = liveHelp(s);
+        return !help.has("operatorOnline") || flag(help, "operatorOnline");
+    }
+
+    /** liveHelp.json "requests" (created empty if missing). */
+    private static JsonArray helpRequests(StubServer s) {
+        JsonObject help = liveHelp(s);
+        if (!help.has("requests") || !help.get("requests").isJsonArray()) help.add("requests", new JsonArray());
+        return help.getAsJsonArray("requests");
+    }
+
+    /** The user's messages.json rows ("to"). */
+    private static List<JsonObject> mailbox(StubServer s, String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array(s, "messages")) {
+            if (user.equals(text(e.getAsJsonObject(), "to"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** A message of the user's mailbox by id; Refused("Unknown message.") when there is none. */
+    private static JsonObject mailMessage(StubServer s, String user, String id) throws Refused {
+        for (JsonObject m : mailbox(s, user)) {
+            if (id != null && String.valueOf(number(m, "id")).equals(id.trim())) return m;
+        }
+        throw new Refused("Unknown message.");
+    }
+
+    /** The user's courses a message can be about: active and paused ones, in courses.json order. */
+    private static List<JsonObject> messageCourses(StubServer s, String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array(s, "courses")) {
+            JsonObject c = e.getAsJsonObject();
+            String state = text(c, "state");
+            if (attends(c, user) && (state.equals("active") || state.equals("paused"))) out.add(c);
+        }
+        return out;
+    }
+
+    /** The tutors.json row with this id, or null. */
+    private static JsonObject tutor(StubServer s, int id) {
+        return id == 0 ? null : byId(array(s, "tutors"), String.valueOf(id));
+    }
+
+    /** Whether an uploaded voice note is a WAV file (by RIFF/WAVE header, MIME type or file name). */
+    private static boolean wav(Request.FilePart f) {
+        boolean header = f.bytes.length >= 12 && new String(f.bytes, 0, 4, StandardCharsets.ISO_8859_1).equals("RIFF")
+                && new String(f.bytes, 8, 4, StandardCharsets.ISO_8859_1).equals("WAVE");
+        String type = f.contentType == null ? "" : f.contentType.toLowerCase();
+        return header || type.contains("wav") || f.filename.toLowerCase().endsWith(".wav");
+    }
+
+    /** Keeps a file of a composed message (storeUpload) and returns {"id", "name", "size", "contentType", "path"}. */
+    private static JsonObject mailFile(StubServer s, Request.FilePart part) {
+        JsonObject f = storeUpload(s, part);
+        String type = part.contentType != null && !part.contentType.isEmpty() ? part.contentType
+                : URLConnection.guessContentTypeFromName(text(f, "name"));
+        f.addProperty("size", part.bytes.length);
+        f.addProperty("contentType", type == null ? "application/octet-stream" : type);
+        JsonObject out = new JsonObject();
+        for (String k : new String[] {"id", "name", "size", "contentType", "path"}) out.add(k, f.get(k));
         return out;
     }
 

@@ -1,74 +1,27 @@
 package app.ui;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.common.api.Status;
-
-import analytics.AnalyticsClient;
-import analytics.EventEnvelope;
-import analytics.EventKind;
-import analytics.EventTransport;
-import api.RemoteOperation;
-import auth.AuthApiClient;
-import auth.AuthBackend;
-import auth.AuthCallback;
-import auth.AuthRequest;
-import auth.RequestResultListener;
-import auth.ResultCallback;
-import auth.TokenResponse;
-import backends.BackendContextFactory;
-import cast.CastConnection;
-import castclient.CastServiceClient;
-import castclient.CastServiceProxy;
-import common.ServiceClient;
-import di.InstanceProvider;
-import errors.StatusMapper;
-import internal.BinderProxy;
-import internal.SessionLogger;
-import internal.SessionStartTask;
 import recorder.AudioCapture;
 import recorder.CommandResult;
-import tasks.ResultSource;
-import tasks.SuccessListener;
-import time.TimeSource;
-
-import java.util.Objects;
 
 /**
- * The fields take a different role for each use. Recording uses player as a MediaPlayer and
- * callback as an AudioCapture. Auth uses path as the client, player as the request and callback as
- * an AuthCallback. Analytics uses player, callback and path as client, logger and preferences.
- * Cast uses them as connection, name and value.
+ * The voice note's recorder and player: player is the MediaPlayer, callback the AudioCapture, recordingPath the
+ * WAV file.
  */
-public final class AudioCaptureHandler implements InstanceProvider, SuccessListener, RemoteOperation, ResultCallback {
+public final class AudioCaptureHandler {
     public Object player;
     public Object callback;
-    public Object path;
-
-    public AudioCaptureHandler(Object player, Object callback, Object path) {
-        this.player = player;
-        this.callback = callback;
-        this.path = path;
-    }
+    public Object recordingPath;
 
     // Recording file in the cache directory, named after the current time in seconds.
     public AudioCaptureHandler(Context context) {
         // The name uses whole seconds: 1700000000123 ms gives "1700000000.wav". Two handlers made
         // within the same second share the same path.
-        this.path = context.getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() / 1000L + ".wav";
-    }
-
-    public AudioCaptureHandler(AuthApiClient client, AuthRequest request, AuthCallback authCallback) {
-        this.path = client;
-        this.player = request;
-        this.callback = authCallback;
+        this.recordingPath = context.getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() / 1000L + ".wav";
     }
 
     public CommandResult runCallback() {
@@ -119,68 +72,31 @@ public final class AudioCaptureHandler implements InstanceProvider, SuccessListe
         return CommandResult.Success.INSTANCE;
     }
 
-    @Override
-    public Object get() {
-        Context context = (Context)((InstanceProvider)this.player).get();
-        TimeSource firstClock = (TimeSource)((InstanceProvider)this.callback).get();
-        TimeSource secondClock = (TimeSource)((InstanceProvider)this.path).get();
-        return new BackendContextFactory(context, firstClock, secondClock);
+    /** Starts recording the voice note into recordingPath. */
+    public CommandResult startRecording() throws java.io.IOException {
+        AudioCapture recorder = new AudioCapture();
+        this.callback = recorder;
+        recorder.start((String) this.recordingPath);
+        return CommandResult.Success.INSTANCE;
     }
 
-    @Override
-    public void onResult(Object result) {
-        TokenResponse response = (TokenResponse)result;
-        Object request = this.player;
-        ((AuthRequest)request).token = response.token;
-        ((AuthBackend)((AuthApiClient)this.path).backend).sendRequest(null, (AuthRequest)request, new RequestResultListener(this, 2));
+    /** Stops the recording; the WAV file is complete. */
+    public CommandResult stopRecording() {
+        return runCallback();
     }
 
-    @Override
-    public void onSuccess(Object result) {
-        AnalyticsClient client = (AnalyticsClient)this.player;
-        SessionLogger logger = (SessionLogger)this.callback;
-        SharedPreferences preferences = (SharedPreferences)this.path;
-        Bundle bundle = (Bundle)result;
-        // A client without a transport throws NullPointerException with "null reference" before
-        // anything is sent.
-        Objects.requireNonNull(client.transport, "null reference");
-        String packageName = client.context.getPackageName();
-        EventTransport transport = client.transport;
-        SessionStartTask task = new SessionStartTask(preferences, logger, bundle, packageName);
-        transport.send(new EventEnvelope(task), EventKind.class);
+    /** Plays the voice note; onCompletion gets the player when it ends. */
+    public CommandResult startPlayback(kotlin.jvm.functions.Function1<Object, ?> onCompletion) throws java.io.IOException {
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        this.player = mediaPlayer;
+        mediaPlayer.setDataSource((String) this.recordingPath);
+        mediaPlayer.setOnCompletionListener(onCompletion::invoke);
+        mediaPlayer.prepare();
+        mediaPlayer.start();
+        return CommandResult.Success.INSTANCE;
     }
 
-    @Override
-    public void onError(String message) {
-        Status status = StatusMapper.toStatus(message);
-        ((AuthCallback)this.callback).onFailure(status);
-    }
-
-    @Override
-    public void execute(Object target, Object completion) {
-        CastConnection connection = (CastConnection) this.player;
-        String name = (String) this.callback;
-        String value = (String) this.path;
-        ServiceClient client = (CastServiceClient) target;
-        ResultSource source = (ResultSource) completion;
-        // The id is drawn before checkConnected, so a call rejected by the check still uses up an
-        // id.
-        long requestId = connection.requestCounter.incrementAndGet();
-        connection.checkConnected();
-        try {
-            // The request is registered before transact. If transact throws, the entry is removed
-            // and the task fails with that RemoteException.
-            connection.pendingRequests.put(requestId, source);
-            BinderProxy proxy = (CastServiceProxy)client.getService();
-            Parcel parcel = proxy.obtainData();
-            parcel.writeString(name);
-            parcel.writeString(value);
-            // Code 9 receives the name, the value and the request id, in that order.
-            parcel.writeLong(requestId);
-            proxy.transact(9, parcel);
-        } catch (RemoteException e) {
-            connection.pendingRequests.remove(Long.valueOf(requestId));
-            source.task.setException(e);
-        }
+    public CommandResult stopPlayback() {
+        return releasePlayer();
     }
 }

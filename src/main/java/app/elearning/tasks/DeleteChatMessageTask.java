@@ -14,7 +14,7 @@ import util.JsonUtils;
  * Sends one chat-message delete request and returns Boolean.TRUE only when the server reports
  * "deleted" as 1.
  */
-public abstract class DeleteChatMessageTask extends RpcTask {
+public abstract class DeleteChatMessageTask extends WebTask {
     @Override
     public Object doInBackground(Object[] params) {
         TaskParams.ChatParams chatParam = ((TaskParams.ChatParams[]) params)[0];
@@ -24,7 +24,7 @@ public abstract class DeleteChatMessageTask extends RpcTask {
                 + "&data[licence][]=" + getSessionKey()
                 + "&data[id][]=" + nextRequestId()
                 + "&data[params][0][channel]=" + encodeParam(chatParam.channel)
-                + "&data[params][0][userID]=" + chatParam.userID
+                + "&data[params][0][userID]=" + chatParam.userId
                 + "&data[params][0][userName]=" + encodeParam(chatParam.userName)
                 + "&data[params][0][userRole]=" + encodeParam(chatParam.userRole)
                 + "&data[params][0][id]=" + chatParam.id;

@@ -17,7 +17,7 @@ public abstract class KickChatUserTask extends WebTask {
     @Override
     public Object doInBackground(Object[] params) {
         boolean result = false;
-        Chat.ChatMsgParams chatParams = ((Chat.ChatMsgParams[]) params)[0];
+        TaskParams.ChatMsgParams chatParams = ((TaskParams.ChatMsgParams[]) params)[0];
         StringBuilder sb = new StringBuilder("https://www.chat.example/ajaxchat/rpcservice/jsonrpcserver.php");
         sb.append("?data[method]=controller_ajaxchat.kickUser");
         sb.append("&data[licence][]=");
@@ -30,7 +30,7 @@ public abstract class KickChatUserTask extends WebTask {
         sb.append("&data[params][0][userID]=");
         sb.append(String.valueOf(chatParams.userId));
         sb.append("&data[params][0][userName]=");
-        sb.append(chatParams.userName);
+        sb.append(android.net.Uri.encode(chatParams.userName));
         sb.append("&data[params][0][userRole]=");
         sb.append(String.valueOf(chatParams.userRole));
         // The user to kick is chatParams.id. The userID, userName and userRole fields above are

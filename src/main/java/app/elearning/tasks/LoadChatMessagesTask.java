@@ -21,7 +21,7 @@ public abstract class LoadChatMessagesTask extends WebTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        Chat.TokenParams tokenParams = ((Chat.TokenParams[]) params)[0];
+        TaskParams.TokenParams tokenParams = ((TaskParams.TokenParams[]) params)[0];
 
         List<ChatMessage> result = new ArrayList<>();
         StringBuilder sb = new StringBuilder("https://www.chat.example/ajaxchat/rpcservice/jsonrpcserver.php");

@@ -25,7 +25,7 @@ public abstract class MessageDataTask extends WebTask {
      */
     @Override
     public Object doInBackground(Object[] params) {
-        TaskModels.PostListHolder message = null;
+        TaskParams.PostListHolder message = null;
 
         StringBuilder sb = new StringBuilder("https://www.school.example/dl/service/RPCHandler.php")
                 .append("?data[method]=JsonPregledPoruka.getDataForMessage&data[licence][]=&data[licence][]=")
@@ -69,7 +69,7 @@ public abstract class MessageDataTask extends WebTask {
 
                                 Course course = new Course();
                                 course.id = a.getInt("ID");
-                                course.name = a.getString("Ime");
+                                course.title = a.getString("Ime");
 
                                 // "moduli" is not always an object; treat anything else as no modules
                                 JSONObject mod;

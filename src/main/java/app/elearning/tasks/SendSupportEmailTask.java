@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Sends a support email request and returns Boolean.TRUE only when "result" reads as true.
  */
-public abstract class SendSupportEmailTask extends RpcTask {
+public abstract class SendSupportEmailTask extends WebTask {
     public static final String TAG = SendSupportEmailTask.class
             .getSimpleName();
 

@@ -357,9 +357,12 @@ public class Start {
         return null;
     }
 
-    /** A laid-out view outside the window, such as a ViewPager's neighbouring page. */
+    /** A laid-out view beside the window, such as a ViewPager's neighbouring page (below it, a list scrolls). */
     private static boolean offScreen(View view) {
-        return view.getWidth() > 0 && view.getHeight() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int width = view.getRootView().getWidth();
+        return view.getWidth() > 0 && width > 0 && (at[0] >= width || at[0] + view.getWidth() <= 0);
     }
 
     private View byText(View view, String text) {

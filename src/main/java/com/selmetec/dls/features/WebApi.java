@@ -164,4 +164,14 @@ public interface WebApi {
     Call<ResponseBody> eduWallPostUploadFile(@Part MultipartBody.Part filename, @Part MultipartBody.Part method,
             @Part MultipartBody.Part id, @Part MultipartBody.Part params, @Part MultipartBody.Part licence,
             @Part MultipartBody.Part file);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> mailbox(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    /** A composed message: the fields method, id, licence and params (JSON), then its files ("attachments[]", "audio"). */
+    @Multipart
+    @POST("dl/service/RPCHandler.php")
+    Call<ResponseBody> sendMessage(@Part MultipartBody.Part method, @Part MultipartBody.Part id,
+            @Part MultipartBody.Part licence, @Part MultipartBody.Part params, @Part List<MultipartBody.Part> files);
 }

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-import mf.c0_2;
+import okhttp3.ResponseBody;
 
 import resource.Resource;
 
@@ -49,14 +49,14 @@ public final class MessageComposeViewModel
     public final Navigator repository;
 
     @NonNull
-    public final MutableLiveData<Resource<c0_2>> mutableSendResult = new MutableLiveData<>();
+    public final MutableLiveData<Resource<ResponseBody>> mutableSendResult = new MutableLiveData<>();
 
     /**
      * Read-only view of mutableSendResult. state and statusText expose their mutable fields the
      * same way.
      */
     @NonNull
-    public final LiveData<Resource<c0_2>> sendResult = mutableSendResult;
+    public final LiveData<Resource<ResponseBody>> sendResult = mutableSendResult;
 
     /**
      * Starts as Ready, and statusText starts as the empty string.
@@ -93,42 +93,17 @@ public final class MessageComposeViewModel
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void b(@NonNull LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void c(@NonNull LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void e(@NonNull LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void f(@NonNull LifecycleOwner owner) {
-
-    }
-
-    @Override
-    public void g(@NonNull LifecycleOwner owner) {
+    public void onStop(@NonNull LifecycleOwner owner) {
         // Only Recording and Playing lead to Stopped. Any other state is left unchanged.
         ComposeState composeState = mutableState.getValue();
 
         // An active recording or playback is stopped
         if (composeState instanceof ComposeState.Recording) {
             audioMessageLab.stopRecording();
-            mutableState.j(ComposeState.Stopped.INSTANCE);
+            mutableState.setValue(ComposeState.Stopped.INSTANCE);
         } else if (composeState instanceof ComposeState.Playing) {
             audioMessageLab.releasePlayer();
-            mutableState.j(ComposeState.Stopped.INSTANCE);
+            mutableState.setValue(ComposeState.Stopped.INSTANCE);
         }
     }
 
@@ -136,7 +111,7 @@ public final class MessageComposeViewModel
         // File.delete returns false when no file exists, and that result is ignored. A null path
         // throws NullPointerException from the File constructor.
         new File((String) audioMessageLab.recordingPath).delete();
-        mutableState.j(ComposeState.Ready.INSTANCE);
+        mutableState.setValue(ComposeState.Ready.INSTANCE);
     }
 
     public static final class MessageComposeViewModelFactory
