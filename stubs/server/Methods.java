@@ -50,6 +50,7 @@ final class Methods {
         m.put("JsonPregledKursa.getCoursInfo", Methods::getCoursInfo);
         m.put("JsonPregledKursa.getJedinicaInfo", Methods::getJedinicaInfo);
         m.put("JsonPregledKursa.setPregledanaJedinica", Methods::setPregledanaJedinica);
+        m.put("JsonPregledKursa.setPregledanElement", Methods::setPregledanElement);
         m.put("NotesService.getAllNotesByUser", Methods::getAllNotesByUser);
         m.put("WallServis.getPostsByKursId", Methods::getPostsByKursId);
         m.put("WallServis.getKursWithWall", Methods::getKursWithWall);
@@ -64,6 +65,9 @@ final class Methods {
         m.put("JsonForum.savePost", Methods::saveForumPost);
         m.put("LiveClassServis.getArchivedLiveClasses", Methods::getArchivedLiveClasses);
         m.put("LiveClassServis.getDataForLiveClassView", Methods::getDataForLiveClassView);
+        m.put("LiveClassServis.getFuturedClassesForUser", Methods::getFuturedClassesForUser);
+        m.put("LiveClassServis.logWatchedSession", Methods::logWatchedSession);
+        m.put("LiveClassServis.getCallUisForOtherMaterials", Methods::getCallUisForOtherMaterials);
         m.put("JsonRepozitorijum.getRepo", Methods::getRepo);
         m.put("AssignmentServis.vratiAssignment", Methods::vratiAssignment);
         m.put("AssignmentServis.zapamtiIzmene", Methods::zapamtiAssignment);
@@ -446,7 +450,7 @@ final class Methods {
 
     /**
      * [unitId] -> the unit of one of the user's courses, its "openCount" first raised by one; each element's
-     * jePregledan is the unit's "viewed".
+     * jePregledan is the unit's "viewed", or true once the user watched that element (state "watchedElements").
      */
     static JsonElement getJedinicaInfo(Request r, StubServer s) throws Refused {
         JsonObject[] found = userUnit(s, username(r), r.param(0));
@@ -462,7 +466,7 @@ final class Methods {
             o.addProperty("IDTip", number(el, "typeId"));
             o.addProperty("link", text(el, "link"));
             o.addProperty("vrstaTesta", number(el, "testType"));
-            o.addProperty("jePregledan", flag(u, "viewed"));
+            o.addProperty("jePregledan", flag(u, "viewed") || watchedElement(s, username(r), number(el, "id")));
             o.addProperty("jePodrazumevani", flag(el, "isDefault"));
             o.addProperty("tipTranskripta", number(el, "transcriptType"));
             o.addProperty("IDIstorijaElement", number(el, "historyId"));
@@ -484,6 +488,23 @@ final class Methods {
     /** [unitId] -> true; sets "viewed" on the unit of one of the user's courses. */
     static JsonElement setPregledanaJedinica(Request r, StubServer s) throws Refused {
         userUnit(s, username(r), r.param(0))[1].addProperty("viewed", true);
+        return new JsonPrimitive(true);
+    }
+
+    /**
+     * [elementId] -> true; the element of a unit of one of the user's courses counts as watched by the user: a row
+     * {"elementId", "student", "date"} in the state "watchedElements" (once per user and element).
+     */
+    static JsonElement setPregledanElement(Request r, StubServer s) throws Refused {
+        String user = username(r);
+        int id = userElement(s, user, r.param(0)).get("id").getAsInt();
+        if (!watchedElement(s, user, id)) {
+            JsonObject w = new JsonObject();
+            w.addProperty("elementId", id);
+            w.addProperty("student", user);
+            w.addProperty("date", LocalDateTime.now().withNano(0).format(DATE));
+            stored(s, "watchedElements").add(w);
+        }
         return new JsonPrimitive(true);
     }
 
@@ -917,6 +938,83 @@ final class Methods {
             return out;
         }
         throw new Refused("Unknown live class.");
+    }
+
+    /**
+     * [""] -> the user's liveClasses.json rows that are not archived and are still to come (date after now) or live
+     * now ("playStatus" 1), by date, as {"UID", "ID", "Naziv", "Opis", "DatumOdrzavanja", "PlayStatus",
+     * "VideoRezolucija", "RTMPLink", "HTTPLink", "RTSPLink", "hash", "StreamName"}; the links only while live
+     * (HTTPLink: its "liveFile" under https://www.portal.example/files/video/), else "".
+     */
+    static JsonElement getFuturedClassesForUser(Request r, StubServer s) {
+        String user = username(r);
+        LocalDateTime now = LocalDateTime.now();
+        List<JsonObject> classes = new ArrayList<>();
+        for (JsonElement e : array(s, "liveClasses")) {
+            JsonObject l = e.getAsJsonObject();
+            if (flag(l, "archived") || !attends(l, user)) continue;
+            if (number(l, "playStatus") == 1 || LocalDateTime.parse(text(l, "date"), DATE).isAfter(now)) classes.add(l);
+        }
+        classes.sort((a, b) -> text(a, "date").compareTo(text(b, "date")));
+        JsonArray out = new JsonArray();
+        for (JsonObject l : classes) {
+            String stream = text(l, "streamName");
+            boolean live = number(l, "playStatus") == 1;
+            JsonObject o = new JsonObject();
+            o.addProperty("UID", text(l, "uid"));
+            o.addProperty("ID", l.get("id").getAsInt());
+            o.addProperty("Naziv", text(l, "name"));
+            o.addProperty("Opis", text(l, "description"));
+            o.addProperty("DatumOdrzavanja", text(l, "date"));
+            o.addProperty("PlayStatus", live ? 1 : 0);
+            o.addProperty("VideoRezolucija", text(l, "resolution"));
+            o.addProperty("RTMPLink", live ? "rtmp://www.portal.example/live/" + stream : "");
+            o.addProperty("HTTPLink", live ? FILES + "video/" + text(l, "liveFile") : "");
+            o.addProperty("RTSPLink", live ? "rtsp://www.portal.example/live/" + stream : "");
+            o.addProperty("hash", md5(stream));
+            o.addProperty("StreamName", stream);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /**
+     * [sessionId] (a live class of the user, upcoming or archived) -> true; appends {"sessionId", "student",
+     * "date"} to the state "watchedSessions".
+     */
+    static JsonElement logWatchedSession(Request r, StubServer s) throws Refused {
+        String user = username(r), id = r.param(0);
+        for (JsonElement e : array(s, "liveClasses")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!attends(l, user) || id == null || !l.get("id").getAsString().equals(id.trim())) continue;
+            JsonObject w = new JsonObject();
+            w.addProperty("sessionId", l.get("id").getAsInt());
+            w.addProperty("student", user);
+            w.addProperty("date", LocalDateTime.now().withNano(0).format(DATE));
+            stored(s, "watchedSessions").add(w);
+            return new JsonPrimitive(true);
+        }
+        throw new Refused("Unknown live class.");
+    }
+
+    /**
+     * [folder] ("" = all) -> the user's videoFiles.json rows of that "folder" whose file is served under
+     * https://www.portal.example/files/video/, as [{"file": name, "path": its download URL}].
+     */
+    static JsonElement getCallUisForOtherMaterials(Request r, StubServer s) {
+        String user = username(r), folder = nullToEmpty(r.param(0)).trim();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array(s, "videoFiles")) {
+            JsonObject v = e.getAsJsonObject();
+            String file = text(v, "file");
+            if (!attends(v, user) || !folder.isEmpty() && !folder.equals(text(v, "folder"))) continue;
+            if (s.fileBytes("video/" + file) == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("file", file);
+            o.addProperty("path", FILES + "video/" + file);
+            out.add(o);
+        }
+        return out;
     }
 
     /** [page (1-based; 0 = 1), pageSize (0 = all)] -> repository.json rows of the user's courses as {id, name, url}. */
@@ -2201,6 +2299,33 @@ final class Methods {
             }
         }
         throw new Refused("Unknown unit.");
+    }
+
+    /** The element (by id) of a unit of one of the user's courses; Refused when there is none. */
+    private static JsonObject userElement(StubServer s, String user, String elementId) throws Refused {
+        for (JsonElement e : array(s, "courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!attends(c, user)) continue;
+            for (JsonElement m : list(c, "modules")) {
+                for (JsonElement u : list(m.getAsJsonObject(), "units")) {
+                    for (JsonElement el : list(u.getAsJsonObject(), "elements")) {
+                        if (elementId != null && el.getAsJsonObject().get("id").getAsString().equals(elementId.trim())) {
+                            return el.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        throw new Refused("Unknown element.");
+    }
+
+    /** Whether the state "watchedElements" has a row of this user and element. */
+    private static boolean watchedElement(StubServer s, String user, int elementId) {
+        for (JsonElement e : array(s, "watchedElements")) {
+            JsonObject w = e.getAsJsonObject();
+            if (user.equals(text(w, "student")) && number(w, "elementId") == elementId) return true;
+        }
+        return false;
     }
 
     /** The user's obligations.json rows of one course. */

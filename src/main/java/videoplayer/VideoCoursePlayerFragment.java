@@ -8,7 +8,24 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import common.BaseFragment;
 
@@ -19,7 +36,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import common.ViewModelObserver;
 
-import course.CourseUnit;
+import model.CourseUnit;
 import course.Element;
 
 import java.util.Collections;
@@ -27,27 +44,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import app.sqlite.transport.y_2;
 
-import o9.r_2;
-import o9.v_2;
 
-import q9.g0_2;
 
 import repository.RepositoryElement;
 
-import t7.d_2;
-import t7.g1;
-import t7.k0_2;
-import t7.k1_2;
-import t7.o_2;
-import t7.u0_2;
-import t7.x0_2;
 
-import w8.a0_2;
-import w8.d0_2;
 
-import y7.c_2;
 
 /**
  * Plays one video: a unit's chosen element, a single element, or a repository element, with an
@@ -56,8 +59,8 @@ import y7.c_2;
 public class VideoCoursePlayerFragment extends BaseFragment implements PlayerControlView.VisibilityListener, View.OnSystemUiVisibilityChangeListener, View.OnClickListener {
   public static final int FLAG_NONE = 0;
 
-  public r_2 dataSourceFactory;
-  public o_2 player;
+  public DefaultDataSourceFactory dataSourceFactory;
+  public ExoPlayer player;
   public boolean playWhenReady;
   public boolean hasResumePosition;
   public int resumeWindowIndex;
@@ -75,10 +78,10 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
    * Time spent in playback state 3 is added to watchedSeconds when any other state arrives. Each
    * interval is truncated separately, so a 2.9 s stretch adds 2.
    */
-  public x0_2.e_2 playerListener = new x0_2.e_2() {
+  public Player.Listener playerListener = new Player.Listener() {
 
     @Override
-    public void K(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
       if (playbackState == 3) {
         bufferStartTime = SystemClock.elapsedRealtime();
         isBuffering = true;
@@ -91,9 +94,9 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
     }
 
     @Override
-    public void R(u0_2 error) {
+    public void onPlayerError(PlaybackException error) {
       reloadButton.setVisibility(View.VISIBLE);
-      playerView.i();
+      playerView.showController();
     }
   };
   public PlayerView playerView;
@@ -110,18 +113,18 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
    * one must be present when neither of the others is given, or reading its name throws.
    */
   @Override
-  public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
-    F0(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
 
-    G().getBoolean(R.bool.isTablet);
+    getResources().getBoolean(R.bool.isTablet);
     watchedSeconds = 0;
-    unit = (CourseUnit) v.getSerializable("arg_unit");
+    unit = (CourseUnit) requireArguments().getSerializable("arg_unit");
     if (unit != null) {
       // The first mediaType 1 element is the fallback. The first isDefault one among them wins and
       // ends the search.
       for (Element e : unit.elements) {
-        if (e.mediaType != 1) {
+        if (e.typeId != 1) {
           continue;
         }
 
@@ -138,22 +141,22 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
       // Only the first contentType 0 element is used as subtitles, and it is taken from the unit
       // path only.
       for (Element e : unit.elements) {
-        if (e.contentType == 0) {
+        if (e.transcriptType == 0) {
           subtitleTrack = e;
           break;
         }
       }
 
-      moduleName = v.getString("arg_module_name");
+      moduleName = requireArguments().getString("arg_module_name");
       unitName = unit.name;
     } else {
-      element = (Element) v.getSerializable("arg_element");
+      element = (Element) requireArguments().getSerializable("arg_element");
       if (element != null) {
-        moduleName = K(R.string.video_course_element);
+        moduleName = getString(R.string.video_course_element);
         unitName = element.name;
       } else {
-        repositoryElement = v.getParcelable("arg_repository_element");
-        moduleName = K(R.string.video_course_repository);
+        repositoryElement = requireArguments().getParcelable("arg_repository_element");
+        moduleName = getString(R.string.video_course_repository);
         unitName = repositoryElement.name;
       }
     }
@@ -162,8 +165,8 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
     // previous one was released.
     playWhenReady = true;
 
-    dataSourceFactory = new r_2(s(),
-        g0_2.E(s(), K(R.string.app_name)));
+    dataSourceFactory = new DefaultDataSourceFactory(getContext(),
+        Util.getUserAgent(getContext(), getString(R.string.app_name)));
   }
 
   @Override
@@ -172,7 +175,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
   }
 
   @Override
-  public void j0(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     view.setOnSystemUiVisibilityChangeListener(this);
     playerView = view.findViewById(R.id.video_course_simple_exo_player_view);
     playerView.setErrorMessageProvider(new PlayerErrorMessageProvider(this, 0));
@@ -195,14 +198,14 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
     moduleNameView.setText(moduleName);
     unitNameView.setText(unitName);
 
-    viewModel = new ViewModelProvider(o())
+    viewModel = new ViewModelProvider(requireActivity())
         .get(VideoCourseViewModel.class);
-    viewModel.getFullscreen().e(M(), new ViewModelObserver(this, 8));
+    viewModel.getFullscreen().observe(getViewLifecycleOwner(), new ViewModelObserver(this, 8));
   }
 
   @Override
-  public void f0() {
-    super.f0();
+  public void onResume() {
+    super.onResume();
     // The subtitle button exists only when a subtitle track was found.
     subtitleButton.setVisibility(subtitleTrack != null
         ? View.VISIBLE
@@ -210,17 +213,17 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
   }
 
   @Override
-  public void h0() {
-    super.h0();
+  public void onStart() {
+    super.onStart();
     initializePlayer();
   }
 
   @Override
-  public void i0() {
-    playerListener.g(false, 4);
+  public void onStop() {
+    playerListener.onPlayerStateChanged(false, 4);
     // Integer division by 2000, e.g. 600000 gives 300. Watched status needs this to be positive
     // and no larger than the accumulated watchedSeconds.
-    int secondsPlayed = (int) (((g1) player).G() / 2000);
+    int secondsPlayed = (int) (player.getDuration() / 2000);
     // Marks the element as watched once enough of it has been played
     if (unit != null && element != null && !element.watched && secondsPlayed > 0
         && secondsPlayed <= watchedSeconds) {
@@ -228,7 +231,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
       if (!unit.isCompleted()) {
         int commonUnitsCount = 0;
         for (Element e : unit.elements) {
-          if (e.mediaType == 1) {
+          if (e.typeId == 1) {
             commonUnitsCount++;
           }
         }
@@ -236,57 +239,57 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
         if (commonUnitsCount == 1) {
           // The observed set is changed in place and posted again, so observers receive the same
           // instance. It must already hold a HashSet.
-          HashSet<Integer> completedUnits = (HashSet<Integer>) viewModel.getCompletedUnits().d();
+          HashSet<Integer> completedUnits = (HashSet<Integer>) viewModel.getCompletedUnits().getValue();
           completedUnits.add(unit.id);
-          viewModel.getCompletedUnits().j(completedUnits);
+          viewModel.getCompletedUnits().setValue(completedUnits);
         }
       }
 
-      new WatchedTimeTask(s()).execute(element.id);
+      new WatchedTimeTask(getContext()).execute(element.id);
     }
 
     // The position is saved before release so the next player can seek back. If window.x is set,
     // nothing is saved.
     if (player != null) {
-      playWhenReady = ((g1) player).j();
+      playWhenReady = player.getPlayWhenReady();
       hasResumePosition = false;
-      k1_2 timeline = ((g1) player).H();
+      Timeline timeline = player.getCurrentTimeline();
       if (timeline != null) {
-        resumeWindowIndex = ((d_2) player).z();
-        k1_2.d_2 window = timeline.p(resumeWindowIndex,
-            new k1_2.d_2());
-        if (!window.x) {
+        resumeWindowIndex = player.getCurrentWindowIndex();
+        Timeline.Window window = timeline.getWindow(resumeWindowIndex,
+            new Timeline.Window());
+        if (!window.isDynamic) {
           hasResumePosition = true;
           // The value -9223372036854775807 (Long.MIN_VALUE + 1) marks a window without a usable
           // position. initializePlayer checks for it and seeks without one.
           resumePosition =
-              window.w ? ((g1) player).S() : -9223372036854775807L;
+              window.isSeekable ? player.getCurrentPosition() : -9223372036854775807L;
         }
       }
-      ((g1) player).k(playerListener);
-      ((g1) player).l0();
+      player.removeListener(playerListener);
+      player.release();
       // Clearing the player makes the reload button build a new one instead of reusing a released
       // one.
       player = null;
       playerView.setPlayer(null);
     }
-    super.i0();
+    super.onStop();
   }
 
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.player_controls_fullscreen_button:
-        viewModel.getFullscreen().j(!(Boolean) viewModel.getFullscreen().d());
+        viewModel.getFullscreen().setValue(!(Boolean) viewModel.getFullscreen().getValue());
         break;
       case R.id.player_controls_subtitle_button:
         subtitlesEnabled = !subtitlesEnabled;
-        Drawable subtitleIcon = g0.a_2.h(subtitleButton.getDrawable().mutate());
+        Drawable subtitleIcon = DrawableCompat.wrap(subtitleButton.getDrawable().mutate());
         if (subtitlesEnabled) {
-          subtitleIcon.setTint(d0.a_2.b(s(), R.color.dls_primary));
+          subtitleIcon.setTint(ContextCompat.getColor(getContext(), R.color.dls_primary));
           playerView.getSubtitleView().setVisibility(View.VISIBLE);
         } else {
-          subtitleIcon.setTint(d0.a_2.b(s(), R.color.total_white));
+          subtitleIcon.setTint(ContextCompat.getColor(getContext(), R.color.total_white));
           playerView.getSubtitleView().setVisibility(View.GONE);
         }
         subtitleButton.setImageDrawable(subtitleIcon);
@@ -298,51 +301,46 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
           initializePlayer();
         } else {
           hasResumePosition = false;
-          k1_2 timeline = ((g1) player).H();
+          Timeline timeline = player.getCurrentTimeline();
           if (timeline != null) {
-            resumeWindowIndex = ((d_2) player).z();
-            k1_2.d_2 window = timeline.p(resumeWindowIndex,
-                new k1_2.d_2());
-            if (!window.x) {
+            resumeWindowIndex = player.getCurrentWindowIndex();
+            Timeline.Window window = timeline.getWindow(resumeWindowIndex,
+                new Timeline.Window());
+            if (!window.isDynamic) {
               hasResumePosition = true;
               resumePosition =
-                  window.w ? ((g1) player).S() : -9223372036854775807L;
+                  window.isSeekable ? player.getCurrentPosition() : -9223372036854775807L;
             }
           }
 
-          ((g1) player).b(playWhenReady);
+          player.setPlayWhenReady(playWhenReady);
 
-          // This repeats the source construction in initializePlayer, except that s0 receives
-          // false here. Keep the two in step.
+          // This repeats the source construction in initializePlayer, except that setMediaSources
+          // receives false here. Keep the two in step.
           String url = element != null ? element.url : repositoryElement.url;
-          a8.f extractorsFactory = new a8.f();
-          y_2 extractorsAdapterFactory = new y_2(extractorsFactory, 7);
-          c_2 drmProviderFactory = new c_2();
-          v_2 loadErrorPolicy = new v_2();
-          k0_2 mediaItem = k0_2.c(url);
-          Objects.requireNonNull(mediaItem.q);
-          Object tag = mediaItem.q.g;
-          w8.a_2 mediaSource = new d0_2(mediaItem, dataSourceFactory, extractorsAdapterFactory,
-              drmProviderFactory.b(mediaItem), loadErrorPolicy, 1048576, null);
+          DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+          DefaultDrmSessionManagerProvider drmProviderFactory = new DefaultDrmSessionManagerProvider();
+          DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+          MediaItem mediaItem = MediaItem.fromUri(url);
+          Objects.requireNonNull(mediaItem.localConfiguration);
+          Object tag = mediaItem.localConfiguration.tag;
+          MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+              .setDrmSessionManagerProvider(drmProviderFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
+              .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
 
           if (subtitleTrack != null) {
-            k0_2.k_2.a_2 subtitleBuilder = new k0_2.k_2.a_2(Uri.parse(subtitleTrack.url));
-            subtitleBuilder.b = "text/vtt";
-            subtitleBuilder.d = 1;
-            subtitleBuilder.c = "sr";
-            k0_2.k_2 subtitle = new k0_2.k_2(subtitleBuilder, null);
+            MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitleTrack.url))
+                .setMimeType("text/vtt").setSelectionFlags(1).setLanguage("sr").build();
             Objects.requireNonNull(dataSourceFactory);
-            w8.l0_2 subtitleSource = new w8.l0_2(null, subtitle, dataSourceFactory, 50000L,
-                new v_2(), true, null, null);
-            mediaSource = new a0_2(mediaSource, subtitleSource);
+            MediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory)
+                .setTreatLoadErrorsAsEndOfStream(true).createMediaSource(subtitle, 50000L);
+            mediaSource = new MergingMediaSource(mediaSource, subtitleSource);
           }
 
-          g1 exoPlayer = (g1) player;
-          exoPlayer.s0();
+          ExoPlayer exoPlayer = player;
           List list = Collections.singletonList(mediaSource);
-          exoPlayer.s0();
-          exoPlayer.d.s0(list, false);
-          exoPlayer.m();
+          exoPlayer.setMediaSources(list, false);
+          exoPlayer.prepare();
         }
         reloadButton.setVisibility(View.GONE);
         break;
@@ -353,8 +351,8 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
   public void onVisibilityChange(int visibility) {
     // Immersive mode is applied only when the controls hide while fullscreen is on. The fullscreen
     // value must be non-null here.
-    if (visibility == View.GONE && (Boolean) viewModel.getFullscreen().d()) {
-      o().getWindow().getDecorView().setSystemUiVisibility(
+    if (visibility == View.GONE && (Boolean) viewModel.getFullscreen().getValue()) {
+      requireActivity().getWindow().getDecorView().setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_IMMERSIVE
               | View.SYSTEM_UI_FLAG_FULLSCREEN
               | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -365,7 +363,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
   public void onSystemUiVisibilityChange(int visibility) {
     // Zero means the system bars became visible again.
     if (visibility == 0) {
-      playerView.i();
+      playerView.showController();
     }
   }
 
@@ -374,50 +372,45 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
    * are attached last.
    */
   public final void initializePlayer() {
-    player = new o_2.b_2(s())
-        .a();
+    player = new ExoPlayer.Builder(getContext())
+        .build();
 
     if (hasResumePosition) {
       if (resumePosition == -9223372036854775807L) {
-        ((d_2) player).h(resumeWindowIndex, -9223372036854775807L);
+        player.seekTo(resumeWindowIndex, -9223372036854775807L);
       } else {
-        ((g1) player).h(resumeWindowIndex, resumePosition);
+        player.seekTo(resumeWindowIndex, resumePosition);
       }
     }
 
-    ((g1) player).b(playWhenReady);
+    player.setPlayWhenReady(playWhenReady);
 
     String url = element != null ? element.url : repositoryElement.url;
-    a8.f extractorsFactory = new a8.f();
-    y_2 extractorsAdapterFactory = new y_2(extractorsFactory, 7);
-    c_2 drmProviderFactory = new c_2();
-    v_2 loadErrorPolicy = new v_2();
-    k0_2 mediaItem = k0_2.c(url);
-    Objects.requireNonNull(mediaItem.q);
-    Object tag = mediaItem.q.g;
-    w8.a_2 mediaSource = new d0_2(mediaItem, dataSourceFactory, extractorsAdapterFactory,
-        drmProviderFactory.b(mediaItem), loadErrorPolicy, 1048576, null);
+    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+    DefaultDrmSessionManagerProvider drmProviderFactory = new DefaultDrmSessionManagerProvider();
+    DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+    MediaItem mediaItem = MediaItem.fromUri(url);
+    Objects.requireNonNull(mediaItem.localConfiguration);
+    Object tag = mediaItem.localConfiguration.tag;
+    MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+        .setDrmSessionManagerProvider(drmProviderFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
+        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
 
     // The subtitle source is merged with the video so both play as one source.
     if (subtitleTrack != null) {
-      k0_2.k_2.a_2 subtitleBuilder = new k0_2.k_2.a_2(Uri.parse(subtitleTrack.url));
-      subtitleBuilder.b = "text/vtt";
-      subtitleBuilder.d = 1;
-      subtitleBuilder.c = "sr";
-      k0_2.k_2 subtitle = new k0_2.k_2(subtitleBuilder, null);
+      MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitleTrack.url))
+          .setMimeType("text/vtt").setSelectionFlags(1).setLanguage("sr").build();
       Objects.requireNonNull(dataSourceFactory);
-      w8.l0_2 subtitleSource = new w8.l0_2(null, subtitle, dataSourceFactory, 50000L,
-          new v_2(), true, null, null);
-      mediaSource = new a0_2(mediaSource, subtitleSource);
+      MediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory)
+          .setTreatLoadErrorsAsEndOfStream(true).createMediaSource(subtitle, 50000L);
+      mediaSource = new MergingMediaSource(mediaSource, subtitleSource);
     }
 
-    g1 exoPlayer = (g1) player;
-    exoPlayer.s0();
+    ExoPlayer exoPlayer = player;
     List list = Collections.singletonList(mediaSource);
-    exoPlayer.s0();
-    exoPlayer.d.s0(list, true);
-    exoPlayer.m();
-    ((g1) player).O(playerListener);
+    exoPlayer.setMediaSources(list, true);
+    exoPlayer.prepare();
+    player.addListener(playerListener);
     playerView.setPlayer(player);
   }
 }

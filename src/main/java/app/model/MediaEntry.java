@@ -1,13 +1,13 @@
 package app.model;
 
-import ce.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class MediaEntry {
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("type")
+    @SerializedName("type")
     private String mediaType;
-    @b_2("fullpath")
+    @SerializedName("fullpath")
     private String fullPath;
 
     /**

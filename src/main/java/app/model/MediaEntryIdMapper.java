@@ -1,10 +1,10 @@
 package app.model;
 
-import ef.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ff.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class MediaEntryIdMapper extends LambdaBase implements l_2 {
+public final class MediaEntryIdMapper extends Lambda implements Function1 {
     public static final MediaEntryIdMapper INSTANCE = new MediaEntryIdMapper();
 
     public MediaEntryIdMapper() {

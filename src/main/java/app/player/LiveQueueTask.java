@@ -4,16 +4,16 @@ import com.selmetec.dls.features.video.LiveVideoActivity;
 
 import java.util.List;
 
-import t7.k0_2;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Callback whose b() hands the queue to the cast player. a() is intentionally a no-op.
  */
 public final class LiveQueueTask implements z7.m_2 {
     public final LiveVideoActivity activity;
-    public final List<k0_2> items;
+    public final List<MediaItem> items;
 
-    public LiveQueueTask(LiveVideoActivity liveVideoActivity, List<k0_2> list) {
+    public LiveQueueTask(LiveVideoActivity liveVideoActivity, List<MediaItem> list) {
         this.activity = liveVideoActivity;
         this.items = list;
     }

@@ -4,7 +4,7 @@ import com.selmetec.dls.features.video.LiveVideoActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LiveUiVisibilityListener implements com.google.android.exoplayer2.ui.b_2.e_2 {
+public final class LiveUiVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
     public final LiveVideoActivity activity;
 
     public LiveUiVisibilityListener(LiveVideoActivity activity) {
@@ -12,7 +12,7 @@ public final class LiveUiVisibilityListener implements com.google.android.exopla
     }
 
     @Override
-    public final void m(int i) {
+    public final void onVisibilityChange(int i) {
         LiveVideoActivity activity = this.activity;
         int i2 = LiveVideoActivity.R;
         // Only controller visibility value 8 triggers this. The screen then reapplies system UI

@@ -4,7 +4,7 @@ import com.selmetec.dls.features.video.OfflineVideoActivity;
 
 import java.util.List;
 
-import t7.k0_2;
+import com.google.android.exoplayer2.MediaItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OfflineQueueTask implements z7.m_2 {
     public final OfflineVideoActivity activity;
-    public final List<k0_2> items;
+    public final List<MediaItem> items;
 
-    public OfflineQueueTask(OfflineVideoActivity offlineVideoActivity, List<k0_2> list) {
+    public OfflineQueueTask(OfflineVideoActivity offlineVideoActivity, List<MediaItem> list) {
         this.activity = offlineVideoActivity;
         this.items = list;
     }

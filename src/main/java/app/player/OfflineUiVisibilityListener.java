@@ -4,7 +4,7 @@ import com.selmetec.dls.features.video.OfflineVideoActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OfflineUiVisibilityListener implements com.google.android.exoplayer2.ui.b_2.e_2 {
+public final class OfflineUiVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
     public final OfflineVideoActivity activity;
 
     public OfflineUiVisibilityListener(OfflineVideoActivity activity) {
@@ -12,7 +12,7 @@ public final class OfflineUiVisibilityListener implements com.google.android.exo
     }
 
     @Override
-    public final void m(int i) {
+    public final void onVisibilityChange(int i) {
         OfflineVideoActivity activity = this.activity;
         int i2 = OfflineVideoActivity.Q;
         // Only controller visibility value 8 triggers this. The same flags (1542) are reapplied as

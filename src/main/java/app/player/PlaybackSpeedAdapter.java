@@ -1,6 +1,6 @@
 package app.player;
 
-import a3.p_2;
+import xf.ItemVideoFileBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,22 +15,22 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
 
-import t7.w0_2;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackSpeedAdapter extends BaseAdapter {
-    public final ArrayList<w0_2> speeds;
+    public final ArrayList<PlaybackParameters> speeds;
 
     /**
      * The default list holds six entries, from 0.25 up to 2.0, each paired with 1.0.
      */
-    public PlaybackSpeedAdapter(ArrayList<w0_2> arrayList, int i) {
+    public PlaybackSpeedAdapter(ArrayList<PlaybackParameters> arrayList, int i) {
         super();
-        ArrayList<w0_2> arrayList2;
+        ArrayList<PlaybackParameters> arrayList2;
         // Bit 1 of i selects the default list.
         if ((i & 1) != 0) {
-            arrayList2 = y2.a_2.b(new w0_2[]{new w0_2(0.25f, 1.0f), new w0_2(0.5f, 1.0f), new w0_2(1.0f, 1.0f), new w0_2(1.25f, 1.0f), new w0_2(1.5f, 1.0f), new w0_2(2.0f, 1.0f)});
+            arrayList2 = kotlin.collections.CollectionsKt.arrayListOf(new PlaybackParameters[]{new PlaybackParameters(0.25f, 1.0f), new PlaybackParameters(0.5f, 1.0f), new PlaybackParameters(1.0f, 1.0f), new PlaybackParameters(1.25f, 1.0f), new PlaybackParameters(1.5f, 1.0f), new PlaybackParameters(2.0f, 1.0f)});
         } else {
             arrayList2 = null;
         }
@@ -45,7 +45,7 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-        w0_2 speed = this.speeds.get(i);
+        PlaybackParameters speed = this.speeds.get(i);
         Intrinsics.checkNotNullExpressionValue(speed, "playbackSpeeds[position]");
         return speed;
     }
@@ -60,24 +60,24 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        p_2 itemBinding;
+        ItemVideoFileBinding itemBinding;
         // A recycled view is assumed to be the TextView root inflated below.
         if (view != null) {
             TextView textView = (TextView) view;
-            itemBinding = new p_2((TextView) view, textView);
+            itemBinding = new ItemVideoFileBinding((TextView) view, textView);
         } else {
             View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.item_playback_speed, viewGroup, false);
             Objects.requireNonNull(inflate, "rootView");
             TextView textView2 = (TextView) inflate;
-            itemBinding = new p_2(textView2, textView2);
+            itemBinding = new ItemVideoFileBinding(textView2, textView2);
         }
-        TextView textView3 = (TextView) itemBinding.q;
+        TextView textView3 = (TextView) itemBinding.textView;
         // Locale.US keeps a dot as the decimal separator on every device. For example, 0.5 renders
         // as "0.50x" and 1.25 as "1.25x".
-        String format = String.format(Locale.US, "%.2fx", Arrays.copyOf(new Object[]{Float.valueOf(this.speeds.get(i).p)}, 1));
+        String format = String.format(Locale.US, "%.2fx", Arrays.copyOf(new Object[]{Float.valueOf(this.speeds.get(i).speed)}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(locale, this, *args)");
         textView3.setText(format);
-        TextView textView4 = (TextView) itemBinding.p;
+        TextView textView4 = (TextView) itemBinding.root;
         Intrinsics.checkNotNullExpressionValue(textView4, "binding.root");
         return textView4;
     }

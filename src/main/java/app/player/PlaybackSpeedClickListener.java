@@ -11,9 +11,8 @@ import java.util.Locale;
 
 import app.ui.VideoControlsBinding;
 
-import t7.g1;
-import t7.o_2;
-import t7.w0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,21 +40,18 @@ public final class PlaybackSpeedClickListener implements AdapterView.OnItemClick
         Object item = playbackSpeedAdapter.speeds.get(i);
         Intrinsics.checkNotNullExpressionValue(item, "playbackSpeeds[position]");
 
-        w0_2 speed = (w0_2) item;
-        o_2 player = videoActivity.player;
+        PlaybackParameters speed = (PlaybackParameters) item;
+        ExoPlayer player = videoActivity.player;
         // Without a local player, no speed is applied. The label and list are still updated below.
         if (player != null) {
-            g1 localPlayer = (g1) player;
-            // s0() is called before the new value is handed to d.u0.
-            localPlayer.s0();
-            localPlayer.d.u0(speed);
+            player.setPlaybackParameters(speed);
         }
         VideoControlsBinding controls = videoActivity.controlsBinding;
         if (controls != null) {
             TextView textView = controls.playbackSpeedText;
             // Uses the same "%.2fx" Locale.US format as the adapter rows, so the label matches the
             // chosen row.
-            String format = String.format(Locale.US, "%.2fx", Arrays.copyOf(new Object[]{Float.valueOf(speed.p)}, 1));
+            String format = String.format(Locale.US, "%.2fx", Arrays.copyOf(new Object[]{Float.valueOf(speed.speed)}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(locale, this, *args)");
             textView.setText(format);
             VideoControlsBinding listControls = videoActivity.controlsBinding;

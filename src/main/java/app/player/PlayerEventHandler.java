@@ -1,29 +1,23 @@
 package app.player;
 
-import a8.p_2;
 
-import androidx.appcompat.widget.s0_2;
 import androidx.fragment.app.j0_2;
 
 import com.selmetec.dls.features.video.OfflineVideoActivity;
 import com.selmetec.dls.features.video.VideoActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import q9.n_2;
 
 import app.ui.OfflineControlsBinding;
 import app.ui.VideoControlsBinding;
 
-import t7.b0;
-import t7.g1;
-import t7.k0_2;
-import t7.o_2;
-import t7.x0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.gms.cast.framework.CastStateListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
 // Shared callback; kind selects the target type and the behaviour.
-public final class PlayerEventHandler implements ba.f, s6.d_2.a_2, s0_2.a_2, n_2.a_2, a8.a_2.d_2 {
+public final class PlayerEventHandler implements CastStateListener {
     /**
      * Each method reads kind differently. target must have the type that kind implies, or the cast
      * throws ClassCastException.
@@ -37,7 +31,7 @@ public final class PlayerEventHandler implements ba.f, s6.d_2.a_2, s0_2.a_2, n_2
     }
 
     @Override
-    public void e(int i) {
+    public void onCastStateChanged(int i) {
         Object job = (Object) this.target;
         switch (this.kind) {
             // Offline screen: only the route button is toggled. There is no player hand-off here.
@@ -87,7 +81,7 @@ public final class PlayerEventHandler implements ba.f, s6.d_2.a_2, s0_2.a_2, n_2
                             throw null;
                         }
                         ((PlayerView) hideOnTouchBinding.r).setControllerHideOnTouch(true);
-                        o_2 localPlayer = videoActivity.player;
+                        ExoPlayer localPlayer = videoActivity.player;
                         // Without a local player, the placeholder is shown. The view keeps
                         // whatever player it already had.
                         if (localPlayer == null) {
@@ -99,7 +93,7 @@ public final class PlayerEventHandler implements ba.f, s6.d_2.a_2, s0_2.a_2, n_2
                             placeholderControls.playerPlaceholder.setVisibility(0);
                             return;
                         }
-                        ((g1) localPlayer).b(true);
+                        localPlayer.setPlayWhenReady(true);
                         j0_2 playerBinding = videoActivity.binding;
                         if (playerBinding != null) {
                             ((PlayerView) playerBinding.r).setPlayer(videoActivity.player);
@@ -108,9 +102,9 @@ public final class PlayerEventHandler implements ba.f, s6.d_2.a_2, s0_2.a_2, n_2
                             throw null;
                         }
                     } else {
-                        o_2 localPlayer = videoActivity.player;
+                        ExoPlayer localPlayer = videoActivity.player;
                         if (localPlayer != null) {
-                            ((g1) localPlayer).b(false);
+                            localPlayer.setPlayWhenReady(false);
                         }
                         j0_2 playerBinding = videoActivity.binding;
                         if (playerBinding == null) {
@@ -133,9 +127,9 @@ public final class PlayerEventHandler implements ba.f, s6.d_2.a_2, s0_2.a_2, n_2
                         }
                     }
                 } else {
-                    o_2 localPlayer = videoActivity.player;
+                    ExoPlayer localPlayer = videoActivity.player;
                     if (localPlayer != null) {
-                        ((g1) localPlayer).b(false);
+                        localPlayer.setPlayWhenReady(false);
                     }
                     j0_2 playerBinding = videoActivity.binding;
                     if (playerBinding == null) {
@@ -158,31 +152,5 @@ public final class PlayerEventHandler implements ba.f, s6.d_2.a_2, s0_2.a_2, n_2
                     }
                 }
         }
-    }
-
-    @Override
-    public void invoke(Object anObject) {
-        x0_2.c_2 listener = (x0_2.c_2) anObject;
-        switch (this.kind) {
-            // Kind 5: target is a b0, and its B field is forwarded.
-            case 5:
-                listener.h0(((b0) this.target).B);
-                return;
-            // Kind 6: target is the k0_2 itself, passed with the fixed value 2.
-            case 6:
-                x0_2.b_2 ignored = z7.f.B;
-                listener.G((k0_2) this.target, 2);
-                return;
-            // Any other kind: target is the cast player, and its q_2 and r fields are forwarded.
-            default:
-                z7.f castPlayer = (z7.f) this.target;
-                listener.z(castPlayer.q_2, castPlayer.r);
-                return;
-        }
-    }
-
-    @Override
-    public long a(long j) {
-        return ((p_2) this.target).g(j);
     }
 }

@@ -4,16 +4,16 @@ import com.selmetec.dls.features.video.VideoActivity;
 
 import java.util.Collections;
 
-import t7.k0_2;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Callback whose b() queues a single media item on the cast player. a() is ignored.
  */
 public final class SingleItemQueueTask implements z7.m_2 {
     public final VideoActivity activity;
-    public final k0_2 item;
+    public final MediaItem item;
 
-    public SingleItemQueueTask(VideoActivity videoActivity, k0_2 mediaItem) {
+    public SingleItemQueueTask(VideoActivity videoActivity, MediaItem mediaItem) {
         this.activity = videoActivity;
         this.item = mediaItem;
     }

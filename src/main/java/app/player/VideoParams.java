@@ -74,18 +74,18 @@ public final class VideoParams implements Parcelable {
     public final int hashCode() {
         // Folds uris, videoName and streamName with factor 31, then adds sessionId. Equal objects
         // therefore hash equally.
-        return a3.c0_2.o(this.streamName, a3.c0_2.o(this.videoName, this.uris.hashCode() * 31, 31), 31) + this.sessionId;
+        return ((this.uris.hashCode() * 31 + this.videoName.hashCode()) * 31 + this.streamName.hashCode()) * 31 + this.sessionId;
     }
 
     public final String toString() {
-        StringBuilder builder = a3.e_2.m("VideoParams(uris=");
+        StringBuilder builder = new StringBuilder("VideoParams(uris=");
         builder.append(this.uris);
         builder.append(", videoName=");
         builder.append(this.videoName);
         builder.append(", streamName=");
         builder.append(this.streamName);
         builder.append(", sessionId=");
-        return a8.z.l(builder, this.sessionId, ')');
+        return builder.append(this.sessionId).append(')').toString();
     }
 
     @Override

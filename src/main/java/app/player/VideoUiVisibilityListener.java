@@ -28,7 +28,7 @@ public final class VideoUiVisibilityListener implements View.OnSystemUiVisibilit
         }
         j0_2 binding = videoActivity.binding;
         if (binding != null) {
-            ((PlayerView) binding.r).i();
+            ((PlayerView) binding.r).showController();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -4,7 +4,7 @@ import com.selmetec.dls.features.video.VideoActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoVisibilityListener implements com.google.android.exoplayer2.ui.b_2.e_2 {
+public final class VideoVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
     public final VideoActivity activity;
 
     public VideoVisibilityListener(VideoActivity videoActivity) {
@@ -12,7 +12,7 @@ public final class VideoVisibilityListener implements com.google.android.exoplay
     }
 
     @Override
-    public final void m(int i) {
+    public final void onVisibilityChange(int i) {
         VideoActivity videoActivity = this.activity;
         int i2 = VideoActivity.W;
         Intrinsics.checkNotNullParameter(videoActivity, "this$0");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.selmetec.dls.ui.views.HtmlTextView;
+import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 public final class MediaItemViews {
 

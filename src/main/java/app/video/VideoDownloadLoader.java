@@ -7,18 +7,17 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import mf.c0_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-import t3.AsyncLoader;
+import common.BaseApiLoader;
 
-import wf.n_2;
-import wf.p_2;
-import wf.u_2;
+import okio.BufferedSink;
+import okio.Okio;
 
-public final class VideoDownloadLoader extends AsyncLoader {
+public final class VideoDownloadLoader extends BaseApiLoader<Object> {
     public String url;
     public String fileName;
     private static final String TAG = "a";
@@ -44,10 +43,10 @@ public final class VideoDownloadLoader extends AsyncLoader {
         try {
             file.createNewFile();
 
-            Call<c0_2> call = apiClient.downloadVideoFile(url);
+            Call<ResponseBody> call = api.downloadVideoFile(url);
 
             // Synchronous operation can be in AsyncLoader.loadInBackground
-            Response<c0_2> response = call.execute();
+            Response<ResponseBody> response = call.execute();
 
             // Returns null on an HTTP error, an empty body or an IOException, so callers must
             // handle null.
@@ -60,15 +59,14 @@ public final class VideoDownloadLoader extends AsyncLoader {
                 return null;
             }
 
-            c0_2 body = response.body();
+            ResponseBody body = response.body();
             if (body == null)
                 return null;
 
             // The response body is a binary stream which is saved directly to the destination:
             // a buffered sink over the file reads the data from the server and writes it to the file
-            u_2 fileSink = n_2.b(file);
-            p_2 sink = new p_2(fileSink);
-            sink.L(body.source());
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            sink.writeAll(body.source());
             sink.close();
 
         } catch (IOException e) {

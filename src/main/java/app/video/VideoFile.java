@@ -1,13 +1,13 @@
 package app.video;
 
-import ce.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
 public final class VideoFile {
-    @b_2("file")
+    @SerializedName("file")
     private String name;
-    @b_2("path")
+    @SerializedName("path")
     private String path;
 
     public final String getName() {

@@ -9,9 +9,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import api.ApiEnvelope;
-import t3.AsyncListLoader;
+import common.BaseApiLoader;
 
-public final class VideoFileListLoader extends AsyncListLoader {
+public final class VideoFileListLoader extends BaseApiLoader<Object> {
     public final String folder;
 
     public VideoFileListLoader(Context context, String folder) {
@@ -28,7 +28,7 @@ public final class VideoFileListLoader extends AsyncListLoader {
         try {
             // The string and number arguments are sent exactly as written. Only the folder varies
             // per loader.
-            Call<ApiEnvelope<ArrayList<VideoFile>>> call = apiClient.unitVideoFiles(
+            Call<ApiEnvelope<ArrayList<VideoFile>>> call = api.unitVideoFiles(
                     "LiveClassServis.getCallUisForOtherMaterials",
                     "",
                     getToken(),

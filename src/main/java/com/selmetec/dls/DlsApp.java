@@ -16,6 +16,9 @@ public class DlsApp extends Application {
 
     public final Executor executor = Executors.newFixedThreadPool(2);
 
+    /** The grade statistics chart's x-axis labels. */
+    public static String[] statisticsLabels = {};
+
     public PreferenceStore prefs;
 
     public final Component component = new Component();

@@ -30,6 +30,8 @@ import p4.FinancePin;
 
 import reposmodel.Repo;
 
+import app.video.VideoFile;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -37,6 +39,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The e-learning server's RPC, in the form every call takes: the method, the licence and the session key as
@@ -174,4 +178,16 @@ public interface WebApi {
     @POST("dl/service/RPCHandler.php")
     Call<ResponseBody> sendMessage(@Part MultipartBody.Part method, @Part MultipartBody.Part id,
             @Part MultipartBody.Part licence, @Part MultipartBody.Part params, @Part List<MultipartBody.Part> files);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ResponseBody> logWatchedSession(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") Integer sessionId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ArrayList<VideoFile>>> unitVideoFiles(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") String folder);
+
+    @Streaming
+    @GET
+    Call<ResponseBody> downloadVideoFile(@Url String url);
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Google Cast framework's CastStateListener (not served here).
+package com.google.android.gms.cast.framework;
+
+/** Told the cast state: 1 no devices, 2 not connected, 3 connecting, 4 connected. */
+public interface CastStateListener {
+    void onCastStateChanged(int state);
+}
