@@ -31,6 +31,9 @@ public class VideoTest extends AppTest {
         assertTrue(screen, screen.contains("row 0: Databases: SQL joins (2027-03-03 19:00:00) (live now)")
                 && screen.contains("row 1: Databases: indexes and transactions (2027-03-17 19:00:00)")
                 && screen.contains("Web Development Basics: HTML forms"));
+        app.step("back");
+        screen = app.step("item recycler_view 6");
+        assertTrue(screen, screen.contains("VideoArchiveActivity") && screen.contains("row 2: Databases: Databases: normal forms"));
     }
 
     @Test
@@ -83,6 +86,9 @@ public class VideoTest extends AppTest {
                         .findFragmentById(com.selmetec.internetacademy.R.id.videoCoursePlayerContainer);
         assertEquals("https://www.portal.example/files/video/select-queries.mp4",
                 player.player.getMediaItemAt(0).localConfiguration.uri.toString());
+        for (int i = 0; i < 200 && player.player.getDuration() <= 0; i++) { // the player reads the video's length
+            app.step("wait");
+        }
         player.playerListener.onPlaybackStateChanged(3);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         player.playerListener.onPlaybackStateChanged(4);
