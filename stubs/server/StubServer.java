@@ -56,6 +56,7 @@ public final class StubServer {
     private StubServer(Path dataDir) {
         this.dataDir = dataDir;
         Methods.register(methods);
+        ExamMethods.register(methods);
     }
 
     /** Loads the data folder (system property stub.data, default stubs/server/data) and starts listening. */

@@ -11,6 +11,7 @@ import h6.Intrinsics;
 
 import java.util.concurrent.Executor;
 
+import api.ApiEnvelope;
 import resource.Resource;
 import x3.AttendanceResult;
 
@@ -55,5 +56,18 @@ public final class AttendanceViewModel extends ViewModel {
         // result is the same object as mutableResult, seen read-only. Values set on mutableResult
         // reach its observers, and no value is held until the first one is set.
         this.result = mutableLiveData;
+    }
+
+    /** Asks the server for the student's attendance on the executor; the outcome reaches result. */
+    public final void load() {
+        executor.execute(() -> {
+            try {
+                ApiEnvelope<AttendanceResult> envelope = repository.apiClient.getApi()
+                        .attendance("PrisustvoServis.getPrisustvo", "", repository.apiClient.getToken(), 1).execute().body();
+                mutableResult.postValue(new Resource.Success<>(envelope.data));
+            } catch (Throwable t) {
+                mutableResult.postValue(new Resource.Error<>(t));
+            }
+        });
     }
 }

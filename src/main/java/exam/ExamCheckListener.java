@@ -14,6 +14,6 @@ public class ExamCheckListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        xf.b_2.c().f(new ExamCheckEvent(holder.f(), isChecked));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ExamCheckEvent(holder.getAdapterPosition(), isChecked));
     }
 }

@@ -2,9 +2,9 @@ package exam;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import dto.PassedExamsData;
  * Pager for two exam screens. type picks points or passed exams, and data holds the loaded payload
  * for that type.
  */
-public class ExamPagerAdapter extends i0_2 {
+public class ExamPagerAdapter extends FragmentStatePagerAdapter {
     public final int type;
     public String[] titles;
     /**
@@ -31,25 +31,25 @@ public class ExamPagerAdapter extends i0_2 {
 
     public static final int TYPE_POINTS = 0;
 
-    public ExamPagerAdapter(a0_2 fragmentManager, String[] titles, int type) {
+    public ExamPagerAdapter(FragmentManager fragmentManager, String[] titles, int type) {
         super(fragmentManager);
         this.type = type;
         this.titles = titles;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public m_2 m(int position){
-        m_2 fragment = null;
+    public Fragment getItem(int position){
+        Fragment fragment = null;
         switch(type) {
             case TYPE_POINTS:
                 fragment = getPointsPagerFragment(this.data, position);
@@ -66,13 +66,13 @@ public class ExamPagerAdapter extends i0_2 {
      * Only positions 0 and 1 are mapped; any other position yields null, so titles should hold two
      * entries.
      */
-    private m_2 getPointsPagerFragment(Object data, int position) {
+    private Fragment getPointsPagerFragment(Object data, int position) {
         ExamPointsData typedData = (ExamPointsData) data;
         if (typedData == null) {
-            return new m_2();
+            return new Fragment();
         }
 
-        m_2 fragment = null;
+        Fragment fragment = null;
         Bundle args = null;
         List<?> list = null;
 
@@ -96,7 +96,7 @@ public class ExamPagerAdapter extends i0_2 {
                 // receiving fragment reads.
                 args.putParcelableArrayList("arg_exam_points", (ArrayList) list);
                 fragment = new ExamPointsFragment();
-                fragment.y0(args);
+                fragment.setArguments(args);
                 break;
             case 1:
                 list = typedData.getPartsInfo().getParts();
@@ -105,7 +105,7 @@ public class ExamPagerAdapter extends i0_2 {
                 // not be null.
                 args.putParcelableArrayList("arg_exam_basic_parts", (ArrayList) list);
                 fragment = new PointsPartsFragment();
-                fragment.y0(args);
+                fragment.setArguments(args);
                 break;
         }
 
@@ -116,13 +116,13 @@ public class ExamPagerAdapter extends i0_2 {
      * Mirrors getPointsPagerFragment: page 0 lists the exams, page 1 the accepted exams, and null
      * data gives a blank page.
      */
-    private m_2 getPassedPagerFragment(Object data, int position) {
+    private Fragment getPassedPagerFragment(Object data, int position) {
         PassedExamsData typedData = (PassedExamsData) data;
         if (typedData == null) {
-            return new m_2();
+            return new Fragment();
         }
 
-        m_2 fragment = null;
+        Fragment fragment = null;
         Bundle args = null;
         List<?> list = null;
 
@@ -142,7 +142,7 @@ public class ExamPagerAdapter extends i0_2 {
                 args = new Bundle();
                 args.putParcelableArrayList("arg_exams", (ArrayList) list);
                 fragment = new ExamsFragment();
-                fragment.y0(args);
+                fragment.setArguments(args);
                 break;
             case 1:
                 AcceptedExams typedSubList = typedData.acceptedExams;
@@ -156,7 +156,7 @@ public class ExamPagerAdapter extends i0_2 {
                 args = new Bundle();
                 args.putParcelableArrayList("arg_accepted_exams", (ArrayList) list);
                 fragment = new AcceptedExamsFragment();
-                fragment.y0(args);
+                fragment.setArguments(args);
                 break;
         }
 
@@ -165,7 +165,7 @@ public class ExamPagerAdapter extends i0_2 {
 
     // Always recreate the pages when the data changes
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

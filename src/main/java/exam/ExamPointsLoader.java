@@ -26,7 +26,7 @@ public class ExamPointsLoader extends BaseApiLoader {
     }
 
     @Override
-    public Object i() {
+    public Object loadInBackground() {
         switch (kind) {
             case KIND_POINTS:
                 return fetchResponse();

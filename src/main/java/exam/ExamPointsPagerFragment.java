@@ -32,11 +32,11 @@ public class ExamPointsPagerFragment extends BaseFragment {
     public ExamPagerAdapter pagerAdapter;
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        U = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starts the points request with id 0. The progress bar is shown when the loader is
         // created.
-        b1.a_2.c(this).d(
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(
                 0,
                 null,
                 new ExamPointsLoaderCallbacks()
@@ -49,14 +49,14 @@ public class ExamPointsPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         tabLayout = view.findViewById(R.id.tab_layout);
         viewPager = view.findViewById(R.id.view_pager);
         progressBar = view.findViewById(R.id.progress_bar);
 
-        tabTitles = G().getStringArray(R.array.exam_points_tabs);
+        tabTitles = getResources().getStringArray(R.array.exam_points_tabs);
         // The pages are built from these titles, so the tab array sets how many pages exist.
-        pagerAdapter = new ExamPagerAdapter(r(), tabTitles, ExamPagerAdapter.TYPE_POINTS);
+        pagerAdapter = new ExamPagerAdapter(getChildFragmentManager(), tabTitles, ExamPagerAdapter.TYPE_POINTS);
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -75,7 +75,7 @@ public class ExamPointsPagerFragment extends BaseFragment {
 
     public class ExamPointsLoaderCallbacks extends BaseLoaderCallbacks {
         @Override
-        public void a(c1.b_2 loader, Object response) {
+        public void onLoadFinished(androidx.loader.content.Loader loader, Object response) {
             super.handleResponse(loader, (Response) response);
             Object data = payload;
 
@@ -83,16 +83,16 @@ public class ExamPointsPagerFragment extends BaseFragment {
             // yet. The progress bar is hidden either way.
             if (data != null) {
                 pagerAdapter.data = (ExamPointsData) data;
-                pagerAdapter.h();
+                pagerAdapter.notifyDataSetChanged();
             }
 
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public c1.b_2<Response<ApiResponse<ExamPointsData>>> i(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ExamPointsData>>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
-            return new ExamPointsLoader(s(), ExamPointsLoader.KIND_POINTS);
+            return new ExamPointsLoader(getContext(), ExamPointsLoader.KIND_POINTS);
         }
     }
 }

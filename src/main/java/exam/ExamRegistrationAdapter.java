@@ -17,7 +17,7 @@ import model.RegistrationExam;
 /**
  * Rows of exams open for registration. Already-applied exams stay checked and cannot be changed.
  */
-public class ExamRegistrationAdapter extends RecyclerView.e_2 {
+public class ExamRegistrationAdapter extends RecyclerView.Adapter {
     public List<RegistrationExam> items;
     /**
      * Assigned by the fragment after the first load and indexed by row position. Until then rows
@@ -25,7 +25,7 @@ public class ExamRegistrationAdapter extends RecyclerView.e_2 {
      */
     public boolean[] checkedStates;
 
-    public static class ExamRegistrationViewHolder extends RecyclerView.a0_2 {
+    public static class ExamRegistrationViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView priceView;
         public TextView registrationsView;
@@ -55,8 +55,8 @@ public class ExamRegistrationAdapter extends RecyclerView.e_2 {
             priceFormat = itemView.getContext().getString(R.string.exams_price);
             appliedText = itemView.getContext().getString(R.string.exams_exam_registration_status_applied);
             notAppliedText = itemView.getContext().getString(R.string.exams_exam_registration_status_not_applied);
-            appliedColor = d0.a_2.b(itemView.getContext(), R.color.green);
-            notAppliedColor = d0.a_2.b(itemView.getContext(), R.color.red);
+            appliedColor = androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.green);
+            notAppliedColor = androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.red);
         }
     }
 
@@ -65,20 +65,20 @@ public class ExamRegistrationAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ExamRegistrationAdapter.ExamRegistrationViewHolder(
                 StringBuilderUtil.inflate(parent, R.layout.item_registration_exam, parent, false)
         );
     }
 
     @Override
-    public void g(RecyclerView.a0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ExamRegistrationAdapter.ExamRegistrationViewHolder holder = (ExamRegistrationAdapter.ExamRegistrationViewHolder) viewHolder;
         RegistrationExam registrationExam = items.get(position);
 
-        // The listener is attached before setChecked, so the two calls below also post events and
-        // update the fragment's checked states.
-        holder.checkBox.setOnCheckedChangeListener(new ExamCheckListener(this, holder));
+        // The listener is attached after the calls below, so only the student's own changes post
+        // events and update the fragment's checked states.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(registrationExam.applied);
         holder.checkBox.setEnabled(!registrationExam.applied);
 
@@ -87,6 +87,7 @@ public class ExamRegistrationAdapter extends RecyclerView.e_2 {
         if (holder.checkBox.isEnabled() && checkedStates != null) {
             holder.checkBox.setChecked(checkedStates[position]);
         }
+        holder.checkBox.setOnCheckedChangeListener(new ExamCheckListener(this, holder));
 
         holder.nameView.setText(registrationExam.name);
         holder.registrationsView.setText(String.format(holder.registrationsFormat, registrationExam.registrationsCount));
@@ -102,7 +103,7 @@ public class ExamRegistrationAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -52,13 +52,13 @@ public class ExamRegistrationFragment extends BaseFragment {
 
     public class RegistrationLoaderCallbacks extends BaseLoaderCallbacks {
         @Override
-        public c1.b_2<Response<ApiResponse<ExamRegistrationData>>> i(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ApiResponse<ExamRegistrationData>>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
-            return new RegistrationExamsLoader(s());
+            return new RegistrationExamsLoader(getContext());
         }
 
         @Override
-        public void a(c1.b_2 loader, Object response) {
+        public void onLoadFinished(androidx.loader.content.Loader loader, Object response) {
             super.handleResponse(loader, (Response) response);
             if (payload != null) {
                 ExamRegistrationData data = (ExamRegistrationData) payload;
@@ -100,23 +100,23 @@ public class ExamRegistrationFragment extends BaseFragment {
                         adapter.checkedStates = checkedStates;
                         adapter.items.clear();
                         adapter.items.addAll(items);
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
 
             // Re-evaluates menu visibility now that checkedStates may have been set.
-            o().invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
             progressBar.setVisibility(View.GONE);
         }
     }
 
-    public class RegistrationSubmitLoaderCallbacks implements b1.a_2.a_3 {
+    public class RegistrationSubmitLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
         @Override
-        public c1.b_2<Response<ExamRegistrationResponse>> i(int id, Bundle args) {
+        public androidx.loader.content.Loader<Response<ExamRegistrationResponse>> onCreateLoader(int id, Bundle args) {
             progressBar.setVisibility(View.VISIBLE);
             String checkedItemsJson = args.getString("arg_json_array");
-            return new RegistrationSubmitLoader(s(), checkedItemsJson);
+            return new RegistrationSubmitLoader(getContext(), checkedItemsJson);
         }
 
         /**
@@ -124,14 +124,14 @@ public class ExamRegistrationFragment extends BaseFragment {
          * code and message, for example "500 Internal Server Error".
          */
         @Override
-        public void a(c1.b_2 loader, Object result) {
+        public void onLoadFinished(androidx.loader.content.Loader loader, Object result) {
             Response registrationResponseResponse = (Response) result;
             progressBar.setVisibility(View.GONE);
-            o().invalidateOptionsMenu();
+            requireActivity().invalidateOptionsMenu();
             if (registrationResponseResponse != null) {
                 if (!registrationResponseResponse.isSuccessful()) {
                     Toast.makeText(
-                            loader.c,
+                            loader.getContext(),
                             registrationResponseResponse.code() + " " + registrationResponseResponse.message(),
                             Toast.LENGTH_SHORT
                     ).show();
@@ -162,7 +162,7 @@ public class ExamRegistrationFragment extends BaseFragment {
 
                         ExamRegistrationResult registrationResult = data.result;
                         if (registrationResult != null) {
-                            Toast.makeText(loader.c, R.string.exams_exam_registration_success, Toast.LENGTH_LONG).show();
+                            Toast.makeText(loader.getContext(), R.string.exams_exam_registration_success, Toast.LENGTH_LONG).show();
                             items = registrationResult.exams;
                             if (items == null) {
                                 items = new ArrayList<>();
@@ -172,19 +172,19 @@ public class ExamRegistrationFragment extends BaseFragment {
                             adapter.checkedStates = checkedStates;
                             adapter.items.clear();
                             adapter.items.addAll(items);
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(loader.c, R.string.exams_exam_registration_error_unknown, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(loader.getContext(), R.string.exams_exam_registration_error_unknown, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             } else {
-                Toast.makeText(loader.c, R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
+                Toast.makeText(loader.getContext(), R.string.error_message_internet_connection, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void g(c1.b_2 loader) {
+        public void onLoaderReset(androidx.loader.content.Loader loader) {
         }
     }
 
@@ -194,30 +194,30 @@ public class ExamRegistrationFragment extends BaseFragment {
     }
 
     @Override
-    public void T(final Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        A0(true);
+        setHasOptionsMenu(true);
 
         if (savedInstanceState != null) {
-            // Restores choices saved in g0, so they survive recreation.
+            // Restores choices saved in onSaveInstanceState, so they survive recreation.
             checkedStates = savedInstanceState.getBooleanArray("state_checked_positions");
         }
     }
 
     @Override
-    public void U(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.exam_registration, menu);
     }
 
     @Override
-    public void d0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Registering is offered only once there are checked states to read.
         menu.findItem(R.id.menu_item_register_exams).setVisible(checkedStates != null);
     }
 
     @Override
-    public boolean b0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_item_register_exams) {
             // checkedStates and items must share indexes. For example, states [false,true,true]
             // over exams a, b, c submit the ids of b and c.
@@ -231,15 +231,15 @@ public class ExamRegistrationFragment extends BaseFragment {
             }
 
             if (checkedItems.isEmpty()) {
-                Toast.makeText(s(), R.string.error_message_no_exam_selected, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.error_message_no_exam_selected, Toast.LENGTH_SHORT).show();
             } else {
                 // The checked ids are serialized as the JSON array that RegistrationSubmitLoader
                 // receives under "arg_json_array".
-                String s = new be.h_2().g(checkedItems, new StringListTypeToken(this).b);
+                String s = new com.google.gson.Gson().toJson(checkedItems, new StringListTypeToken(this).getType());
                 final Bundle args = new Bundle(1);
                 args.putString("arg_json_array", s);
                 // Uses id 1, distinct from the 0 used for loading the list.
-                b1.a_2.c(this).e(1, args, new RegistrationSubmitLoaderCallbacks());
+                androidx.loader.app.LoaderManager.getInstance(this).restartLoader(1, args, new RegistrationSubmitLoaderCallbacks());
             }
 
             return true;
@@ -249,39 +249,39 @@ public class ExamRegistrationFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
         progressBar = view.findViewById(R.id.progress_bar);
         errorView = view.findViewById(R.id.error_text_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.g(new androidx.recyclerview.widget.r_2(s(), 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
         adapter = new ExamRegistrationAdapter(new ArrayList<RegistrationExam>());
         recyclerView.setAdapter(adapter);
-        // Paired with the unregister in X(), so check events reach saveCheckedItems only while
+        // Paired with the unregister in onDestroyView(), so check events reach saveCheckedItems only while
         // this view exists.
-        xf.b_2.c().k(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        U = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         progressBar.setVisibility(View.VISIBLE);
-        b1.a_2.c(this).d(
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(
                 0,
                 null,
                 new RegistrationLoaderCallbacks()
         );
     }
 
-    @xf.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void saveCheckedItems(ExamCheckEvent event) {
         // Requires checkedStates to be allocated and longer than event.position.
         checkedStates[event.position] = event.checked;
     }
 
     @Override
-    public void g0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Nothing is saved before the first load, so a restore then leaves checkedStates null.
         if (checkedStates == null) {
             return;
@@ -291,8 +291,8 @@ public class ExamRegistrationFragment extends BaseFragment {
 
     // Stops receiving check events from the adapter
     @Override
-    public void X() {
-        xf.b_2.c().n(this);
-        U = true;
+    public void onDestroyView() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }

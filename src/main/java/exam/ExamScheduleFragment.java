@@ -34,12 +34,12 @@ public class ExamScheduleFragment extends BaseFragment {
 
     public class ExamScheduleLoaderCallbacks extends BaseLoaderCallbacks {
         @Override
-        public c1.b_2<Response<ApiResponse<ExamScheduleData>>> i(int id, Bundle args) {
-            return new ExamScheduleLoader(s());
+        public androidx.loader.content.Loader<Response<ApiResponse<ExamScheduleData>>> onCreateLoader(int id, Bundle args) {
+            return new ExamScheduleLoader(getContext());
         }
 
         @Override
-        public void a(c1.b_2 loader, Object response) {
+        public void onLoadFinished(androidx.loader.content.Loader loader, Object response) {
             super.handleResponse(loader, (Response) response);
             // The progress bar is hidden before the payload is checked, so it also goes away when
             // the request fails.
@@ -55,19 +55,19 @@ public class ExamScheduleFragment extends BaseFragment {
                     // instance.
                     adapter.items.clear();
                     adapter.items.addAll(list);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        U = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The progress bar is shown here because the loader callback that creates the loader does
         // not show it.
         progressBar.setVisibility(View.VISIBLE);
-        b1.a_2.c(this).d(
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(
                 0,
                 null,
                 new ExamScheduleLoaderCallbacks()
@@ -80,12 +80,12 @@ public class ExamScheduleFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
         progressBar = view.findViewById(R.id.progress_bar);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.g(new androidx.recyclerview.widget.r_2(s(), 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
         adapter = new ScheduledExamsAdapter(new ArrayList<ScheduledExam>());
         recyclerView.setAdapter(adapter);
     }

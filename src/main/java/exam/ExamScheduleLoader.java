@@ -20,7 +20,7 @@ public class ExamScheduleLoader extends BaseApiLoader {
     }
 
     @Override
-    public Object i() {
+    public Object loadInBackground() {
         Response response = null;
 
         Call<ApiResponse<ExamScheduleData>> call = api.examSchedule(

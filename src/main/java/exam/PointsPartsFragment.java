@@ -21,10 +21,10 @@ public class PointsPartsFragment extends BaseFragment {
     public List<BasicPart> parts;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The parts are handed over in the fragment's arguments
-        parts = v.getParcelableArrayList("arg_exam_basic_parts");
+        parts = requireArguments().getParcelableArrayList("arg_exam_basic_parts");
         // The adapter is built here, before the view exists, and is attached to the list once the
         // view is ready.
         adapter = new PartsAdapter(parts);
@@ -36,7 +36,7 @@ public class PointsPartsFragment extends BaseFragment {
     }
 
     @Override
-    public void j0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         elvPartsList = view.findViewById(R.id.expandable_list_view);
         elvPartsList.setAdapter(adapter);
 

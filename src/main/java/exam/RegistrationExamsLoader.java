@@ -19,7 +19,7 @@ public class RegistrationExamsLoader extends BaseApiLoader {
     }
 
     @Override
-    public Object i() {
+    public Object loadInBackground() {
         Response response = null;
 
         Call<ApiResponse<ExamRegistrationData>> call = api.registrationExams(

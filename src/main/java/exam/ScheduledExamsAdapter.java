@@ -17,14 +17,14 @@ import model.ScheduledExam;
  * Rows of scheduled exams showing name, date and exam term. Each exam must have a non-null exam
  * term.
  */
-public class ScheduledExamsAdapter extends RecyclerView.e_2 {
+public class ScheduledExamsAdapter extends RecyclerView.Adapter {
     /**
      * The list passed in is shared with the fragment, which clears and refills it before
      * notifying.
      */
     public List<ScheduledExam> items;
 
-    public static class ScheduledExamViewHolder extends RecyclerView.a0_2 {
+    public static class ScheduledExamViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView dateView;
         public TextView termNameView;
@@ -45,14 +45,14 @@ public class ScheduledExamsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ScheduledExamsAdapter.ScheduledExamViewHolder(
                 StringBuilderUtil.inflate(parent, R.layout.item_scheduled_exam, parent, false)
         );
     }
 
     @Override
-    public void g(RecyclerView.a0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ScheduledExamsAdapter.ScheduledExamViewHolder holder = (ScheduledExamsAdapter.ScheduledExamViewHolder) viewHolder;
         ScheduledExam exam = items.get(position);
         holder.nameView.setText(exam.name);
@@ -61,7 +61,7 @@ public class ScheduledExamsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -423,12 +423,12 @@ public class Start {
         MenuItem item = menu == null ? null : menu.findItem(id);
         if (item == null && id == android.R.id.home) {
             top().onOptionsItemSelected(new RoboMenuItem(id));
-        } else if (item == null || !item.isVisible() || (menu == drawer.getMenu() && !drawer.isShown())) {
+        } else if (item == null || !item.isVisible() || (drawer != null && menu == drawer.getMenu() && !drawer.isShown())) {
             throw new IllegalArgumentException("no visible menu item " + name);
-        } else if (menu == drawer.getMenu()) {
+        } else if (drawer != null && menu == drawer.getMenu()) {
             menu.performIdentifierAction(id, 0);
-        } else {
-            top().onOptionsItemSelected(item);
+        } else { // as the framework does: the activity first, then its fragments
+            top().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
         }
     }
 

@@ -1,6 +1,12 @@
 package com.selmetec.dls.features;
 
 import a6.Note;
+import common.ApiResponse;
+import dto.ExamPointsData;
+import dto.ExamRegistrationData;
+import dto.ExamRegistrationResponse;
+import dto.ExamScheduleData;
+import dto.PassedExamsData;
 
 import api.ApiEnvelope;
 
@@ -41,6 +47,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import x3.AttendanceResult;
 
 /**
  * The e-learning server's RPC, in the form every call takes: the method, the licence and the session key as
@@ -190,4 +197,28 @@ public interface WebApi {
     @Streaming
     @GET
     Call<ResponseBody> downloadVideoFile(@Url String url);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiResponse<ExamPointsData>> examPoints(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiResponse<PassedExamsData>> passedExams(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiResponse<ExamScheduleData>> examSchedule(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiResponse<ExamRegistrationData>> registrationExams(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<AttendanceResult>> attendance(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ExamRegistrationResponse> registerExams(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") String examIds);
 }

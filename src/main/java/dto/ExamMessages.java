@@ -1,0 +1,7 @@
+package dto;
+
+import java.util.List;
+
+public class ExamMessages {
+    public List<String> lines;
+}

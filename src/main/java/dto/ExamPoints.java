@@ -1,0 +1,9 @@
+package dto;
+
+import java.util.ArrayList;
+
+import model.ExamPoint;
+
+public class ExamPoints {
+    public ArrayList<ExamPoint> items;
+}

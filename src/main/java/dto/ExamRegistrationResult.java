@@ -1,0 +1,9 @@
+package dto;
+
+import java.util.List;
+
+import model.RegistrationExam;
+
+public class ExamRegistrationResult {
+    public List<RegistrationExam> exams;
+}
