@@ -57,6 +57,7 @@ public final class StubServer {
         this.dataDir = dataDir;
         Methods.register(methods);
         ExamMethods.register(methods);
+        DiaryMethods.register(methods);
     }
 
     /** Loads the data folder (system property stub.data, default stubs/server/data) and starts listening. */

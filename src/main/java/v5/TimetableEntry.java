@@ -3,9 +3,15 @@ package v5;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One entry of the timetable, with its optional details. */
+/** One entry of the timetable: its title, start ("yyyy-MM-dd HH:mm") and end ("HH:mm"), with its optional details. */
 public class TimetableEntry implements Parcelable {
+    public String title, date, end;
     public String note, link, location;
+
+    @Override
+    public String toString() {
+        return date + "–" + end + " " + title;
+    }
 
     @Override
     public int describeContents() {
@@ -14,6 +20,9 @@ public class TimetableEntry implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
+        out.writeString(title);
+        out.writeString(date);
+        out.writeString(end);
         out.writeString(note);
         out.writeString(link);
         out.writeString(location);
@@ -23,6 +32,9 @@ public class TimetableEntry implements Parcelable {
         @Override
         public TimetableEntry createFromParcel(Parcel in) {
             TimetableEntry entry = new TimetableEntry();
+            entry.title = in.readString();
+            entry.date = in.readString();
+            entry.end = in.readString();
             entry.note = in.readString();
             entry.link = in.readString();
             entry.location = in.readString();

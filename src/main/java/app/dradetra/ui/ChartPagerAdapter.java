@@ -24,7 +24,6 @@ import kotlin.ranges.IntRange;
 
 import app.sqlite.transport.DateFormatters;
 import app.sqlite.transport.ValueFormatters;
-import app.sqlite.transport.ValueMapper;
 
 /**
  * Pager with two pages: position 1 is a bar chart of unfinished and finished shares, and any other
@@ -114,7 +113,7 @@ public final class ChartPagerAdapter extends PagerAdapter {
 			final z6.b_2 dataSet1 = new z6.b_2(values, chartName);
 			dataSet1.D0(Color.RED);
 			dataSet1.E0(12.0f);
-			dataSet1.w(ValueMapper.DEFAULT_WRITER);
+			dataSet1.w(ValueFormatters.DEFAULT_WRITER);
 			values = new ArrayList();
 			range = new IntRange(1, 4);
 			iterator = range.iterator();

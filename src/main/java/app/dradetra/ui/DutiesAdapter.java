@@ -16,9 +16,9 @@ import com.selmetec.internetacademy.R;
 
 import java.util.ArrayList;
 
-import buttons.ButtonClickListener;
+import listeners.ButtonClickListener;
 import listeners.DateClickListener;
-import app.ui.f0_2;
+import app.ui.CalendarStyle;
 
 /**
  * Adapter for a diary's duties; each row shows type and name plus planned, recommended and finish
@@ -35,9 +35,9 @@ public final class DutiesAdapter extends RecyclerView.Adapter<DutiesAdapter.Duty
 	 */
 	public static final class DutyViewHolder extends RecyclerView.ViewHolder {
 		public static final int DEFAULT_VIEW_TYPE = 0;
-		public final f0_2 binding;
-		public DutyViewHolder(final f0_2 binding) {
-			super((ConstraintLayout) binding.a);
+		public final CalendarStyle binding;
+		public DutyViewHolder(final CalendarStyle binding) {
+			super((ConstraintLayout) binding.dayBackground);
 			this.binding = binding;
 		}
 	}
@@ -45,22 +45,22 @@ public final class DutiesAdapter extends RecyclerView.Adapter<DutiesAdapter.Duty
 	@Override
 	public void onBindViewHolder(final DutyViewHolder holder, int position) {
 		final Duty udp = duties.get(position);
-		final TextView typeNameTextView = (TextView) holder.binding.b;
+		final TextView typeNameTextView = (TextView) holder.binding.todayBackground;
 		typeNameTextView.setText(udp.getTypeAndName());
 
-		final Button plannedDateButton = (Button) holder.binding.e;
+		final Button plannedDateButton = (Button) holder.binding.invalidDayText;
 		plannedDateButton.setText(udp.formatDate(udp.getPlannedDate()));
 		// getDateColor returns a color resource id, which is resolved here against the row's
 		// context.
 		plannedDateButton.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), udp.getDateColor(udp.getPlannedDate())));
 
-		final Button recommendedDateButton = (Button) holder.binding.d;
+		final Button recommendedDateButton = (Button) holder.binding.selectedDayText;
 		recommendedDateButton.setText(udp.formatDate(udp.getRecommendedDate()));
 		recommendedDateButton.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), udp.getDateColor(udp.getRecommendedDate())));
 
 		// A finish date of 0 means the duty is unfinished; any other value counts as finished.
 		final long finishDate = udp.getFinishedDate();
-		final Button finishDateButton = (Button) holder.binding.c;
+		final Button finishDateButton = (Button) holder.binding.rangeBackground;
 		if (finishDate == 0L) {
 			// INVISIBLE rather than GONE keeps the button's space, so the row layout does not
 			// shift between finished and unfinished duties.
@@ -116,7 +116,7 @@ public final class DutiesAdapter extends RecyclerView.Adapter<DutiesAdapter.Duty
 									// The root of item_learning_diary_duty must be a
 									// ConstraintLayout, or this cast throws ClassCastException.
 									final ConstraintLayout layout = (ConstraintLayout) view;
-									final f0_2 binding = new f0_2(layout, typeNameTextView, finishDateButton, finishedDateImageView,
+									final CalendarStyle binding = new CalendarStyle(layout, typeNameTextView, finishDateButton, finishedDateImageView,
 											plannedDateButton, plannedDateImageView, recommendedDateButton, recommendedDateImageView);
 									return new DutyViewHolder(binding);
 								}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import actions.OpenExternalListener;
 import binding.DutyNoteBinding;
-import listeners.PlayClickListener;
+import a4.PlayClickListener;
 
 /**
  * Adapter for the duty-note list; each row shows the note text with an edit button and a delete

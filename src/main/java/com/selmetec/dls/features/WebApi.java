@@ -1,6 +1,10 @@
 package com.selmetec.dls.features;
 
 import a6.Note;
+import app.dradetra.ui.DiaryCourse;
+import app.dradetra.ui.Duty;
+import app.dradetra.ui.DutyNote;
+import com.selmetec.dls.features.gradesstatistics.GradesStatisticsActivity;
 import common.ApiResponse;
 import dto.ExamPointsData;
 import dto.ExamRegistrationData;
@@ -47,6 +51,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
+import v5.TimetableEntry;
 import x3.AttendanceResult;
 
 /**
@@ -221,4 +226,33 @@ public interface WebApi {
     @GET("dl/service/RPCHandler.php")
     Call<ExamRegistrationResponse> registerExams(@Query("data[method]") String method, @Query("data[licence][]") String licence,
             @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") String examIds);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ArrayList<DiaryCourse>>> diaryCourses(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<Duty>> planDuty(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int dutyId, @Query("data[params][]") long plannedDate);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ArrayList<DutyNote>>> dutyNotes(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int courseId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<DutyNote>> saveDutyNote(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int courseId, @Query("data[params][]") int noteId,
+            @Query("data[params][]") String text);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<Boolean>> deleteDutyNote(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id, @Query("data[params][]") int noteId);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<GradesStatisticsActivity.Statistics>> gradeStatistics(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
+
+    @GET("dl/service/RPCHandler.php")
+    Call<ApiEnvelope<ArrayList<TimetableEntry>>> timetable(@Query("data[method]") String method, @Query("data[licence][]") String licence,
+            @Query("data[licence][]") String token, @Query("data[id][]") int id);
 }

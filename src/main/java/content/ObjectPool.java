@@ -1,0 +1,5 @@
+package content;
+
+/** An item of a sectioned list (model.OptionList, Section, SectionList). */
+public class ObjectPool {
+}

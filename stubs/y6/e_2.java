@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's Legend (not served here), under the name the app calls it by.
+package y6;
+
+/** The legend: a color box and label per data set, drawn at the top left of the chart. */
+public class e_2 extends b_2 {
+    /** Horizontal alignment, vertical alignment and orientation, as ints; stored only. */
+    public int g, h, i;
+    /** Draw inside the content area. */
+    public boolean j;
+    /** X offset, in px. */
+    public float b;
+}

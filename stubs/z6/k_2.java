@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart's LineData (not served here), under the name the app calls it by.
+package z6;
+
+/** The data sets of a line chart. */
+public class k_2 extends d_2<d7.e_2> {
+    public k_2(d7.e_2... sets) { super(sets); }
+}
