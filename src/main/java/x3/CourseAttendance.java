@@ -1,13 +1,9 @@
 package x3;
 
-/** The attendance of one course: its classes, attended in person and live, in all, and as planned. */
-public class CourseAttendance {
+/** The attendance of one course: its classes and its figures. */
+public class CourseAttendance extends AttendanceFigures {
     public String courseName;
     public String classes;
-    public String physicalAttendance;
-    public String liveClassAttendance;
-    public String totalAttendance;
-    public String attendancePlan;
 
     public String getCourseName() {
         return courseName;
@@ -15,21 +11,5 @@ public class CourseAttendance {
 
     public String getClasses() {
         return classes;
-    }
-
-    public String getPhysicalAttendance() {
-        return physicalAttendance;
-    }
-
-    public String getLiveClassAttendance() {
-        return liveClassAttendance;
-    }
-
-    public String getTotalAttendance() {
-        return totalAttendance;
-    }
-
-    public String getAttendancePlan() {
-        return attendancePlan;
     }
 }
