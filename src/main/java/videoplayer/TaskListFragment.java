@@ -72,7 +72,7 @@ public class TaskListFragment extends Fragment {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         TextView view = (TextView) super.getView(position, convertView, parent);
                         ArchivedLiveClass live = getItem(position);
-                        view.setText(live.courseName + ": " + live.name + " (" + live.createdDate + ")");
+                        view.setText(live.name + " (" + live.createdDate + ")");
                         return view;
                     }
                 });

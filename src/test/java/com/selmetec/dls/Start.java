@@ -118,9 +118,10 @@ public class Start {
             case "type": ((EditText) find(arg)).setText(w.length > 2 ? w[2] : ""); break;
             case "check": find(arg).performClick(); break;
             case "item": item(find(arg), Integer.parseInt(w[2])); break;
+            case "long": longPress((AdapterView<?>) find(arg), Integer.parseInt(w[2])); break;
             case "menu": menu(arg); break;
             case "dialog": dialogButton(line.substring(7).trim()); break;
-            case "back": top().onBackPressed(); break;
+            case "back": if (dialog() != null) dialog().onBackPressed(); else top().onBackPressed(); break;
             case "date": date(arg); break;
             case "file": file(arg); break;
             case "push": push(Integer.parseInt(arg)); break;
@@ -254,10 +255,15 @@ public class Start {
         return s.toString();
     }
 
+    /** The top screen's open dialog (one of a screen below it is hidden, or gone with its screen). */
     public Dialog dialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            android.content.Context owner = dialogs.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && !stack.isEmpty() && owner == top()) {
                 return dialogs.get(i);
             }
         }
@@ -411,6 +417,11 @@ public class Start {
             }
             recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
         }
+    }
+
+    /** A long press on row N of a list: its item long-click listener, as a held finger calls it. */
+    private static void longPress(AdapterView<?> list, int row) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
     }
 
     /** Picks a drawer item (the drawer must be open) or an options-menu item; a hidden item cannot be picked. */

@@ -117,8 +117,7 @@ public class ChatRoomActivity extends BaseActivity {
 
     private void send() {
         EditText text = findViewById(R.id.chatMessageEditText);
-        if (me == null || text.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this, R.string.chat_empty_message, Toast.LENGTH_LONG).show();
+        if (me == null) { // not joined yet
             return;
         }
         TaskParams.ChatSendParams message = WebTask.getInstance().new ChatSendParams();

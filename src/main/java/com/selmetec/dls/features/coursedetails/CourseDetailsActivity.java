@@ -9,11 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.assignment.AssignmentNetworkTask;
+import app.player.VideoParams;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selmetec.dls.DlsApp;
@@ -22,6 +22,7 @@ import com.selmetec.dls.features.learning_support.eduwall.EduWallThreadListActiv
 import com.selmetec.dls.features.tasks.AllTasksActivity;
 import com.selmetec.dls.features.tasks.TaskExecutionActivity;
 import com.selmetec.dls.features.test.TestDetailsActivity;
+import com.selmetec.dls.features.video.VideoActivity;
 import com.selmetec.internetacademy.R;
 
 import courses.detail.CourseDetailsRepository;
@@ -68,6 +69,8 @@ public class CourseDetailsActivity extends BaseActivity implements TabLayout.OnT
     public TabLayout tabLayout;
     /** The rows of the selected tab: a module, unit, test, assignment, task, post, live class or repository each. */
     public final List<Object> rows = new ArrayList<>();
+    /** The live class last tapped, whose stream plays. */
+    private ArchivedLiveClass live;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,21 +164,23 @@ public class CourseDetailsActivity extends BaseActivity implements TabLayout.OnT
         } else if (row instanceof Post) {
             startActivity(new Intent(this, EduWallThreadListActivity.class).putExtra("courseId", course.id).putExtra("title", course.title));
         } else if (row instanceof ArchivedLiveClass) {
-            ArchivedLiveClass live = (ArchivedLiveClass) row;
+            live = (ArchivedLiveClass) row;
             viewModel.executor.execute(new LiveClassDataTask(viewModel, live.id, live.streamName));
         } else if (row instanceof Repo) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Repo) row).url)));
         }
     }
 
-    /** An archived live class's stream: its name and links. */
+    /** An archived live class's stream plays its http links, as the archive's rows do. */
     private void showStream(Resource<LiveClassData> resource) {
         if (resource instanceof Resource.Success) {
             LiveClassData data = ((Resource.Success<LiveClassData>) resource).data;
-            List<String> links = new ArrayList<>(data.httpLinks);
-            links.addAll(data.rtspLinks);
-            new AlertDialog.Builder(this).setTitle(data.streamName).setItems(links.toArray(new String[0]), null)
-                    .setPositiveButton(R.string.ok, null).show();
+            if (data.httpLinks.isEmpty()) {
+                Toast.makeText(this, R.string.live_class_no_video, Toast.LENGTH_LONG).show();
+            } else {
+                startActivity(new Intent(this, VideoActivity.class).putExtra("params",
+                        new VideoParams(data.httpLinks, live.name, data.streamName, 0)));
+            }
         } else if (resource instanceof Resource.Error) {
             Toast.makeText(this, ((Resource.Error<?>) resource).getMessage(this), Toast.LENGTH_LONG).show();
         }

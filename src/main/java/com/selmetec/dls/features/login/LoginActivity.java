@@ -58,14 +58,8 @@ public class LoginActivity extends BaseActivity {
         EditText passwordView = findViewById(R.id.login_password_edit_text);
         String username = EditTextUtils.getText(usernameView);
         String password = passwordView.getText().toString();
-        if (username.isEmpty()) {
-            showMessage(usernameView, getString(R.string.login_username_required));
-        } else if (password.isEmpty()) {
-            showMessage(passwordView, getString(R.string.login_password_required));
-        } else {
-            progressBar.setVisibility(View.VISIBLE);
-            viewModel.login(username, password);
-        }
+        progressBar.setVisibility(View.VISIBLE);
+        viewModel.login(username, password);
     }
 
     public void showLoginResult(Resource<LoginData> result) {

@@ -70,6 +70,7 @@ public class MyDownloadsActivity extends BaseActivity implements LoaderManager.L
             File file = (File) result;
             startActivity(new Intent(this, OfflineVideoActivity.class).putExtra("params", new VideoParams(
                     new ArrayList<>(Collections.singletonList(Uri.fromFile(file).toString())), chosen.getName(), "", 0)));
+            LoaderManager.getInstance(this).destroyLoader(2); // played once: back on the list, it is not handed on again
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,18 +74,10 @@ public class SendEmailActivity extends BaseActivity {
     }
 
     private void send() {
-        int[] fields = {R.id.supportSubjectEditText, R.id.supportMessageEditText, R.id.supportEmailEditText};
-        for (int field : fields) {
-            EditText edit = findViewById(field);
-            if (EditTextUtils.getText(edit).isEmpty()) {
-                edit.setError(getString(R.string.support_field_required));
-                return;
-            }
-        }
         EmailRequest request = new EmailRequest();
-        request.subject = EditTextUtils.getText(findViewById(fields[0]));
-        request.message = EditTextUtils.getText(findViewById(fields[1]));
-        request.email = EditTextUtils.getText(findViewById(fields[2]));
+        request.subject = EditTextUtils.getText(findViewById(R.id.supportSubjectEditText));
+        request.message = EditTextUtils.getText(findViewById(R.id.supportMessageEditText));
+        request.email = EditTextUtils.getText(findViewById(R.id.supportEmailEditText));
         new SendSupportEmailTask() {
             @Override
             public Context getContext() {

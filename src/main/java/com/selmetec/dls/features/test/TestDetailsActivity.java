@@ -30,7 +30,7 @@ import ui.BaseActivity;
 
 /**
  * A test's details (extras "course", "module", "test"; a course-list test row gives only "course"): name, duration,
- * questions, points, openings, whether work is allowed; the start button starts it when it may be started.
+ * questions, points, openings, whether work is allowed; the start button asks the server to start it.
  */
 public class TestDetailsActivity extends BaseActivity {
     public CourseTest test;
@@ -95,13 +95,7 @@ public class TestDetailsActivity extends BaseActivity {
     }
 
     private void start() {
-        if (!test.workAllowed) {
-            Toast.makeText(this, R.string.test_work_not_allowed, Toast.LENGTH_LONG).show();
-        } else if (test.openCount >= test.maxOpenCount) {
-            Toast.makeText(this, R.string.test_no_openings, Toast.LENGTH_LONG).show();
-        } else {
-            viewModel.executor.execute(new StartTestRunnable(viewModel, test.id, 0, parameters(), test));
-        }
+        viewModel.executor.execute(new StartTestRunnable(viewModel, test.id, 0, parameters(), test));
     }
 
     private void started(Resource<CourseTest> resource) {

@@ -50,14 +50,12 @@ public class ChatAndMailTest extends AppTest {
     }
 
     @Test
-    public void aParticipantMayNotRemoveUsersOrDeleteOthersMessagesAndAnEmptyMessageIsNotSent() throws Exception {
+    public void aParticipantMayNotRemoveUsersOrDeleteOthersMessages() throws Exception {
         openSession(2);
         app.step("item chatUsersListView 2");
         assertTrue(app.step("dialog positive").contains("toast \"Only a moderator can remove users.\""));
         app.step("item chatMessagesListView 0");
         assertTrue(app.step("dialog positive").contains("toast \"You can only delete your own messages.\""));
-        String screen = app.step("click chatSendButton");
-        assertTrue(screen, screen.contains("toast \"Write a message first.\""));
         assertEquals(3, server.data("chatSessions").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("messages").size()
                 + server.data("chatSessions").getAsJsonArray().get(1).getAsJsonObject().getAsJsonArray("messages").size());
     }
@@ -78,16 +76,14 @@ public class ChatAndMailTest extends AppTest {
     }
 
     @Test
-    public void aSupportEmailIsSentAndAnEmptyFieldIsCaught() throws Exception {
+    public void aSupportEmailIsSent() throws Exception {
         app.login("student", "student123");
         app.step("menu android:home");
         app.step("menu drawer_main_support");
         app.step("type supportSubjectEditText Login problem");
-        String screen = app.step("click supportSendButton");
-        assertTrue(screen, screen.contains("supportMessageEditText  AppCompatEditText  \"\"  hint \"Message\"  error \"Fill in this field.\""));
         app.step("type supportMessageEditText I can not open the second module.");
         app.step("type supportEmailEditText ana@mail.example");
-        screen = app.step("click supportSendButton");
+        String screen = app.step("click supportSendButton");
         assertTrue(screen, screen.contains("toast \"Your message is sent to support.\""));
         JsonArray mails = server.data("supportEmails").getAsJsonArray();
         assertEquals("I can not open the second module.", mails.get(0).getAsJsonObject().get("message").getAsString());
@@ -113,8 +109,6 @@ public class ChatAndMailTest extends AppTest {
         app.login("student", "student123");
         app.step("click \"Messages\"");
         app.step("click mailboxComposeButton");
-        String screen = app.step("click composeSendButton");
-        assertTrue(screen, screen.contains("\"Write a message, attach a file or record a voice note.\""));
         app.step("item composeTutorSpinner 1");
         app.step("item composeCourseSpinner 1");
         app.step("item composeModuleSpinner 1");
@@ -129,7 +123,7 @@ public class ChatAndMailTest extends AppTest {
         assertTrue(app.step("click composePlayButton").contains("\"Playing…\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(app.step("wait").contains("\"Voice note recorded\""));
-        screen = app.step("click composeSendButton");
+        String screen = app.step("click composeSendButton");
         assertTrue(screen, screen.contains("toast \"The message is sent.\"") && screen.contains("MailboxActivity"));
         JsonObject sent = server.data("tutorMailbox").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(502, sent.get("tutorId").getAsInt());

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.test.TestDetailsActivity;
+import com.selmetec.dls.features.video.VideoActivity;
 import com.selmetec.internetacademy.R;
 
 import java.util.Map;
@@ -50,9 +51,10 @@ public class CourseDetailsTest extends AppTest {
         app.step("back");
         screen = app.step("click \"Live classes\"");
         assertTrue(screen, screen.contains("row 0: Web Development Basics: HTML forms"));
-        screen = app.step("item courseDetailsListView 0");
-        assertTrue(screen, screen.contains("\"wdb-html-forms\"") && screen.contains("https://www.portal.example/files/live/wdb-html-forms.mp4"));
-        app.step("dialog positive");
+        app.step("item courseDetailsListView 0");
+        assertEquals("https://www.portal.example/files/live/wdb-html-forms.mp4",
+                ((VideoActivity) app.top()).player.getMediaItemAt(0).localConfiguration.uri.toString());
+        app.step("back");
         screen = app.step("click \"Repositories\"");
         assertTrue(screen, screen.contains("row 0: HTML reference"));
     }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.selmetec.dls.AppTest;
 import com.selmetec.dls.ui.FullscreenImageActivity;
-import com.selmetec.internetacademy.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,13 +26,6 @@ public class WallAndForumTest extends AppTest {
     private String openCourseWall() throws Exception {
         open(0);
         return app.step("item eduWallListView 0");
-    }
-
-    /** A long press on post row N: the post's options are checked on the server first. */
-    private String longPress(int row) throws Exception {
-        ListView posts = app.top().findViewById(R.id.eduWallListView);
-        posts.getOnItemLongClickListener().onItemLongClick(posts, posts.getChildAt(row), row, 0);
-        return app.step("wait");
     }
 
     @Test
@@ -74,26 +65,23 @@ public class WallAndForumTest extends AppTest {
         String screen = app.step("dialog positive");
         assertTrue(screen, screen.contains("toast \"The post is saved.\"") && screen.contains("): My page draft is ready. [draft.html]"));
 
-        assertTrue(longPress(0).contains("row 0: Edit"));
+        assertTrue(app.step("long eduWallListView 0").contains("row 0: Edit"));
         app.step("item select_dialog_listview 0");
         app.step("type eduWallPostEditText My page draft is online.");
         screen = app.step("dialog positive");
         assertTrue(screen, screen.contains("): My page draft is online. [draft.html]"));
 
-        longPress(0);
+        app.step("long eduWallListView 0");
         app.step("item select_dialog_listview 1");
         assertTrue(app.step("dialog positive").contains("toast \"Deleting the post…\""));
         assertFalse(app.screen("deleted").contains("My page draft"));
     }
 
     @Test
-    public void anotherStudentsPostOffersNoOptionsAndAnEmptyPostIsNotSent() throws Exception {
+    public void anotherStudentsPostOffersNoOptions() throws Exception {
         openCourseWall();
-        String screen = longPress(0);
+        String screen = app.step("long eduWallListView 0");
         assertTrue(screen, screen.contains("toast \"You can only change your own posts.\"") && !screen.contains("row 0: Edit"));
-        app.step("click eduWallNewPostButton");
-        screen = app.step("dialog positive");
-        assertTrue(screen, screen.contains("toast \"Write something first.\"") && !screen.contains("The post is saved."));
     }
 
     @Test
@@ -104,9 +92,6 @@ public class WallAndForumTest extends AppTest {
         assertTrue(screen, screen.contains("row 0: Introduce yourself (3 posts), last by"));
         screen = app.step("item forumThemeListView 0");
         assertTrue(screen, screen.contains("row 0: Welcome!") && screen.contains("row 1: Hello from Ana"));
-        app.step("click forumNewPostButton");
-        screen = app.step("dialog positive");
-        assertTrue(screen, screen.contains("toast \"A post needs a title and a text.\""));
         app.step("click forumNewPostButton");
         app.step("type forumPostTitleEditText Hello again");
         app.step("type forumPostEditText I am back from holidays.");

@@ -1,7 +1,6 @@
 package com.selmetec.dls.features.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,15 +56,5 @@ public class LoginTest extends AppTest {
         String screen = app.step("click login_button");
         assertTrue(screen, screen.contains("\"Check your internet connection and try again.\""));
         server = StubServer.start();
-    }
-
-    @Test
-    public void emptyUsernameIsCaughtBeforeAnyCall() throws Exception {
-        app.launch();
-        app.step("type login_password_edit_text student123");
-        String screen = app.step("click login_button");
-        assertTrue(screen, screen.contains("\"Enter your username.\""));
-        LoginActivity login = (LoginActivity) app.top();
-        assertFalse(login.viewModel.loginLiveData.isInitialized());
     }
 }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.assigment_execution.AssignmentExecutionActivity;
 import com.selmetec.dls.features.test.TestDetailsActivity;
-import com.selmetec.internetacademy.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -101,9 +99,7 @@ public class TasksTest extends AppTest {
         assertTrue(app.step("click taskSaveButton").contains("toast \"Saved\""));
         download("notes.txt", "my notes");
         app.step("click taskUploadButton");
-        ListView files = app.top().findViewById(R.id.fileListView);
-        files.getOnItemLongClickListener().onItemLongClick(files, files.getChildAt(0), 0, 0);
-        assertTrue(app.step("wait").contains("\"notes.txt\""));
+        assertTrue(app.step("long fileListView 0").contains("\"notes.txt\""));
         screen = app.step("dialog positive");
         assertTrue(screen, screen.contains("_notes.txt\""));
         screen = app.step("click taskDeleteFileButton");

@@ -87,6 +87,6 @@ public class TestScreensTest extends AppTest {
         String screen = openTest(8);
         assertTrue(screen, screen.contains("\"Openings: 1 of 1\""));
         screen = app.step("click testStartButton");
-        assertTrue(screen, screen.contains("toast \"No openings left.\"") && screen.contains("TestDetailsActivity"));
+        assertTrue(screen, screen.contains("TestDetailsActivity")); // the server refuses; no questions come
     }
 }

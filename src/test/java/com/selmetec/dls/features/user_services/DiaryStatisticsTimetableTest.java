@@ -135,16 +135,6 @@ public class DiaryStatisticsTimetableTest extends AppTest {
     }
 
     @Test
-    public void anEmptyNoteIsNotSent() throws Exception {
-        openCourse();
-        app.step("click addNoteButton");
-        app.step("type noteEditText    ");
-        String screen = app.step("dialog positive");
-        assertTrue(screen, screen.contains("toast \"Write the note first.\""));
-        assertEquals(2, notes().size());
-    }
-
-    @Test
     public void theGradeStatisticsDrawTheSharesWithTheGradeLabels() throws Exception {
         app.login("student", "student123");
         app.step("menu android:home");

@@ -30,10 +30,10 @@ public class VideoTest extends AppTest {
         String screen = openLiveClasses();
         assertTrue(screen, screen.contains("row 0: Databases: SQL joins (2027-03-03 19:00:00) (live now)")
                 && screen.contains("row 1: Databases: indexes and transactions (2027-03-17 19:00:00)")
-                && screen.contains("Web Development Basics: HTML forms"));
+                && screen.contains("row 1: Web Development Basics: HTML forms (2025-05-20 19:00:00)"));
         app.step("back");
         screen = app.step("item recycler_view 6");
-        assertTrue(screen, screen.contains("VideoArchiveActivity") && screen.contains("row 2: Databases: Databases: normal forms"));
+        assertTrue(screen, screen.contains("VideoArchiveActivity") && screen.contains("row 2: Databases: normal forms (2025-11-12 19:00:00)"));
     }
 
     @Test
@@ -108,5 +108,7 @@ public class VideoTest extends AppTest {
         assertTrue(uri, uri.startsWith("file:") && uri.endsWith("wdb-html-forms.mp4"));
         assertEquals(5976, new java.io.File(offline.player.getMediaItemAt(0).localConfiguration.uri.getPath()).length());
         assertFalse(offline.controlsBinding.mediaRouteButton.getVisibility() == View.VISIBLE);
+        screen = app.step("back");
+        assertTrue(screen, screen.contains("MyDownloadsActivity") && screen.contains("row 0: wdb-html-forms.mp4"));
     }
 }

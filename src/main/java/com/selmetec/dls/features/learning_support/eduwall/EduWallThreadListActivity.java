@@ -203,10 +203,6 @@ public class EduWallThreadListActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, FileBrowserActivity.class), 2));
         editor = new AlertDialog.Builder(this).setTitle(post == null ? R.string.eduwall_new_post : R.string.eduwall_edit_post).setView(form)
                 .setPositiveButton(R.string.eduwall_send, (dialog, which) -> {
-                    if (content.getText().toString().trim().isEmpty()) {
-                        Toast.makeText(this, R.string.eduwall_empty_post, Toast.LENGTH_LONG).show();
-                        return;
-                    }
                     TaskParams.SavePostParams params = WebTask.getInstance().new SavePostParams();
                     params.postId = post == null ? 0 : post.id;
                     params.parentId = post == null ? 0 : post.parentId;

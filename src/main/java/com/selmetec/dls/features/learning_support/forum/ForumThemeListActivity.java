@@ -121,17 +121,13 @@ public class ForumThemeListActivity extends BaseActivity {
         }.execute(new TaskParams.IdPair[] {query});
     }
 
-    /** A new post in the theme: a title and a text, both needed before anything is sent. */
+    /** A new post in the theme: a title and a text. */
     private void write() {
         View form = getLayoutInflater().inflate(R.layout.dialog_forum_post, null);
         EditText title = form.findViewById(R.id.forumPostTitleEditText);
         EditText text = form.findViewById(R.id.forumPostEditText);
         new AlertDialog.Builder(this).setTitle(R.string.eduwall_new_post).setView(form)
                 .setPositiveButton(R.string.eduwall_send, (dialog, which) -> {
-                    if (title.getText().toString().trim().isEmpty() || text.getText().toString().trim().isEmpty()) {
-                        Toast.makeText(this, R.string.forum_empty_post, Toast.LENGTH_LONG).show();
-                        return;
-                    }
                     TaskParams.NamedValue post = WebTask.getInstance().new NamedValue();
                     post.id = theme.id;
                     post.title = title.getText().toString();

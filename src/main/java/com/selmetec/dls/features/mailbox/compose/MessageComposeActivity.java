@@ -167,11 +167,6 @@ public class MessageComposeActivity extends BaseActivity {
 
     private void send() {
         String text = ((EditText) findViewById(R.id.composeMessageEditText)).getText().toString();
-        boolean voice = viewModel.state.getValue() instanceof ComposeState.Stopped;
-        if (text.trim().isEmpty() && viewModel.attachmentUris.isEmpty() && !voice) {
-            viewModel.mutableStatusText.setValue(getString(R.string.compose_empty));
-            return;
-        }
         int tutor = ((Spinner) findViewById(R.id.composeTutorSpinner)).getSelectedItemPosition();
         int unit = ((Spinner) findViewById(R.id.composeUnitSpinner)).getSelectedItemPosition();
         JSONObject message = new JSONObject();

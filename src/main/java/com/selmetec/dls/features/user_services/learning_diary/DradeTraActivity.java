@@ -102,10 +102,6 @@ public class DradeTraActivity extends BaseActivity {
         new AlertDialog.Builder(this).setTitle(R.string.learning_diary_note).setView(text)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.save, (dialog, which) -> {
-                    if (text.getText().toString().trim().isEmpty()) {
-                        Toast.makeText(this, R.string.learning_diary_note_empty, Toast.LENGTH_SHORT).show();
-                        return;
-                    }
                     call(api().saveDutyNote("DnevnikUcenjaServis.sacuvajBelesku", "", token(), 1, course.courseId,
                             note == null ? 0 : note.id, text.getText().toString()), saved -> {
                         if (note == null) {
