@@ -3,11 +3,13 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -42,6 +46,8 @@ public final class StubServer {
             "JsonLogin.loginUser", "ResetPasswordServis.sendConfirmationMail");
     static final String[] RPC_PATHS = {"/dl/service/RPCHandler.php", "/ajaxchat/rpcservice/jsonrpcserver.php"};
     private static final char[] PASSWORD = "changeit".toCharArray();
+    /** The day the data files' dates were written for (they are served moved to today: {@link #moved(LocalDate)}). */
+    public static final LocalDate BASE_DAY = LocalDate.of(2026, 12, 14);
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Path dataDir;
@@ -149,10 +155,32 @@ public final class StubServer {
             for (Path p : ds) {
                 String name = p.getFileName().toString();
                 try (Reader r = Files.newBufferedReader(p, StandardCharsets.UTF_8)) {
-                    data.put(name.substring(0, name.length() - 5), new JsonParser().parse(r));
+                    data.put(name.substring(0, name.length() - 5), moved(new JsonParser().parse(r)));
                 }
             }
         }
+    }
+
+    /**
+     * The seed with its dates moved to today: each string value that begins with a yyyy-MM-dd date is moved by the
+     * days from {@link #BASE_DAY} to today, so that every date keeps its distance from today.
+     */
+    private static JsonElement moved(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) field.setValue(moved(field.getValue()));
+        } else if (e.isJsonArray()) {
+            JsonArray array = e.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) array.set(i, moved(array.get(i)));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            String value = e.getAsString();
+            return new JsonPrimitive(moved(LocalDate.parse(value.substring(0, 10))) + value.substring(10));
+        }
+        return e;
+    }
+
+    /** A seed date moved by the days from {@link #BASE_DAY} to today. */
+    public static LocalDate moved(LocalDate seeded) {
+        return seeded.plusDays(ChronoUnit.DAYS.between(BASE_DAY, LocalDate.now()));
     }
 
     private void listen(Path keyStore) throws Exception {

@@ -1,5 +1,8 @@
 package com.selmetec.dls;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +25,11 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A date as the data files write it (yyyy-MM-dd), as the stand-in serves it today, in the screen's format. */
+    protected static String day(String seeded, String pattern) {
+        return StubServer.moved(LocalDate.parse(seeded)).format(DateTimeFormatter.ofPattern(pattern));
     }
 
     protected DlsApp dls() {

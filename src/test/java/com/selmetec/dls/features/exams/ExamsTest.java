@@ -48,17 +48,17 @@ public class ExamsTest extends AppTest {
     public void thePassedAndTheAcceptedExamsList() throws Exception {
         openExams("student", "student123");
         String screen = app.step("click \"Passed\"");
-        assertTrue(screen, screen.contains("row 1: Databases: grade 8 (2025-02-14)") && screen.contains("row 2: English B2: grade 10"));
+        assertTrue(screen, screen.contains("row 1: Databases: grade 8 (" + day("2025-02-14", "yyyy-MM-dd") + ")") && screen.contains("row 2: English B2: grade 10"));
         screen = app.step("click \"Accepted exams\"");
-        assertTrue(screen, screen.contains("row 1: English B2: grade 10 (2025-06-20)") && !screen.contains("Databases"));
+        assertTrue(screen, screen.contains("row 1: English B2: grade 10 (" + day("2025-06-20", "yyyy-MM-dd") + ")") && !screen.contains("Databases"));
     }
 
     @Test
     public void theScheduleListsTheExamsByDate() throws Exception {
         openExams("student", "student123");
         String screen = app.step("click \"Schedule\"");
-        assertTrue(screen, screen.contains("row 0: Graphic Design | 2026-01-20 12:00 | January term")
-                && screen.contains("row 2: Marketing Basics | 2026-02-10 09:00 | February term"));
+        assertTrue(screen, screen.contains("row 0: Graphic Design | " + day("2026-01-20", "yyyy-MM-dd") + " 12:00 | January term")
+                && screen.contains("row 2: Marketing Basics | " + day("2026-02-10", "yyyy-MM-dd") + " 09:00 | February term"));
     }
 
     @Test

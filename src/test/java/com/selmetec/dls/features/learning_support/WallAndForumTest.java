@@ -34,7 +34,7 @@ public class WallAndForumTest extends AppTest {
         assertTrue(screen, screen.contains("row 0: Web Development Basics (1 unread)")
                 && screen.contains("row 2: Web Development Basics - Group A, subgroup (2 unread)"));
         screen = app.step("item eduWallListView 0");
-        assertTrue(screen, screen.contains("row 0: Milan Nikolic (2026-11-20 16:40:00): Here is the box model diagram we discussed. [Box model diagram] [HTML guide] [Box model notes]")
+        assertTrue(screen, screen.contains("row 0: Milan Nikolic (" + day("2026-11-20", "yyyy-MM-dd") + " 16:40:00): Here is the box model diagram we discussed. [Box model diagram] [HTML guide] [Box model notes]")
                 && screen.contains("Ask your questions here. (1 replies)"));
         app.step("item eduWallListView 0");
         app.step("item select_dialog_listview 1");

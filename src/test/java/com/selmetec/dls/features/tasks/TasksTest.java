@@ -115,9 +115,9 @@ public class TasksTest extends AppTest {
     public void remainingObligationsListTheDatedItems() throws Exception {
         app.login("student", "student123");
         String screen = app.step("click \"Tasks\"");
-        assertTrue(screen, screen.contains("row 0: Web Development Basics | 2027-01-25 23:59 | Personal web page")
-                && screen.contains("Databases | 2027-02-12 18:00 | ER diagram")
-                && screen.contains("Databases | 2027-03-10 23:59 | SQL basics test"));
+        assertTrue(screen, screen.contains("row 0: Web Development Basics | " + day("2027-01-25", "yyyy-MM-dd") + " 23:59 | Personal web page")
+                && screen.contains("Databases | " + day("2027-02-12", "yyyy-MM-dd") + " 18:00 | ER diagram")
+                && screen.contains("Databases | " + day("2027-03-10", "yyyy-MM-dd") + " 23:59 | SQL basics test"));
     }
 
     @Test

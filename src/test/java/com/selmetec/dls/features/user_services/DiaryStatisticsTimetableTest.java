@@ -84,8 +84,8 @@ public class DiaryStatisticsTimetableTest extends AppTest {
     @Test
     public void aCourseChartsItsDutiesAndListsThemWithTheirDates() throws Exception {
         DradeTraActivity course = openCourse();
-        assertEquals("Unit: HTML basics | 15.10.2026 | 13.10.2026 | 14.10.2026", rowText(R.id.dutiesRecyclerView, 0));
-        assertEquals("Assignment: Portfolio page | 10.12.2026 | 08.12.2026", rowText(R.id.dutiesRecyclerView, 2));
+        assertEquals("Unit: HTML basics | " + day("2026-10-15", "dd.MM.yyyy") + " | " + day("2026-10-13", "dd.MM.yyyy") + " | " + day("2026-10-14", "dd.MM.yyyy"), rowText(R.id.dutiesRecyclerView, 0));
+        assertEquals("Assignment: Portfolio page | " + day("2026-12-10", "dd.MM.yyyy") + " | " + day("2026-12-08", "dd.MM.yyyy"), rowText(R.id.dutiesRecyclerView, 2));
         List<?> lines = ((LineChart) course.findViewById(R.id.lineChart)).getData().getDataSets();
         z6.l_2 recommended = (z6.l_2) lines.get(0), yours = (z6.l_2) lines.get(1);
         assertEquals(6, recommended.getEntries().size());
@@ -105,13 +105,13 @@ public class DiaryStatisticsTimetableTest extends AppTest {
     public void theDateButtonsPlanAnOpenDutyOnAPickedOrTheRecommendedDate() throws Exception {
         openCourse();
         row(R.id.dutiesRecyclerView, 2, R.id.plannedDateButton).performClick();
-        app.step("date 2027-01-05");
-        assertEquals("Assignment: Portfolio page | 05.01.2027 | 08.12.2026", rowText(R.id.dutiesRecyclerView, 2));
-        assertEquals("2027-01-05", duty(103).get("plannedDate").getAsString());
+        app.step("date " + day("2027-01-05", "yyyy-MM-dd"));
+        assertEquals("Assignment: Portfolio page | " + day("2027-01-05", "dd.MM.yyyy") + " | " + day("2026-12-08", "dd.MM.yyyy"), rowText(R.id.dutiesRecyclerView, 2));
+        assertEquals(day("2027-01-05", "yyyy-MM-dd"), duty(103).get("plannedDate").getAsString());
         row(R.id.dutiesRecyclerView, 3, R.id.recommendedDateButton).performClick();
         app.screen("recommended");
-        assertEquals("Task: CSS layout | 19.01.2027 | 19.01.2027", rowText(R.id.dutiesRecyclerView, 3));
-        assertEquals("2027-01-19", duty(104).get("plannedDate").getAsString());
+        assertEquals("Task: CSS layout | " + day("2027-01-19", "dd.MM.yyyy") + " | " + day("2027-01-19", "dd.MM.yyyy"), rowText(R.id.dutiesRecyclerView, 3));
+        assertEquals(day("2027-01-19", "yyyy-MM-dd"), duty(104).get("plannedDate").getAsString());
         assertFalse(row(R.id.dutiesRecyclerView, 0, R.id.plannedDateButton).isClickable());
     }
 
@@ -153,8 +153,8 @@ public class DiaryStatisticsTimetableTest extends AppTest {
         app.login("student", "student123");
         app.step("menu android:home");
         String screen = app.step("menu drawer_main_timetable");
-        assertTrue(screen, screen.contains("row 0: 2026-10-07 17:00–18:30 Web Development Basics: live class")
-                && screen.contains("row 3: 2026-10-21 12:00–12:45 English B2: consultation"));
+        assertTrue(screen, screen.contains("row 0: " + day("2026-10-07", "yyyy-MM-dd") + " 17:00–18:30 Web Development Basics: live class")
+                && screen.contains("row 3: " + day("2026-10-21", "yyyy-MM-dd") + " 12:00–12:45 English B2: consultation"));
         screen = app.step("item timetableListView 1");
         assertNull(screen, app.dialog());
         screen = app.step("item timetableListView 3");

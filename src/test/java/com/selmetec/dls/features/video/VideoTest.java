@@ -28,12 +28,12 @@ public class VideoTest extends AppTest {
     @Test
     public void theLiveClassListsShowTheUpcomingAndArchivedClasses() throws Exception {
         String screen = openLiveClasses();
-        assertTrue(screen, screen.contains("row 0: Databases: SQL joins (2027-03-03 19:00:00) (live now)")
-                && screen.contains("row 1: Databases: indexes and transactions (2027-03-17 19:00:00)")
-                && screen.contains("row 1: Web Development Basics: HTML forms (2025-05-20 19:00:00)"));
+        assertTrue(screen, screen.contains("row 0: Databases: SQL joins (" + day("2027-03-03", "yyyy-MM-dd") + " 19:00:00) (live now)")
+                && screen.contains("row 1: Databases: indexes and transactions (" + day("2027-03-17", "yyyy-MM-dd") + " 19:00:00)")
+                && screen.contains("row 1: Web Development Basics: HTML forms (" + day("2025-05-20", "yyyy-MM-dd") + " 19:00:00)"));
         app.step("back");
         screen = app.step("item recycler_view 6");
-        assertTrue(screen, screen.contains("VideoArchiveActivity") && screen.contains("row 2: Databases: normal forms (2025-11-12 19:00:00)"));
+        assertTrue(screen, screen.contains("VideoArchiveActivity") && screen.contains("row 2: Databases: normal forms (" + day("2025-11-12", "yyyy-MM-dd") + " 19:00:00)"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class CoursesTest extends AppTest {
     public void tabsListTheSeededCoursesByState() throws Exception {
         String screen = openCourses("student", "student123");
         assertTrue(screen, screen.contains("row 0: Web Development Basics") && screen.contains("row 1: Databases"));
-        assertTrue(app.step("click \"Pending\"").contains("row 0: Python Programming | Starts on 01.02.2027"));
+        assertTrue(app.step("click \"Pending\"").contains("row 0: Python Programming | Starts on " + day("2027-02-01", "dd.MM.yyyy")));
         screen = app.step("click \"Paused\"");
         assertTrue(screen, screen.contains("row 0: English B2 | 12 days of pause left") && screen.contains("row 1: Graphic Design"));
         screen = app.step("click \"Other\"");
