@@ -1203,7 +1203,7 @@ final class Methods {
     /**
      * data[params][parametri][testID] (obligation id, may be 0), [vrstaTesta] and its history param
      * ([IDIstorijaTestoviModul] for type 1, else [IDIKST], [idIstorijaTest] or [IDIstorijaElement]) -> the user's
-     * test (obligations.json type "test", found by historyId = IDIstorijaTestoviModul when given, else by id):
+     * test (obligations.json type "test", found as test(...) finds it):
      * {"testID", "nazivTesta", "predvidjenoVremeTrajanja", "brojPitanja", "vrediPoena" (sum of its questions'
      * points), "osvojenoPoena", "procenatOsvojen", "brojOtvaranja", "maxBrojOtvaranja", "dozvoljenRad",
      * "nijeZaTabletUredjaje" (0/1), "IDIstorijaNastavniModul", "IDIstorijaTestoviModul"}.
@@ -2041,11 +2041,13 @@ final class Methods {
     }
 
     /**
-     * The user's test of a getTestData/startTest call: by historyId = [parametri][IDIstorijaTestoviModul] when given
-     * (not empty or 0), else by obligation id = [parametri][testID]; Refused("Unknown test.") when there is none.
+     * The user's test of a getTestData/startTest call: by historyId = [parametri][IDIstorijaTestoviModul], or for a
+     * course that is a test [parametri][IDIKST] (the course's historyId), when given (not empty or 0), else by
+     * obligation id = [parametri][testID]; Refused("Unknown test.") when there is none.
      */
     private static JsonObject test(StubServer s, Request r) throws Refused {
         String user = username(r), history = r.param("parametri", "IDIstorijaTestoviModul");
+        if (toInt(history, 0) == 0) history = r.param("parametri", "IDIKST");
         if (toInt(history, 0) != 0) {
             JsonObject t = obligation(s, user, "test", history);
             if (t != null) return t;
@@ -2410,7 +2412,7 @@ final class Methods {
         o.addProperty("description", text(c, "description"));
         o.addProperty("imageUrl", text(c, "imageUrl"));
         o.addProperty("statusText", status);
-        o.add("testDate", JsonNull.INSTANCE);
+        o.add("testDate", c.has("testDate") ? c.get("testDate") : JsonNull.INSTANCE);
         for (String k : new String[] {"detailedTests", "hideUnits", "isTest", "isCourseTest", "isExternal"}) {
             o.addProperty(k, flag(c, k));
         }

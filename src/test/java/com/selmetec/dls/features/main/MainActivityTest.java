@@ -63,8 +63,8 @@ public class MainActivityTest extends AppTest {
         assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()));
         assertEquals("Ana Jovanovic", main().profileName.getText().toString());
         assertEquals(8, main().menuAdapter.getItemCount());
-        assertTrue(screen, screen.contains("row 0: Courses | 2"));
-        assertTrue(screen, screen.contains("row 1: Tasks | 4"));
+        assertTrue(screen, screen.contains("row 0: Courses | 4"));
+        assertTrue(screen, screen.contains("row 1: Tasks | 6"));
         assertTrue(screen, screen.contains("row 3: Live class\n"));
         assertNotNull(dls().component().settings);
     }

@@ -134,4 +134,25 @@ public class CoursesTest extends AppTest {
         app.step("dialog positive");
         assertTrue(clickInRow(0, R.id.requestCertificateButton).contains("was already requested."));
     }
+
+    @Test
+    public void testRowsOpenTheirTestScreensAndATestIsTakenWithTheServersScore() throws Exception {
+        openCourses("student", "student123");
+        String screen = app.step("item recyclerView 3");
+        assertTrue(screen, screen.contains(".CourseTestDetailsActivity  \"Databases final test\"")
+                && screen.contains("\"Expected duration: 15 min\"") && screen.contains("\"Not for tablets.\""));
+        app.step("back");
+        screen = app.step("item recyclerView 2");
+        assertTrue(screen, screen.contains(".TestDetailsActivity  \"Web Development entry test\"") && screen.contains("\"Openings: 0 of 2\""));
+        app.step("click testStartButton");
+        app.step("click \"HTML\"");
+        assertTrue(app.step("click testFinishButton").contains("\"You scored 1 of 1 points (100%).\""));
+        app.step("dialog positive");
+        app.step("back");
+        app.step("back");
+        course(8).addProperty("testDate", day("2026-12-01", "yyyy-MM-dd 10:00:00")); // passed: the row no longer opens
+        app.step("menu android:home");
+        app.step("menu drawer_main_courses");
+        assertTrue(app.step("item recyclerView 2").contains(".CoursesActivity"));
+    }
 }
