@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.selmetec.dls.AppTest;
-import com.selmetec.dls.features.test.TestDetailsActivity;
 import com.selmetec.dls.features.video.VideoActivity;
 import com.selmetec.internetacademy.R;
 
@@ -37,8 +36,6 @@ public class CourseDetailsTest extends AppTest {
                 && screen.contains("row 3: Test: HTML basics test") && screen.contains("row 4: Assignment: Personal web page"));
         CourseDetailsActivity activity = (CourseDetailsActivity) app.top();
         assertEquals("Task: Read the CSS chapter", activity.listView.getAdapter().getItem(9));
-        screen = app.step("item courseDetailsListView 3");
-        assertEquals(TestDetailsActivity.class, app.top().getClass());
     }
 
     @Test

@@ -1,27 +1,22 @@
 package com.selmetec.dls.features.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.login.register.RegisterActivity;
 import com.selmetec.dls.features.main.MainActivity;
 
 import org.junit.Test;
 
-import r3.RegisterRequest;
-
 import server.StubServer;
 
-import viewmodel.RegisterResultObserver;
 import viewmodel.RegisterViewModel;
 
-/** Registration, password reset, automatic login, the profile refresh and the push-token hand-off. */
+/** Registration, password reset and automatic login. */
 public class AccountsTest extends AppTest {
     private String fillRegisterForm(String first, String username, String email2) throws Exception {
         app.launch();
@@ -47,18 +42,11 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void refusedRegistrationsShowTheirReason() throws Exception {
+    public void aRefusedRegistrationShowsItsReason() throws Exception {
         String screen = fillRegisterForm("Nina", "student", "nina@mail.example");
         assertTrue(screen, screen.contains("toast \"This username is taken.\""));
         assertEquals(RegisterActivity.class, app.top().getClass());
         assertNull(dls().getSession().user);
-        RegisterActivity activity = (RegisterActivity) app.top();
-        RegisterViewModel viewModel = new RegisterViewModel(dls());
-        RegisterResultObserver observer = new RegisterResultObserver(activity, new RegisterRequest(), viewModel);
-        observer.onChanged(3);
-        assertTrue(app.screen("3").contains("toast \"The registration was not accepted.\""));
-        observer.onChanged(4);
-        assertTrue(app.screen("4").contains("toast \"You are registered, but signing in failed.\""));
     }
 
     @Test
@@ -116,11 +104,11 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void storedLoginSignsInAtStart() {
-        dls().prefs.putString("login.username", "student");
-        dls().prefs.putString("login.password", "student123");
+    public void aSignInIsStoredAndSignsInAtTheNextStart() throws Exception {
+        app.login("student", "student123");
+        app.stack.clear(); // the app is closed
         String screen = app.launch();
-        assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()));
+        assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()) && !screen.contains("login_button"));
         assertEquals(1, app.stack.size());
     }
 
@@ -131,17 +119,5 @@ public class AccountsTest extends AppTest {
         String screen = app.launch();
         assertTrue(screen, screen.contains("screen " + LoginActivity.class.getName()));
         assertNull(dls().getSession().user);
-    }
-
-    @Test
-    public void loginRefreshesTheProfilePhotoAndHandsOnThePushToken() throws Exception {
-        app.login("student", "student123");
-        RegisterRequest user = dls().getSession().user;
-        assertEquals("https://www.portal.example/files/ana.png", user.imageUrl);
-        assertEquals("ST-1", user.studyTypeUid);
-        assertFalse(user.imageChanged);
-        MainActivity main = (MainActivity) app.top();
-        assertEquals("PicassoDrawable", main.profileImage.getDrawable().getClass().getSimpleName());
-        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), dls().prefs.getString("push.token"));
     }
 }

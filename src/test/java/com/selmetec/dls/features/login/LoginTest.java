@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.main.MainActivity;
 
 import org.junit.Test;
+
+import r3.RegisterRequest;
 
 import server.StubServer;
 
@@ -20,19 +23,21 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void startShowsTheLoginScreen() {
+    public void theStartShowsTheLoginFormAndASignInOpensHomeWithProfileCountersKeyAndPushToken() throws Exception {
         String screen = app.launch();
-        assertTrue(screen, screen.contains("screen " + LoginActivity.class.getName()));
-        assertTrue(screen, screen.contains("login_username_edit_text"));
-        assertTrue(screen, screen.contains("login_password_edit_text"));
-    }
-
-    @Test
-    public void seededStudentLogsInAndTheKeyIsStored() throws Exception {
-        String screen = app.login("student", "student123");
-        assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()));
-        assertEquals("student", dls().getSession().user.username);
+        assertTrue(screen, screen.contains("screen " + LoginActivity.class.getName()) && screen.contains("login_password_edit_text"));
+        app.step("type login_username_edit_text student");
+        app.step("type login_password_edit_text student123");
+        screen = app.step("click login_button");
+        MainActivity main = (MainActivity) app.top();
+        assertEquals("Ana Jovanovic", main.profileName.getText().toString());
+        assertTrue(screen, screen.contains("row 0: Courses | 4") && screen.contains("row 1: Tasks | 6"));
         assertEquals(32, storedKey().length());
+        RegisterRequest user = dls().getSession().user;
+        assertEquals("student", user.username);
+        assertEquals("https://www.portal.example/files/ana.png", user.imageUrl);
+        assertEquals("PicassoDrawable", main.profileImage.getDrawable().getClass().getSimpleName());
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), dls().prefs.getString("push.token"));
     }
 
     @Test

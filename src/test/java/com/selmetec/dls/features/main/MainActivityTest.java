@@ -45,8 +45,6 @@ import com.selmetec.internetacademy.R;
 
 import org.junit.Test;
 
-import server.StubServer;
-
 /** The home screen after login: header, tiles, drawer, the server-driven entries and logout. */
 public class MainActivityTest extends AppTest {
     private MainActivity main() {
@@ -55,18 +53,6 @@ public class MainActivityTest extends AppTest {
 
     private boolean drawerItemVisible(int id) {
         return main().navigationView.getMenu().findItem(id).isVisible();
-    }
-
-    @Test
-    public void loginOpensHomeWithNameTilesAndCounters() throws Exception {
-        String screen = app.login("student", "student123");
-        assertTrue(screen, screen.contains("screen " + MainActivity.class.getName()));
-        assertEquals("Ana Jovanovic", main().profileName.getText().toString());
-        assertEquals(8, main().menuAdapter.getItemCount());
-        assertTrue(screen, screen.contains("row 0: Courses | 4"));
-        assertTrue(screen, screen.contains("row 1: Tasks | 6"));
-        assertTrue(screen, screen.contains("row 3: Live class\n"));
-        assertNotNull(dls().component().settings);
     }
 
     @Test

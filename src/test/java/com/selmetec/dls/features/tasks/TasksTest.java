@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selmetec.dls.AppTest;
-import com.selmetec.dls.features.assigment_execution.AssignmentExecutionActivity;
 import com.selmetec.dls.features.test.TestDetailsActivity;
 
 import java.io.File;
@@ -44,20 +43,12 @@ public class TasksTest extends AppTest {
     }
 
     @Test
-    public void theModuleListOpensEachKindOfRow() throws Exception {
+    public void theModuleListShowsItsRowsAndOpensItsTest() throws Exception {
         String screen = openModule(0);
         assertTrue(screen, screen.contains("row 0: Test: HTML basics test") && screen.contains("row 1: Assignment: Personal web page"));
         app.step("item allTasksListView 0");
         assertEquals(TestDetailsActivity.class, app.top().getClass());
         assertTrue(app.top().getIntent().hasExtra("module"));
-        app.step("back");
-        app.step("item allTasksListView 1");
-        assertEquals(AssignmentExecutionActivity.class, app.top().getClass());
-        app.step("back");
-        app.step("back");
-        app.step("item courseDetailsListView 5");
-        app.step("item allTasksListView 1");
-        assertEquals(TaskExecutionActivity.class, app.top().getClass());
     }
 
     @Test

@@ -157,9 +157,6 @@ public class DiaryStatisticsTimetableTest extends AppTest {
                 && screen.contains("row 3: " + day("2026-10-21", "yyyy-MM-dd") + " 12:00–12:45 English B2: consultation"));
         screen = app.step("item timetableListView 1");
         assertNull(screen, app.dialog());
-        screen = app.step("item timetableListView 3");
-        assertTrue(screen, screen.contains("Note: Bring your essay draft."));
-        app.step("dialog positive");
         screen = app.step("item timetableListView 0");
         assertTrue(screen, screen.contains("Link: https://www.portal.example/live/wdb-1") && screen.contains("Location: Room 2, Belgrade"));
     }

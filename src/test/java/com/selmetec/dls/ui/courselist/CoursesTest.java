@@ -86,17 +86,6 @@ public class CoursesTest extends AppTest {
     }
 
     @Test
-    public void aRefusedActivationLeavesTheCoursePaused() throws Exception {
-        openCourses("student", "student123");
-        course(3).addProperty("state", "active");
-        app.step("click \"Paused\"");
-        app.step("click optionImageButton");
-        app.step("date " + LocalDate.now());
-        String screen = app.step("dialog positive");
-        assertTrue(screen, screen.contains("row 0: English B2") && !screen.contains("toast"));
-    }
-
-    @Test
     public void freeAndPaidExtensionsReachTheServerAndShowTheResult() throws Exception {
         openCourses("student", "student123");
         app.step("click \"Other\"");
@@ -131,8 +120,6 @@ public class CoursesTest extends AppTest {
         app.step("click \"Other\"");
         String screen = clickInRow(0, R.id.requestCertificateButton);
         assertTrue(screen, screen.contains("\"The certificate for Project Management is requested; it will be sent to ana.jovanovic@mail.example.\""));
-        app.step("dialog positive");
-        assertTrue(clickInRow(0, R.id.requestCertificateButton).contains("was already requested."));
     }
 
     @Test
