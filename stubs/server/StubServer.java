@@ -1,5 +1,5 @@
 // Stand-in for the e-learning RPC server the app talks to; serves its RPC endpoints and files on
-// 127.0.0.1 (HTTPS :443 and HTTP :80) from in-memory state loaded from the JSON files of the data folder.
+// 127.0.0.1 (HTTPS :443) from in-memory state loaded from the JSON files of the data folder.
 package server;
 
 import com.google.gson.Gson;
@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
@@ -56,7 +55,6 @@ public final class StubServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();  // path under /files/ -> bytes
     private final Map<String, Handler> methods = new HashMap<>();
     private HttpsServer https;
-    private HttpServer http;
     private ExecutorService pool;
 
     private StubServer(Path dataDir) {
@@ -79,13 +77,11 @@ public final class StubServer {
         return s;
     }
 
-    /** Stops both listeners so a next start() can bind again. */
+    /** Stops the listener so a next start() can bind again. */
     public void stop() {
         if (https != null) https.stop(0);
-        if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
         https = null;
-        http = null;
         pool = null;
     }
 
@@ -200,13 +196,10 @@ public final class StubServer {
         });
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        for (HttpServer s : new HttpServer[] {https, http}) {
-            for (String p : RPC_PATHS) s.createContext(p, guarded(this::rpc));
-            s.createContext("/files/", guarded(this::file));
-            s.setExecutor(pool);
-            s.start();
-        }
+        for (String p : RPC_PATHS) https.createContext(p, guarded(this::rpc));
+        https.createContext("/files/", guarded(this::file));
+        https.setExecutor(pool);
+        https.start();
     }
 
     /** Wraps a handler: an unexpected exception becomes a 500 and a stack trace on stderr. */

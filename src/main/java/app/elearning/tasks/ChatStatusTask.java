@@ -65,6 +65,7 @@ public abstract class ChatStatusTask extends WebTask {
 	              Thread.sleep(10000);
 	            } catch (InterruptedException e) {
 	              Log.e(TAG, "doInBackground: ", e);
+	              break;
 	            }
             }
           }

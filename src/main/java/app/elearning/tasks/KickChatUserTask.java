@@ -17,7 +17,7 @@ public abstract class KickChatUserTask extends WebTask {
     @Override
     public Object doInBackground(Object[] params) {
         boolean result = false;
-        TaskParams.ChatMsgParams chatParams = ((TaskParams.ChatMsgParams[]) params)[0];
+        TaskParams.ChatMsgParams chatParams = (TaskParams.ChatMsgParams) params[0];
         StringBuilder sb = new StringBuilder("https://www.chat.example/ajaxchat/rpcservice/jsonrpcserver.php");
         sb.append("?data[method]=controller_ajaxchat.kickUser");
         sb.append("&data[licence][]=");
@@ -26,7 +26,7 @@ public abstract class KickChatUserTask extends WebTask {
         sb.append("&data[id][]=");
         sb.append(nextRequestId());
         sb.append("&data[params][0][channel]=");
-        sb.append(chatParams.channel);
+        sb.append(android.net.Uri.encode(chatParams.channel));
         sb.append("&data[params][0][userID]=");
         sb.append(String.valueOf(chatParams.userId));
         sb.append("&data[params][0][userName]=");

@@ -32,7 +32,7 @@ public abstract class LoadChatMessagesTask extends WebTask {
         sb.append("&data[id][]=");
         sb.append(nextRequestId());
         sb.append("&data[params][0][channel]=");
-        sb.append(tokenParams.token);
+        sb.append(android.net.Uri.encode(tokenParams.token));
         sb.append("&data[params][0][userID]=");
         sb.append(String.valueOf(tokenParams.id));
         String url = sb.toString();

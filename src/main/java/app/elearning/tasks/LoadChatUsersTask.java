@@ -32,7 +32,7 @@ public abstract class LoadChatUsersTask extends WebTask {
         sb.append("&data[id][]=");
         sb.append(nextRequestId());
         sb.append("&data[params][0][channel]=");
-        sb.append(token);
+        sb.append(android.net.Uri.encode(token));
         String url = sb.toString();
         String response = fetchResponseBody(url);
 

@@ -1,5 +1,6 @@
 package app.elearning.tasks;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.selmetec.dls.DlsApp;
@@ -34,7 +35,7 @@ public abstract class LoginTask extends WebTask {
     String data  = "https://www.portal.example/dl/service/RPCHandler.php?data[method]=" + "JsonLogin.checkUsername" +
         "&data[licence][]=" +
         "&data[id][]=" + nextRequestId() +
-        "&data[params][0][username]=" + userData.username;
+        "&data[params][0][username]=" + Uri.encode(userData.username);
 
     JSONObject jsonInfo = parseResponse(fetchResponseBody(data)).result;
 
@@ -66,14 +67,14 @@ public abstract class LoginTask extends WebTask {
 
     if(!isRegistered) return 3; // registration not accepted
 
-    data = "https://www.portal.example/dl/service/RPCHandler.php?data[method]=" + "JsonLogin.loginUser" +
+    data = "data[method]=" + "JsonLogin.loginUser" +
         "&data[licence][]=" +
         "&data[licence][]=false" +
         "&data[id][]=" + nextRequestId() +
-        "&data[params][]=" + userData.username +
-        "&data[params][]=" + userData.password;
+        "&data[params][]=" + Uri.encode(userData.username) +
+        "&data[params][]=" + Uri.encode(userData.password);
 
-    JsonResult result = parseResponse(fetchResponseBody(data));
+    JsonResult result = parseResponse(fetchResponseBody("https://www.portal.example/dl/service/RPCHandler.php", data));
     jsonInfo = result.result;
     if(jsonInfo == null) return 4; // login data not accepted
 

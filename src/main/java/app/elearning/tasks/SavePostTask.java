@@ -2,6 +2,7 @@ package app.elearning.tasks;
 
 import android.net.Uri;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -36,9 +37,10 @@ public abstract class SavePostTask extends WebTask <TaskParams.SavePostParams, V
         Attachment uploadedFile = null;
         if(p.uploadedName != null) {
             try {
-                uploadedFile = uploadFile(p.uploadedName, p.fileName);
+                uploadedFile = uploadFile(p.uploadedName, MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(p.uploadedName)));
             } catch (IOException e) {
                 Log.e(logTag2, "doInBackground: ", e);
+                return false;
             }
         }
 
@@ -162,7 +164,7 @@ public abstract class SavePostTask extends WebTask <TaskParams.SavePostParams, V
                 stream.close();
             } catch (IOException e) {
                 Log.e("b", "fileRead: ", e);
-                contentBytes = null;
+                throw e;
             }
             final File file = new File(fileName);
             final String name = file.getName();

@@ -20,7 +20,7 @@ public abstract class SendMessageTask extends WebTask <TaskParams.ChatSendParams
 
         StringBuilder sb = new StringBuilder();
 
-        final String callBack = "http://www.chat-server.example/ajaxchat/rpcservice/jsonrpcserver.php";
+        final String callBack = "https://www.chat-server.example/ajaxchat/rpcservice/jsonrpcserver.php";
 
         sb.append(callBack);
         sb.append("?data[method]=controller_ajaxchat.sendMessage");
@@ -31,7 +31,7 @@ public abstract class SendMessageTask extends WebTask <TaskParams.ChatSendParams
         sb.append(nextRequestId());
 
         sb.append("&data[params][0][channel]=");
-        sb.append(p.channel);
+        sb.append(Uri.encode(p.channel));
         sb.append("&data[params][0][userID]=");
         sb.append(String.valueOf(p.userId));
         sb.append("&data[params][0][userName]=");

@@ -10,6 +10,7 @@ import com.selmetec.dls.DlsApp;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -118,7 +119,12 @@ public abstract class WebTask <Params, Progress, Result> extends AsyncTask<Param
         return "jsonpCallback";
     }
 
-    public String fetchResponseBody(String callBack){
+    public String fetchResponseBody(String callBack) {
+        return fetchResponseBody(callBack, null);
+    }
+
+    /** With a form, the call is a POST carrying it as its urlencoded body, kept out of the address. */
+    public String fetchResponseBody(String callBack, String form){
         HttpURLConnection conn = null;
         String outContent = null;
 
@@ -126,6 +132,14 @@ public abstract class WebTask <Params, Progress, Result> extends AsyncTask<Param
             URL url = new URL(callBack);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
+            if (form != null) {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = conn.getOutputStream();
+                out.write(form.getBytes("UTF-8"));
+                out.close();
+            }
             StringBuilder result = new StringBuilder();
 
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));

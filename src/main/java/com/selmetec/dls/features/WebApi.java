@@ -43,6 +43,8 @@ import reposmodel.Repo;
 import app.video.VideoFile;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -60,17 +62,19 @@ import x3.AttendanceResult;
  */
 public interface WebApi {
 
-    @GET("dl/service/RPCHandler.php")
-    Call<ResponseBody> loginUser(@Query("data[method]") String method, @Query("data[licence][]") String licence,
-                                 @Query("data[licence][]") String token, @Query("data[id][]") int id,
-                                 @Query("data[params][]") String username, @Query("data[params][]") String password);
+    @FormUrlEncoded
+    @POST("dl/service/RPCHandler.php")
+    Call<ResponseBody> loginUser(@Field("data[method]") String method, @Field("data[licence][]") String licence,
+                                 @Field("data[licence][]") String token, @Field("data[id][]") int id,
+                                 @Field("data[params][]") String username, @Field("data[params][]") String password);
 
-    @GET("dl/service/RPCHandler.php")
-    Call<ResponseBody> registerUser(@Query("data[method]") String method, @Query("data[licence][]") String licence,
-                                    @Query("data[id][]") int id, @Query("data[params][]") String firstName,
-                                    @Query("data[params][]") String lastName, @Query("data[params][]") String username,
-                                    @Query("data[params][]") String email, @Query("data[params][]") String password,
-                                    @Query("data[params][]") int notifications, @Query("data[params][]") String site);
+    @FormUrlEncoded
+    @POST("dl/service/RPCHandler.php")
+    Call<ResponseBody> registerUser(@Field("data[method]") String method, @Field("data[licence][]") String licence,
+                                    @Field("data[id][]") int id, @Field("data[params][]") String firstName,
+                                    @Field("data[params][]") String lastName, @Field("data[params][]") String username,
+                                    @Field("data[params][]") String email, @Field("data[params][]") String password,
+                                    @Field("data[params][]") int notifications, @Field("data[params][]") String site);
 
     @GET("dl/service/RPCHandler.php")
     Call<ApiEnvelope<Boolean>> isMaterialLinksActive(@Query("data[method]") String method, @Query("data[licence][]") String licence,

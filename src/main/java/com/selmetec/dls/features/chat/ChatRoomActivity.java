@@ -185,7 +185,7 @@ public class ChatRoomActivity extends BaseActivity {
                 public void onPostExecute(Object kicked) {
                     refused((Boolean) kicked, errorMessage);
                 }
-            }.execute(new TaskParams.ChatMsgParams[] {params});
+            }.execute(params);
         }).setNegativeButton(R.string.cancel, null).show();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selmetec.dls.AppTest;
 import com.selmetec.dls.features.mailbox.compose.MessageComposeActivity;
@@ -30,6 +31,9 @@ public class ChatAndMailTest extends AppTest {
 
     @Test
     public void theRoomShowsMessagesAndUsersAndASentMessageAppears() throws Exception {
+        for (JsonElement session : server.data("chatSessions").getAsJsonArray()) { // a channel name with a space and an ampersand
+            session.getAsJsonObject().addProperty("channel", session.getAsJsonObject().get("channel").getAsString() + " & co");
+        }
         String screen = openSession(2);
         assertTrue(screen, screen.contains("\"You are Ana Jovanovic\"") && screen.contains("row 0: Jelena Ilic (moderator)")
                 && screen.contains("row 2: Marko Petrovic") && screen.contains("Jelena Ilic ("));

@@ -64,6 +64,7 @@ public class WallAndForumTest extends AppTest {
         app.step("item fileListView 0");
         String screen = app.step("dialog positive");
         assertTrue(screen, screen.contains("toast \"The post is saved.\"") && screen.contains("): My page draft is ready. [draft.html]"));
+        assertEquals("text/html", server.data("wallUploads").getAsJsonArray().get(0).getAsJsonObject().get("type").getAsString());
 
         assertTrue(app.step("long eduWallListView 0").contains("row 0: Edit"));
         app.step("item select_dialog_listview 0");
@@ -75,6 +76,21 @@ public class WallAndForumTest extends AppTest {
         app.step("item select_dialog_listview 1");
         assertTrue(app.step("dialog positive").contains("toast \"Deleting the post…\""));
         assertFalse(app.screen("deleted").contains("My page draft"));
+    }
+
+    @Test
+    public void anAttachmentThatCannotBeReadIsReportedAndNoPostIsSaved() throws Exception {
+        File file = new File(Files.createTempDirectory("upload").toFile(), "draft.html");
+        Files.write(file.toPath(), "<p>draft</p>".getBytes());
+        app.step("file " + file.getPath());
+        openCourseWall();
+        app.step("click eduWallNewPostButton");
+        app.step("type eduWallPostEditText My page draft is ready.");
+        app.step("click eduWallAttachButton");
+        app.step("item fileListView 0");
+        assertTrue(new File(((com.selmetec.dls.features.learning_support.eduwall.EduWallThreadListActivity) app.top()).attachmentPath).delete());
+        String screen = app.step("dialog positive");
+        assertTrue(screen, screen.contains("toast \"The post was not saved.\"") && !screen.contains("My page draft is ready."));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class AccountsTest extends AppTest {
         app.step("type editRegisterUsername " + username);
         app.step("type editRegisterEmail nina@mail.example");
         app.step("type editRegisterEmail2 " + email2);
-        app.step("type editRegisterPassword pw12345");
+        app.step("type editRegisterPassword pw+12&345");
         return app.step("click layoutRegisterSignUpBtn");
     }
 
