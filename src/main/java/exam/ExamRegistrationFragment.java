@@ -89,9 +89,9 @@ public class ExamRegistrationFragment extends BaseFragment {
                         if (items == null) {
                             items = new ArrayList<>();
                         }
-                        // Allocated only once, sized to the first list. A restored array is kept
+                        // Sized to the list. A restored array of the same size is kept
                         // as it is across reloads.
-                        if (checkedStates == null) {
+                        if (checkedStates == null || checkedStates.length != items.size()) {
                             checkedStates = new boolean[items.size()];
                         }
                         errorView.setVisibility(View.GONE);
@@ -169,6 +169,10 @@ public class ExamRegistrationFragment extends BaseFragment {
                             }
                             // Checked states are left as they were. The refreshed list's applied
                             // flags decide which rows are locked.
+                            // A list of another size gets new states, as a load does.
+                            if (checkedStates.length != items.size()) {
+                                checkedStates = new boolean[items.size()];
+                            }
                             adapter.checkedStates = checkedStates;
                             adapter.items.clear();
                             adapter.items.addAll(items);
@@ -213,7 +217,7 @@ public class ExamRegistrationFragment extends BaseFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         // Registering is offered only once there are checked states to read.
-        menu.findItem(R.id.menu_item_register_exams).setVisible(checkedStates != null);
+        menu.findItem(R.id.menu_item_register_exams).setVisible(checkedStates != null && items != null);
     }
 
     @Override

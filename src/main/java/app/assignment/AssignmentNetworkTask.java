@@ -14,6 +14,7 @@ import r3.CourseTest;
 import model.CourseUnit;
 import model.Task;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -63,8 +64,8 @@ public final class AssignmentNetworkTask implements Runnable {
     @Override
     public void run() {
         // Network failures inside execute() are posted as Resource.Error. Anything thrown later,
-        // such as a NullPointerException or the IOException from ResponseBody.string(), leaves run
-        // unchecked and nothing is posted.
+        // except a null body or the IOException from ResponseBody.string(), which are posted as
+        // Resource.Error too, leaves run unchecked and nothing is posted.
         try {
             switch (kind) {
                 case 0: {
@@ -88,7 +89,11 @@ public final class AssignmentNetworkTask implements Runnable {
                     if (assignmentApiEnvelope != null) {
                         assignment = assignmentApiEnvelope.data;
                     }
-                    // A null body or null data throws here, so observers see no Success or Error
+                    if (assignment == null) {
+                        viewModel.assignmentStateLiveData.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+                        return;
+                    }
+                    // A null body or null data is posted above, so observers see Success or Error
                     // for that send.
                     Objects.requireNonNull(assignment);
                     resource = new Resource.Success<>(assignment);
@@ -111,7 +116,11 @@ public final class AssignmentNetworkTask implements Runnable {
                         courseDetailsViewModel.coursesData.postValue(resource);
                         return;
                     }
-                    // With a null body the loop is skipped and an empty list is posted as Success.
+                    if (getCourseInfo.body() == null) {
+                        courseDetailsViewModel.coursesData.postValue(new Resource.Error(new IOException("HTTP " + getCourseInfo.code())));
+                        return;
+                    }
+                    // A null body is posted above as an Error, not as an empty Success.
                     ArrayList<Course2> korisnikCourses = new ArrayList<>();
                     ResponseBody responseBody = getCourseInfo.body();
                     if (responseBody != null) {
@@ -203,8 +212,10 @@ public final class AssignmentNetworkTask implements Runnable {
                                 }
                                 korisnikCourses.add(courseModule);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IOException e) {
                             Log.e(CourseDetailsRepository.TAG, "doInBackground: ", e);
+                            courseDetailsViewModel.coursesData.postValue(new Resource.Error(e));
+                            return;
                         }
                     }
                     resource = new Resource.Success<>(korisnikCourses);

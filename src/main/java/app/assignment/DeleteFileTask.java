@@ -2,6 +2,7 @@ package app.assignment;
 
 import api.ApiEnvelope;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -42,7 +43,11 @@ public final class DeleteFileTask implements Runnable {
         } else {
             result = null;
         }
-        // A missing body or null data throws NullPointerException out of run instead of posting an
+        if (result == null) {
+            vm.deleteLiveData.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+            return;
+        }
+        // A missing body or null data is posted above as an
         // Error.
         Objects.requireNonNull(result);
         deleteResource = new Resource.Success<>(result);

@@ -2,6 +2,7 @@ package app.assignment;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import okhttp3.ResponseBody;
@@ -44,8 +45,8 @@ public final class FetchAssignmentTask implements Runnable {
                 ResponseBody responseBody = getAssignmentData.body();
                 String responseText;
                 if (responseBody != null) {
-                    // An IOException here is not caught by the catch below. It reaches the outer
-                    // catch and is rethrown, so nothing is posted.
+                    // An IOException here is caught by the last catch below and posted as an
+                    // Error.
                     responseText = responseBody.string();
                 } else {
                     responseText = null;
@@ -57,6 +58,8 @@ public final class FetchAssignmentTask implements Runnable {
                 // The tag is a fixed string, separate from CourseDetailsRepository.TAG.
                 Log.e("DlsGetAssignmentDataTas", "doInBackground: ", e);
                 assignmentResource = Resource.Empty.INSTANCE;
+            } catch (IOException e) {
+                assignmentResource = new Resource.Error(e);
             }
             dls.assignmentDataLiveData.postValue(assignmentResource);
         } catch (Throwable thrown) {

@@ -7,6 +7,7 @@ import course.extension.PauseCourseViewModel;
 
 import entity.Assignment;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import resource.Resource;
@@ -64,8 +65,12 @@ public final class RemoteActionTask implements Runnable {
                 } else {
                     assignment = null;
                 }
-                // There is no outer catch here, so a null body or data throws NullPointerException
-                // out of run and no result is posted.
+                if (assignment == null) {
+                    viewModel.assignmentStateLiveData.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+                    return;
+                }
+                // There is no outer catch here, so a null body or data is posted above as an Error
+                // and nothing is thrown out of run.
                 Objects.requireNonNull(assignment);
                 assignmentResource = new Resource.Success<>(assignment);
                 viewModel.assignmentStateLiveData.postValue(assignmentResource);
@@ -90,8 +95,12 @@ public final class RemoteActionTask implements Runnable {
                     return;
                 }
                 ApiEnvelope<PauseCourseResponse> pauseCourseResponseApiEnvelope = response.body();
+                if (pauseCourseResponseApiEnvelope == null || pauseCourseResponseApiEnvelope.data == null) {
+                    pauseModel.mutablePauseResult.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+                    return;
+                }
                 // Both the envelope and its data must be non-null before Success is posted; either
-                // null throws out of run.
+                // null is posted above as an Error.
                 Objects.requireNonNull(pauseCourseResponseApiEnvelope);
                 PauseCourseResponse pauseCourseResponse = pauseCourseResponseApiEnvelope.data;
                 Objects.requireNonNull(pauseCourseResponse);

@@ -3,6 +3,7 @@ package app.assignment;
 import api.ApiEnvelope;
 import api.UploadedFile;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import okhttp3.MediaType;
@@ -61,7 +62,11 @@ public final class UploadFileTask implements Runnable {
         } else {
             uploadedFile = null;
         }
-        // A null body or null data throws NullPointerException out of run and nothing is posted to
+        if (uploadedFile == null) {
+            dls.uploadLiveData.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+            return;
+        }
+        // A null body or null data is posted above as an Error, so something always reaches
         // uploadLiveData.
         Objects.requireNonNull(uploadedFile);
         uploadResource = new Resource.Success<>(uploadedFile);

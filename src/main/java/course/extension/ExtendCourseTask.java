@@ -4,6 +4,7 @@ import repository.CourseRepository;
 
 import h6.d_2;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import api.ApiEnvelope;
@@ -59,8 +60,12 @@ public final class ExtendCourseTask implements Runnable {
             return;
         }
         // This runs outside the try: for a non-2xx response Retrofit's body() is null, and
-        // anything thrown from here escapes without posting an Error.
+        // a null body or data is posted as an Error.
         ApiEnvelope<ExtendPaymentResponse> envelope = response.body();
+        if (envelope == null || envelope.data == null) {
+            courseViewModel.mutableExtendResult.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+            return;
+        }
         d_2.e(envelope);
         ExtendPaymentResponse result = (ExtendPaymentResponse) envelope.data;
         d_2.e(result);

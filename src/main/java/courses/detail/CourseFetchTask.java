@@ -77,7 +77,11 @@ public final class CourseFetchTask implements Runnable {
                     return;
                 }
                 // Retrofit gives a null body() for non-2xx responses. Then json stays null and an
-                // empty list is reported as Success.
+                // Error is reported, not an empty Success.
+                if (response.body() == null) {
+                    courseDetailsViewModel.liveClassesData.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+                    return;
+                }
                 ArrayList liveClasses = new ArrayList();
                 try {
                     ResponseBody body = response.body();
@@ -85,9 +89,10 @@ public final class CourseFetchTask implements Runnable {
                         try {
                             json = body.string();
                         } catch (IOException e) {
-                            // An IOException while reading the body leaves run unchecked, so no
+                            // An IOException while reading the body is posted, so an Error
                             // Resource is delivered for it.
-                            throw sneakyThrow(e);
+                            courseDetailsViewModel.liveClassesData.postValue(new Resource.Error(e));
+                            return;
                         }
                     }
                     if (json != null) {

@@ -72,16 +72,21 @@ public final class EduWallPostsTask implements Runnable {
             try {
                 json = body.string();
             } catch (IOException e) {
-                throw sneakyThrow(e);
+                viewModel.postsData.postValue(new Resource.Error(e));
+                return;
             }
+        }
+        if (json == null) {
+            viewModel.postsData.postValue(new Resource.Error(new IOException("HTTP " + response.code())));
+            return;
         }
         if (json != null) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                // A null "result" reports Loading, not Success or Error. A null body falls through
+                // A null "result" or a null body reports an Error rather than falling through
                 // to an empty Success.
                 if (jsonObject.isNull("result")) {
-                    result = Resource.Loading.INSTANCE;
+                    result = new Resource.Error(new IOException("HTTP " + response.code()));
                     viewModel.postsData.postValue(result);
                     return;
                 }

@@ -58,7 +58,8 @@ public final class LiveClassDataTask implements Runnable {
             try {
                 json = body.string();
             } catch (IOException e) {
-                throw sneakyThrow(e);
+                viewModel.streamData.postValue(new Resource.Error(e));
+                return;
             }
         }
         if (json != null) {

@@ -1,7 +1,9 @@
 package com.selmetec.dls;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Handler;
 import server.StubServer;
 
 /** A test through the app as it starts (the start's runner), against a fresh server stand-in. */
@@ -30,6 +33,19 @@ public abstract class AppTest {
     /** A date as the data files write it (yyyy-MM-dd), as the stand-in serves it today, in the screen's format. */
     protected static String day(String seeded, String pattern) {
         return StubServer.moved(LocalDate.parse(seeded)).format(DateTimeFormatter.ofPattern(pattern));
+    }
+
+    /** The stand-in's method answers with HTTP 500, as a failing server does (or, with error false, with "result": null). */
+    @SuppressWarnings("unchecked")
+    protected void failing(boolean error, String... methods) throws Exception {
+        Field field = StubServer.class.getDeclaredField("methods");
+        field.setAccessible(true);
+        for (String method : methods) {
+            ((Map<String, Handler>) field.get(server)).put(method, (request, s) -> {
+                if (error) throw new IllegalStateException("server error");
+                return null;
+            });
+        }
     }
 
     protected DlsApp dls() {

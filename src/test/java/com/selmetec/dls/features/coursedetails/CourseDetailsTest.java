@@ -39,6 +39,19 @@ public class CourseDetailsTest extends AppTest {
     }
 
     @Test
+    public void serverErrorsOnTheModulesWallAndLiveClassesAreShownAsErrors() throws Exception {
+        String error = "toast \"Check your internet connection and try again.\"";
+        failing(true, "JsonPregledKursa.getCoursInfo", "WallServis.getPostsByKursId", "LiveClassServis.getArchivedLiveClasses");
+        assertTrue(openCourse().contains(error));
+        assertTrue(app.step("click \"Wall\"").contains(error));
+        assertTrue(app.step("click \"Live classes\"").contains(error));
+        app.step("back");
+        failing(false, "WallServis.getPostsByKursId");
+        app.step("item recyclerView 0");
+        assertTrue(app.step("click \"Wall\"").contains(error));
+    }
+
+    @Test
     public void theWallLiveClassAndRepositoryPartsShowTheirItems() throws Exception {
         openCourse();
         String screen = app.step("click \"Wall\"");

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selmetec.dls.AppTest;
 import com.selmetec.internetacademy.R;
@@ -75,6 +77,19 @@ public class ExamsTest extends AppTest {
                 && screen.contains("row 2: Python Programming | Price: 40 | Registrations: 22 | Applied"));
         assertTrue(registrationExam(0).get("applied").getAsBoolean() && registrationExam(2).get("applied").getAsBoolean());
         assertEquals(9, registrationExam(1).get("registrationsCount").getAsInt());
+    }
+
+    @Test
+    public void aRegistrationAnsweredWithMoreExamsListsThem() throws Exception {
+        JsonArray registration = server.data("exams").getAsJsonObject().getAsJsonObject("student").getAsJsonArray("registration");
+        JsonElement python = registration.get(2);
+        while (registration.size() > 1) registration.remove(1);
+        openExams("student", "student123");
+        app.step("click \"Registration\"");
+        check(0);
+        registration.add(python);
+        String screen = app.step("menu menu_item_register_exams");
+        assertTrue(screen, screen.contains("toast \"You are registered.\"") && screen.contains("row 1: Python Programming"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selmetec.dls.features.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -69,6 +70,26 @@ public class TasksTest extends AppTest {
         screen = app.step("click assignmentSubmitButton");
         assertTrue(screen, screen.contains("toast \"Submitted\"") && screen.contains("\"Submitted\""));
         assertTrue(obligation(1002).get("done").getAsBoolean());
+    }
+
+    @Test
+    public void serverErrorsOnAnAssignmentsSaveUploadDeleteAndSubmitAreShown() throws Exception {
+        String error = "toast \"Check your internet connection and try again.\"";
+        openModule(0);
+        app.step("item allTasksListView 1");
+        download("mypage.html", "<h1>Ana</h1>");
+        app.step("click assignmentUploadButton");
+        app.step("item fileListView 0");
+        failing(true, "AssignmentServis.zapamtiIzmene", "AssignmentServis.uploadFile", "AssignmentServis.obrisiFajl",
+                "AssignmentServis.posaljiAssignment");
+        app.step("type assignmentAnswerEditText My page is online.");
+        assertTrue(app.step("click assignmentSaveButton").contains(error));
+        app.step("click assignmentUploadButton");
+        assertTrue(app.step("item fileListView 0").contains(error));
+        app.step("item assignmentFilesListView 0");
+        assertTrue(app.step("dialog positive").contains(error));
+        assertTrue(app.step("click assignmentSubmitButton").contains(error));
+        assertFalse(obligation(1002).get("done").getAsBoolean());
     }
 
     @Test

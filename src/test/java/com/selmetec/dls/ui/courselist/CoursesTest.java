@@ -106,6 +106,22 @@ public class CoursesTest extends AppTest {
     }
 
     @Test
+    public void serverErrorsOnAPaidExtensionAndAnActivationAreShownAndEndTheWait() throws Exception {
+        failing(true, "ProduzenjeKursevaServis.produziKurs", "PauziranjeKursevaServis.aktivirajKurs");
+        openCourses("student", "student123");
+        app.step("click \"Paused\"");
+        app.step("click optionImageButton");
+        app.step("date " + LocalDate.now());
+        String screen = app.step("dialog positive");
+        assertEquals("paused", course(3).get("state").getAsString());
+        assertFalse(screen, screen.contains("ProgressBar"));
+        app.step("click \"Other\"");
+        clickInRow(1, R.id.optionImageButton);
+        app.step("item extendPeriodListView 1");
+        assertTrue(app.step("click extendButton").contains("toast \"Check your internet connection and try again.\""));
+    }
+
+    @Test
     public void aStudentWhoMayNotExtendSeesTheReason() throws Exception {
         openCourses("student2", "student234");
         app.step("click \"Other\"");
