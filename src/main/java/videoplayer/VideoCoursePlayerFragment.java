@@ -408,7 +408,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
 
     ExoPlayer exoPlayer = player;
     List list = Collections.singletonList(mediaSource);
-    exoPlayer.setMediaSources(list, true);
+    exoPlayer.setMediaSources(list, !hasResumePosition);
     exoPlayer.prepare();
     player.addListener(playerListener);
     playerView.setPlayer(player);

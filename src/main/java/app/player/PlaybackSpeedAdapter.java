@@ -32,7 +32,7 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
         if ((i & 1) != 0) {
             arrayList2 = kotlin.collections.CollectionsKt.arrayListOf(new PlaybackParameters[]{new PlaybackParameters(0.25f, 1.0f), new PlaybackParameters(0.5f, 1.0f), new PlaybackParameters(1.0f, 1.0f), new PlaybackParameters(1.25f, 1.0f), new PlaybackParameters(1.5f, 1.0f), new PlaybackParameters(2.0f, 1.0f)});
         } else {
-            arrayList2 = null;
+            arrayList2 = arrayList;
         }
         Intrinsics.checkNotNullParameter(arrayList2, "playbackSpeeds");
         this.speeds = arrayList2;

@@ -35,7 +35,7 @@ public final class VideoParams implements Parcelable {
 
     // Default-argument constructor: mask bits 4 and 8 select the defaults for streamName and sessionId.
     public VideoParams(ArrayList<String> uris, String videoName, String streamName, int sessionId, int mask) {
-        this(uris, videoName, (mask & 4) != 0 ? "" : null, (mask & 8) != 0 ? 0 : sessionId);
+        this(uris, videoName, (mask & 4) != 0 ? "" : streamName, (mask & 8) != 0 ? 0 : sessionId);
     }
 
     public static final class VideoParamsCreator implements Parcelable.Creator<VideoParams> {

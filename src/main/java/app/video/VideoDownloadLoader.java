@@ -56,12 +56,15 @@ public final class VideoDownloadLoader extends BaseApiLoader<Object> {
                         + ", "
                         + response.message()
                 );
+                file.delete();
                 return null;
             }
 
             ResponseBody body = response.body();
-            if (body == null)
+            if (body == null) {
+                file.delete();
                 return null;
+            }
 
             // The response body is a binary stream which is saved directly to the destination:
             // a buffered sink over the file reads the data from the server and writes it to the file
@@ -71,6 +74,7 @@ public final class VideoDownloadLoader extends BaseApiLoader<Object> {
 
         } catch (IOException e) {
             Log.e(TAG, "loadInBackground: ", e);
+            file.delete();
             return null;
         }
 

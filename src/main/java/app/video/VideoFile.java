@@ -38,6 +38,9 @@ public final class VideoFile {
 
     public int hashCode()
     {
+        if (this.name == null || this.path == null) {
+            return Objects.hash(this.name, this.path);
+        }
         // The result is name hash times 31 plus path hash. For example, hashes 1 and 2 give 33.
         int result = this.name.hashCode();
         return result * 31 + this.path.hashCode();

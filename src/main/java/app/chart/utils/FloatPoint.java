@@ -65,7 +65,7 @@ public final class FloatPoint extends e_2.a_2 {
     @Override
     public int hashCode() {
         // Uses XOR of the bit patterns, so swapped points such as (1,2) and (2,1) share a hash.
-        return Float.floatToIntBits(xCoord) ^ Float.floatToIntBits(yCoord);
+        return Float.floatToIntBits(xCoord + 0.0f) ^ Float.floatToIntBits(yCoord + 0.0f);
     }
 
     @Override

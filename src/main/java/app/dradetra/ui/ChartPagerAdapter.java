@@ -15,6 +15,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 
 import kotlin.collections.CollectionsKt;
@@ -218,6 +219,8 @@ public final class ChartPagerAdapter extends PagerAdapter {
 					finishedDuties.add(duty);
 			}
 
+			// Numbered in finish order, so the count rises with the date.
+			Collections.sort(finishedDuties, (a, b) -> Long.compare(((Duty) a).getFinishedDate(), ((Duty) b).getFinishedDate()));
 			nextIndex = 1;
 			final Iterator iterator = finishedDuties.iterator();
 			while (iterator.hasNext()) {

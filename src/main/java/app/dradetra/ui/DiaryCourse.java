@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +51,7 @@ public final class DiaryCourse implements Parcelable {
     public int hashCode() {
         // Uses a 31-multiplier hash over the same fields equals checks; each long is folded by XOR
         // of its high and low 32 bits.
-        return ((((((((courseId * 31) + courseName.hashCode()) * 31) +
+        return ((((((((courseId * 31) + Objects.hashCode(courseName)) * 31) +
                 Double.valueOf(tempo).hashCode()) * 31) +
                 ((int)(startTime ^ (startTime >>> 32)))) * 31) +
                 ((int)(endTime ^ (endTime >>> 32)))) * 31

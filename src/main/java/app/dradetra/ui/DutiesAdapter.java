@@ -137,7 +137,7 @@ public final class DutiesAdapter extends RecyclerView.Adapter<DutiesAdapter.Duty
 	// Provide a suitable constructor (depends on the kind of dataset)
 	public DutiesAdapter(final ArrayList duties, final int mask) {
 		super();
-		final ArrayList<Duty> list = (mask & 1) != 0 ? new ArrayList<>() : null;
+		final ArrayList<Duty> list = (mask & 1) != 0 ? new ArrayList<>() : duties;
 		this.duties = list;
 	}
 

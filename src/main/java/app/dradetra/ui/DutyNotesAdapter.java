@@ -97,7 +97,7 @@ public final class DutyNotesAdapter extends RecyclerView.Adapter<DutyNotesAdapte
     // Provide a suitable constructor (depends on the kind of dataset)
     public DutyNotesAdapter(final ArrayList dutyNotes, final int mask) {
         super();
-        final ArrayList<DutyNote> list = (mask & 1) != 0 ? new ArrayList<>() : null;
+        final ArrayList<DutyNote> list = (mask & 1) != 0 ? new ArrayList<>() : dutyNotes;
         this.notes = list;
     }
 

@@ -76,6 +76,6 @@ public class DatabaseConfig {
         if (oldVersion > newVersion && fallbackOnDowngrade) {
             return false;
         }
-        return this.allowMainThreadQueries;
+        return !this.allowDestructiveMigration;
     }
 }

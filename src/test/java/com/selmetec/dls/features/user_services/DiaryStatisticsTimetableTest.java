@@ -102,6 +102,15 @@ public class DiaryStatisticsTimetableTest extends AppTest {
     }
 
     @Test
+    public void theProgressLineCountsTheDutiesInTheOrderTheyWereFinished() throws Exception {
+        duty(101).addProperty("finishedDate", day("2026-11-20", "yyyy-MM-dd"));
+        List<?> lines = ((LineChart) openCourse().findViewById(R.id.lineChart)).getData().getDataSets();
+        List<? extends z6.j_2> yours = ((z6.l_2) lines.get(1)).getEntries();
+        assertEquals(1f, yours.get(1).a(), 0f);
+        assertEquals(2f, yours.get(2).a(), 0f);
+    }
+
+    @Test
     public void theDateButtonsPlanAnOpenDutyOnAPickedOrTheRecommendedDate() throws Exception {
         openCourse();
         row(R.id.dutiesRecyclerView, 2, R.id.plannedDateButton).performClick();

@@ -12,6 +12,8 @@ import com.selmetec.dls.AppTest;
 
 import org.junit.Test;
 
+import server.StubServer;
+
 /** Live classes, the archive player (speed, size, cast), the live video, and downloads played offline. */
 public class VideoTest extends AppTest {
     private String openLiveClasses() throws Exception {
@@ -98,11 +100,35 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void aVideoStoppedMidwayGoesOnFromWhereItWas() throws Exception {
+        app.login("student", "student123");
+        app.step("menu android:home");
+        app.step("menu drawer_main_courses");
+        app.step("item recyclerView 1");
+        app.step("item videoCourseUnitsListView 0");
+        videoplayer.VideoCoursePlayerFragment player = (videoplayer.VideoCoursePlayerFragment)
+                ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager()
+                        .findFragmentById(com.selmetec.internetacademy.R.id.videoCoursePlayerContainer);
+        for (int i = 0; i < 200 && player.player.getDuration() <= 0; i++) {
+            app.step("wait");
+        }
+        player.player.seekTo(1000);
+        app.stack.get(app.stack.size() - 1).pause().stop().restart().start().resume();
+        assertEquals(1000, player.player.getCurrentPosition());
+    }
+
+    @Test
     public void aDownloadedVideoPlaysOffline() throws Exception {
         app.login("student", "student123");
         String screen = app.step("item recycler_view 7");
         assertTrue(screen, screen.contains("row 0: wdb-html-forms.mp4") && screen.contains("row 2: db-normal-forms-part2.mp4"));
+        server.stop(); // the connection fails: nothing is kept, and the next tap downloads the whole file
+        assertTrue(app.step("item videoFilesListView 0").contains("toast \"The video was not downloaded.\""));
+        server = StubServer.start();
         app.step("item videoFilesListView 0");
+        for (int i = 0; i < 200 && !(app.top() instanceof OfflineVideoActivity); i++) { // a new connection to the server
+            app.step("wait");
+        }
         OfflineVideoActivity offline = (OfflineVideoActivity) app.top();
         String uri = offline.player.getMediaItemAt(0).localConfiguration.uri.toString();
         assertTrue(uri, uri.startsWith("file:") && uri.endsWith("wdb-html-forms.mp4"));
