@@ -75,22 +75,33 @@ public class VideoTest extends AppTest {
         assertEquals(2, watched.get(0).getAsJsonObject().get("sessionId").getAsInt());
     }
 
-    @Test
-    public void theVideoCoursePlaysAUnitAndMarksItWatchedAtHalfItsDuration() throws Exception {
+    /** Opens the video course Databases. */
+    private String openVideoCourse() throws Exception {
         app.login("student", "student123");
         app.step("menu android:home");
         app.step("menu drawer_main_courses");
-        String screen = app.step("item recyclerView 1");
-        assertTrue(screen, screen.contains("VideoCourseActivity  \"Databases\"") && screen.contains("row 0: SQL: SELECT queries"));
+        return app.step("item recyclerView 1");
+    }
+
+    /** Plays the course's first unit until the player knows the video's length. */
+    private videoplayer.VideoCoursePlayerFragment playFirstUnit() throws Exception {
         app.step("item videoCourseUnitsListView 0");
         videoplayer.VideoCoursePlayerFragment player = (videoplayer.VideoCoursePlayerFragment)
                 ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager()
                         .findFragmentById(com.selmetec.internetacademy.R.id.videoCoursePlayerContainer);
-        assertEquals("https://www.portal.example/files/video/select-queries.mp4",
-                player.player.getMediaItemAt(0).localConfiguration.uri.toString());
-        for (int i = 0; i < 200 && player.player.getDuration() <= 0; i++) { // the player reads the video's length
+        for (int i = 0; i < 200 && player.player.getDuration() <= 0; i++) {
             app.step("wait");
         }
+        return player;
+    }
+
+    @Test
+    public void theVideoCoursePlaysAUnitAndMarksItWatchedAtHalfItsDuration() throws Exception {
+        String screen = openVideoCourse();
+        assertTrue(screen, screen.contains("VideoCourseActivity  \"Databases\"") && screen.contains("row 0: SQL: SELECT queries"));
+        videoplayer.VideoCoursePlayerFragment player = playFirstUnit();
+        assertEquals("https://www.portal.example/files/video/select-queries.mp4",
+                player.player.getMediaItemAt(0).localConfiguration.uri.toString());
         player.playerListener.onPlaybackStateChanged(3);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         player.playerListener.onPlaybackStateChanged(4);
@@ -101,17 +112,8 @@ public class VideoTest extends AppTest {
 
     @Test
     public void aVideoStoppedMidwayGoesOnFromWhereItWas() throws Exception {
-        app.login("student", "student123");
-        app.step("menu android:home");
-        app.step("menu drawer_main_courses");
-        app.step("item recyclerView 1");
-        app.step("item videoCourseUnitsListView 0");
-        videoplayer.VideoCoursePlayerFragment player = (videoplayer.VideoCoursePlayerFragment)
-                ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager()
-                        .findFragmentById(com.selmetec.internetacademy.R.id.videoCoursePlayerContainer);
-        for (int i = 0; i < 200 && player.player.getDuration() <= 0; i++) {
-            app.step("wait");
-        }
+        openVideoCourse();
+        videoplayer.VideoCoursePlayerFragment player = playFirstUnit();
         player.player.seekTo(1000);
         app.stack.get(app.stack.size() - 1).pause().stop().restart().start().resume();
         assertEquals(1000, player.player.getCurrentPosition());
