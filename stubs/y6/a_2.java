@@ -1,8 +1,10 @@
 // Stand-in for MPAndroidChart's AxisBase (not served here), under the name the app calls it by.
 package y6;
 
+import com.github.mikephil.charting.components.ComponentBase;
+
 /** A chart axis: its range, label step, lines and label formatter. */
-public class a_2 extends b_2 {
+public class a_2 extends ComponentBase {
     /** Draw grid lines. */
     public boolean q = true;
     /** Draw the axis line. */

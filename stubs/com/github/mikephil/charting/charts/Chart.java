@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
@@ -21,10 +23,10 @@ import java.util.List;
  * A chart view: holds the data and its components, lays out a content rect, draws the axes, data,
  * border and legend, and reports taps. Zoom and drag settings are stored only.
  */
-public abstract class Chart<D extends z6.d_2<? extends d7.d_2>> extends View {
+public abstract class Chart<D extends ChartData<? extends d7.d_2>> extends View {
     protected D data;
     protected final y6.e_2 legend = new y6.e_2();
-    protected final y6.c_2 description = new y6.c_2();
+    protected final Description description = new Description();
     protected final y6.h_2 xAxis = new y6.h_2();
     protected final y6.i_2 axisLeft = new y6.i_2(), axisRight = new y6.i_2();
     protected final g7.g_2 viewPortHandler = new g7.g_2();
@@ -41,7 +43,7 @@ public abstract class Chart<D extends z6.d_2<? extends d7.d_2>> extends View {
     public Chart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public y6.e_2 getLegend() { return legend; }
-    public y6.c_2 getDescription() { return description; }
+    public Description getDescription() { return description; }
     public y6.h_2 getXAxis() { return xAxis; }
     public y6.i_2 getAxisLeft() { return axisLeft; }
     public y6.i_2 getAxisRight() { return axisRight; }

@@ -1,16 +1,16 @@
 // Stand-in for MPAndroidChart's ChartData base (not served here); BarData and LineData extend it.
-package z6;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** The data sets of one chart. */
-public class d_2<T extends d7.d_2> {
+public class ChartData<T extends d7.d_2> {
     /** The data sets. */
     public List<T> i;
 
-    protected d_2(T[] sets) {
+    protected ChartData(T[] sets) {
         i = sets != null ? new ArrayList<>(Arrays.asList(sets)) : new ArrayList<>();
     }
 

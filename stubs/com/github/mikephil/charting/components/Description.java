@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart's Description (not served here); the chart keeps it but never draws it.
-package y6;
+package com.github.mikephil.charting.components;
 
 /** The chart's description text. */
-public class c_2 extends b_2 {
+public class Description extends ComponentBase {
     public String text = "Description Label";
 }
