@@ -1,4 +1,4 @@
-// Stand-in for the Google Cast framework's CastContext (not served here). This machine has no cast device:
+// Stand-in for the Google Cast framework's CastContext, the app's link to cast devices. This machine has none:
 // every listener hears state 1 (no devices available) and the state never changes.
 package com.google.android.gms.cast.framework;
 
