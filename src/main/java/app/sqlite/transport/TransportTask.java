@@ -20,7 +20,7 @@ import ui.BaseActivity;
 /**
  * A single callback object whose behaviour depends on its use. target holds the captured object, and
  * its type must match what the chosen use casts it to: the statistics chart's x-axis labels (d), the
- * live video's cast state (e) and the push token (i).
+ * live video's cast state (onCastStateChanged) and the push token (onSuccess).
  */
 public final class TransportTask implements a7.c_2, com.google.android.gms.tasks.OnSuccessListener<Object>,
         com.google.android.gms.cast.framework.CastStateListener {

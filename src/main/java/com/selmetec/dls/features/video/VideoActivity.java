@@ -27,7 +27,7 @@ import ui.BaseActivity;
 
 /**
  * Plays a video (extra "params", VideoParams): its URIs in turn, with the speed list, fill/restore size and the
- * cast route button; a cast session would take over playback (there is no cast device here).
+ * cast route button; a cast session takes over playback.
  */
 public class VideoActivity extends BaseActivity {
     public static final int W = 0;
