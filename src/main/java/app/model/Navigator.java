@@ -16,8 +16,8 @@ public final class Navigator {
     /**
      * Only the client is stored; the service locator argument is not kept.
      */
-    public Navigator(ApiClient ApiClient, DefaultConstructorMarker serviceLocator) {
+    public Navigator(ApiClient apiClient, DefaultConstructorMarker serviceLocator) {
         super();
-        this.apiClient = ApiClient;
+        this.apiClient = apiClient;
     }
 }

@@ -25,14 +25,14 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
     /**
      * The default list holds six entries, from 0.25 up to 2.0, each paired with 1.0.
      */
-    public PlaybackSpeedAdapter(ArrayList<PlaybackParameters> arrayList, int i) {
+    public PlaybackSpeedAdapter(ArrayList<PlaybackParameters> playbackSpeeds, int i) {
         super();
         ArrayList<PlaybackParameters> arrayList2;
         // Bit 1 of i selects the default list.
         if ((i & 1) != 0) {
             arrayList2 = kotlin.collections.CollectionsKt.arrayListOf(new PlaybackParameters[]{new PlaybackParameters(0.25f, 1.0f), new PlaybackParameters(0.5f, 1.0f), new PlaybackParameters(1.0f, 1.0f), new PlaybackParameters(1.25f, 1.0f), new PlaybackParameters(1.5f, 1.0f), new PlaybackParameters(2.0f, 1.0f)});
         } else {
-            arrayList2 = arrayList;
+            arrayList2 = playbackSpeeds;
         }
         Intrinsics.checkNotNullParameter(arrayList2, "playbackSpeeds");
         this.speeds = arrayList2;
