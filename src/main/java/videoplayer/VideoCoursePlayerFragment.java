@@ -117,7 +117,6 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
     super.onCreate(savedInstanceState);
     setRetainInstance(true);
 
-    getResources().getBoolean(R.bool.isTablet);
     watchedSeconds = 0;
     unit = (CourseUnit) requireArguments().getSerializable("arg_unit");
     if (unit != null) {
@@ -239,7 +238,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
         if (commonUnitsCount == 1) {
           // The observed set is changed in place and posted again, so observers receive the same
           // instance. It must already hold a HashSet.
-          HashSet<Integer> completedUnits = (HashSet<Integer>) viewModel.getCompletedUnits().getValue();
+          HashSet<Integer> completedUnits = viewModel.getCompletedUnits().getValue();
           completedUnits.add(unit.id);
           viewModel.getCompletedUnits().setValue(completedUnits);
         }
@@ -280,7 +279,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.player_controls_fullscreen_button:
-        viewModel.getFullscreen().setValue(!(Boolean) viewModel.getFullscreen().getValue());
+        viewModel.getFullscreen().setValue(!viewModel.getFullscreen().getValue());
         break;
       case R.id.player_controls_subtitle_button:
         subtitlesEnabled = !subtitlesEnabled;
@@ -322,8 +321,6 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
           DefaultDrmSessionManagerProvider drmProviderFactory = new DefaultDrmSessionManagerProvider();
           DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
           MediaItem mediaItem = MediaItem.fromUri(url);
-          Objects.requireNonNull(mediaItem.localConfiguration);
-          Object tag = mediaItem.localConfiguration.tag;
           MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
               .setDrmSessionManagerProvider(drmProviderFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
               .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
@@ -337,10 +334,9 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
             mediaSource = new MergingMediaSource(mediaSource, subtitleSource);
           }
 
-          ExoPlayer exoPlayer = player;
           List list = Collections.singletonList(mediaSource);
-          exoPlayer.setMediaSources(list, false);
-          exoPlayer.prepare();
+          player.setMediaSources(list, false);
+          player.prepare();
         }
         reloadButton.setVisibility(View.GONE);
         break;
@@ -351,7 +347,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
   public void onVisibilityChange(int visibility) {
     // Immersive mode is applied only when the controls hide while fullscreen is on. The fullscreen
     // value must be non-null here.
-    if (visibility == View.GONE && (Boolean) viewModel.getFullscreen().getValue()) {
+    if (visibility == View.GONE && viewModel.getFullscreen().getValue()) {
       requireActivity().getWindow().getDecorView().setSystemUiVisibility(
           View.SYSTEM_UI_FLAG_IMMERSIVE
               | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -390,8 +386,6 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
     DefaultDrmSessionManagerProvider drmProviderFactory = new DefaultDrmSessionManagerProvider();
     DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
     MediaItem mediaItem = MediaItem.fromUri(url);
-    Objects.requireNonNull(mediaItem.localConfiguration);
-    Object tag = mediaItem.localConfiguration.tag;
     MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
         .setDrmSessionManagerProvider(drmProviderFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
         .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
@@ -406,10 +400,9 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
       mediaSource = new MergingMediaSource(mediaSource, subtitleSource);
     }
 
-    ExoPlayer exoPlayer = player;
     List list = Collections.singletonList(mediaSource);
-    exoPlayer.setMediaSources(list, !hasResumePosition);
-    exoPlayer.prepare();
+    player.setMediaSources(list, !hasResumePosition);
+    player.prepare();
     player.addListener(playerListener);
     playerView.setPlayer(player);
   }

@@ -30,7 +30,7 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
         ArrayList<PlaybackParameters> arrayList2;
         // Bit 1 of i selects the default list.
         if ((i & 1) != 0) {
-            arrayList2 = kotlin.collections.CollectionsKt.arrayListOf(new PlaybackParameters[]{new PlaybackParameters(0.25f, 1.0f), new PlaybackParameters(0.5f, 1.0f), new PlaybackParameters(1.0f, 1.0f), new PlaybackParameters(1.25f, 1.0f), new PlaybackParameters(1.5f, 1.0f), new PlaybackParameters(2.0f, 1.0f)});
+            arrayList2 = kotlin.collections.CollectionsKt.arrayListOf(new PlaybackParameters(0.25f, 1.0f), new PlaybackParameters(0.5f, 1.0f), new PlaybackParameters(1.0f, 1.0f), new PlaybackParameters(1.25f, 1.0f), new PlaybackParameters(1.5f, 1.0f), new PlaybackParameters(2.0f, 1.0f));
         } else {
             arrayList2 = playbackSpeeds;
         }
@@ -64,20 +64,20 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
         // A recycled view is assumed to be the TextView root inflated below.
         if (view != null) {
             TextView textView = (TextView) view;
-            itemBinding = new ItemVideoFileBinding((TextView) view, textView);
+            itemBinding = new ItemVideoFileBinding(textView, textView);
         } else {
             View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.item_playback_speed, viewGroup, false);
             Objects.requireNonNull(inflate, "rootView");
             TextView textView2 = (TextView) inflate;
             itemBinding = new ItemVideoFileBinding(textView2, textView2);
         }
-        TextView textView3 = (TextView) itemBinding.textView;
+        TextView textView3 = itemBinding.textView;
         // Locale.US keeps a dot as the decimal separator on every device. For example, 0.5 renders
         // as "0.50x" and 1.25 as "1.25x".
-        String format = String.format(Locale.US, "%.2fx", Arrays.copyOf(new Object[]{Float.valueOf(this.speeds.get(i).speed)}, 1));
+        String format = String.format(Locale.US, "%.2fx", this.speeds.get(i).speed);
         Intrinsics.checkNotNullExpressionValue(format, "format(locale, this, *args)");
         textView3.setText(format);
-        TextView textView4 = (TextView) itemBinding.root;
+        TextView textView4 = itemBinding.root;
         Intrinsics.checkNotNullExpressionValue(textView4, "binding.root");
         return textView4;
     }

@@ -51,7 +51,7 @@ public final class PlaybackSpeedClickListener implements AdapterView.OnItemClick
             TextView textView = controls.playbackSpeedText;
             // Uses the same "%.2fx" Locale.US format as the adapter rows, so the label matches the
             // chosen row.
-            String format = String.format(Locale.US, "%.2fx", Arrays.copyOf(new Object[]{Float.valueOf(speed.speed)}, 1));
+            String format = String.format(Locale.US, "%.2fx", speed.speed);
             Intrinsics.checkNotNullExpressionValue(format, "format(locale, this, *args)");
             textView.setText(format);
             VideoControlsBinding listControls = videoActivity.controlsBinding;
