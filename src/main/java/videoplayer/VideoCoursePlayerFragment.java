@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -219,7 +220,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
 
   @Override
   public void onStop() {
-    playerListener.onPlayerStateChanged(false, 4);
+    playerListener.onPlayerStateChanged(false, Player.STATE_ENDED);
     // Integer division by 2000, e.g. 600000 gives 300. Watched status needs this to be positive
     // and no larger than the accumulated watchedSeconds.
     int secondsPlayed = (int) (player.getDuration() / 2000);
@@ -262,7 +263,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
           // The value -9223372036854775807 (Long.MIN_VALUE + 1) marks a window without a usable
           // position. initializePlayer checks for it and seeks without one.
           resumePosition =
-              window.isSeekable ? player.getCurrentPosition() : -9223372036854775807L;
+              window.isSeekable ? player.getCurrentPosition() : C.TIME_UNSET;
         }
       }
       player.removeListener(playerListener);
@@ -308,7 +309,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
             if (!window.isDynamic) {
               hasResumePosition = true;
               resumePosition =
-                  window.isSeekable ? player.getCurrentPosition() : -9223372036854775807L;
+                  window.isSeekable ? player.getCurrentPosition() : C.TIME_UNSET;
             }
           }
 
@@ -323,11 +324,12 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
           MediaItem mediaItem = MediaItem.fromUri(url);
           MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
               .setDrmSessionManagerProvider(drmProviderFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
-              .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+              .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
+              .createMediaSource(mediaItem);
 
           if (subtitleTrack != null) {
             MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitleTrack.url))
-                .setMimeType("text/vtt").setSelectionFlags(1).setLanguage("sr").build();
+                .setMimeType("text/vtt").setSelectionFlags(C.SELECTION_FLAG_DEFAULT).setLanguage("sr").build();
             Objects.requireNonNull(dataSourceFactory);
             MediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory)
                 .setTreatLoadErrorsAsEndOfStream(true).createMediaSource(subtitle, 50000L);
@@ -373,7 +375,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
 
     if (hasResumePosition) {
       if (resumePosition == -9223372036854775807L) {
-        player.seekTo(resumeWindowIndex, -9223372036854775807L);
+        player.seekTo(resumeWindowIndex, C.TIME_UNSET);
       } else {
         player.seekTo(resumeWindowIndex, resumePosition);
       }
@@ -388,12 +390,13 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
     MediaItem mediaItem = MediaItem.fromUri(url);
     MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
         .setDrmSessionManagerProvider(drmProviderFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
-        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
+        .createMediaSource(mediaItem);
 
     // The subtitle source is merged with the video so both play as one source.
     if (subtitleTrack != null) {
       MediaItem.SubtitleConfiguration subtitle = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitleTrack.url))
-          .setMimeType("text/vtt").setSelectionFlags(1).setLanguage("sr").build();
+          .setMimeType("text/vtt").setSelectionFlags(C.SELECTION_FLAG_DEFAULT).setLanguage("sr").build();
       Objects.requireNonNull(dataSourceFactory);
       MediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory)
           .setTreatLoadErrorsAsEndOfStream(true).createMediaSource(subtitle, 50000L);

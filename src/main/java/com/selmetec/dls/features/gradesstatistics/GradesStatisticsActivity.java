@@ -56,7 +56,7 @@ public class GradesStatisticsActivity extends BaseActivity {
         grades.E0(12.0f);
         grades.w(ValueFormatters.DEFAULT_WRITER);
         y6.h_2 xAxis = chart.getXAxis();
-        xAxis.D = 2;
+        xAxis.D = y6.h_2.BOTTOM;
         xAxis.g(1.0f);
         xAxis.f_3 = new TransportTask(this, 0);
         chart.getAxisLeft().f(0.0f);

@@ -16,6 +16,7 @@ import app.ui.VideoControlsBinding;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.cast.framework.CastContext;
 import com.selmetec.internetacademy.R;
@@ -61,7 +62,7 @@ public class VideoActivity extends BaseActivity {
         controlsBinding.fillSizeButton.setOnClickListener(new VideoClickListener(this, 1));
         controlsBinding.restoreSizeButton.setOnClickListener(v -> {
             v.setVisibility(android.view.View.GONE);
-            binding.r.setResizeMode(0);
+            binding.r.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             controlsBinding.fillSizeButton.setVisibility(android.view.View.VISIBLE);
         });
         castPlayer = new z7.f();
