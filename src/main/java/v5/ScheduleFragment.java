@@ -1,5 +1,6 @@
 package v5;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ScheduleFragment extends Fragment {
     public static class Adapter extends ArrayAdapter<TimetableEntry> {
         public final List<TimetableEntry> items;
 
-        public Adapter(android.content.Context context, List<TimetableEntry> items) {
+        public Adapter(Context context, List<TimetableEntry> items) {
             super(context, android.R.layout.simple_list_item_1, items);
             this.items = items;
         }

@@ -2,9 +2,11 @@ package app.player;
 
 import com.selmetec.dls.features.video.LiveVideoActivity;
 
+import com.google.android.exoplayer2.ui.PlayerControlView;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LiveUiVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
+public final class LiveUiVisibilityListener implements PlayerControlView.VisibilityListener {
     public final LiveVideoActivity activity;
 
     public LiveUiVisibilityListener(LiveVideoActivity activity) {

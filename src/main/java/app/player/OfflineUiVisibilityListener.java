@@ -2,9 +2,11 @@ package app.player;
 
 import com.selmetec.dls.features.video.OfflineVideoActivity;
 
+import com.google.android.exoplayer2.ui.PlayerControlView;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OfflineUiVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
+public final class OfflineUiVisibilityListener implements PlayerControlView.VisibilityListener {
     public final OfflineVideoActivity activity;
 
     public OfflineUiVisibilityListener(OfflineVideoActivity activity) {

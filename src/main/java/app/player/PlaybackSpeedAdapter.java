@@ -17,6 +17,7 @@ import java.util.Objects;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackSpeedAdapter extends BaseAdapter {
@@ -30,7 +31,7 @@ public final class PlaybackSpeedAdapter extends BaseAdapter {
         ArrayList<PlaybackParameters> arrayList2;
         // Bit 1 of i selects the default list.
         if ((i & 1) != 0) {
-            arrayList2 = kotlin.collections.CollectionsKt.arrayListOf(new PlaybackParameters(0.25f, 1.0f), new PlaybackParameters(0.5f, 1.0f), new PlaybackParameters(1.0f, 1.0f), new PlaybackParameters(1.25f, 1.0f), new PlaybackParameters(1.5f, 1.0f), new PlaybackParameters(2.0f, 1.0f));
+            arrayList2 = CollectionsKt.arrayListOf(new PlaybackParameters(0.25f, 1.0f), new PlaybackParameters(0.5f, 1.0f), new PlaybackParameters(1.0f, 1.0f), new PlaybackParameters(1.25f, 1.0f), new PlaybackParameters(1.5f, 1.0f), new PlaybackParameters(2.0f, 1.0f));
         } else {
             arrayList2 = playbackSpeeds;
         }

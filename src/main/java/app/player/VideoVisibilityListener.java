@@ -2,9 +2,11 @@ package app.player;
 
 import com.selmetec.dls.features.video.VideoActivity;
 
+import com.google.android.exoplayer2.ui.PlayerControlView;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
+public final class VideoVisibilityListener implements PlayerControlView.VisibilityListener {
     public final VideoActivity activity;
 
     public VideoVisibilityListener(VideoActivity videoActivity) {

@@ -8,7 +8,10 @@ import com.selmetec.dls.DlsApp;
 import com.selmetec.dls.features.gradesstatistics.GradesStatisticsActivity;
 import com.selmetec.dls.features.main.MainActivity;
 import com.selmetec.dls.features.video.LiveVideoActivity;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Objects;
 
@@ -22,8 +25,7 @@ import ui.BaseActivity;
  * its type must match what the chosen use casts it to: the statistics chart's x-axis labels (d), the
  * live video's cast state (onCastStateChanged) and the push token (onSuccess).
  */
-public final class TransportTask implements a7.c_2, com.google.android.gms.tasks.OnSuccessListener<Object>,
-        com.google.android.gms.cast.framework.CastStateListener {
+public final class TransportTask implements a7.c_2, OnSuccessListener<Object>, CastStateListener {
     public final int kind;
     public final Object target;
 
@@ -69,7 +71,7 @@ public final class TransportTask implements a7.c_2, com.google.android.gms.tasks
         // Other states call b(true) and attach exoPlayer, or show the image button when there is
         // no exoPlayer.
         if (i == 3 || i == 4) {
-            com.google.android.exoplayer2.ExoPlayer exoPlayer = liveVideoActivity.exoPlayer;
+            ExoPlayer exoPlayer = liveVideoActivity.exoPlayer;
             if (exoPlayer != null) {
                 exoPlayer.setPlayWhenReady(false);
             }
@@ -82,7 +84,7 @@ public final class TransportTask implements a7.c_2, com.google.android.gms.tasks
                 throw null;
             }
         } else {
-            com.google.android.exoplayer2.ExoPlayer exoPlayer = liveVideoActivity.exoPlayer;
+            ExoPlayer exoPlayer = liveVideoActivity.exoPlayer;
             if (exoPlayer != null) {
                 exoPlayer.setPlayWhenReady(true);
                 StatusResultHandler statusResultHandler2 = liveVideoActivity.binding;

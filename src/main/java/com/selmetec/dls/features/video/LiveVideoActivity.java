@@ -1,6 +1,9 @@
 package com.selmetec.dls.features.video;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import app.player.LiveQueueTask;
 import app.player.LiveUiVisibilityListener;
@@ -14,7 +17,6 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.cast.framework.CastContext;
-import com.selmetec.internetacademy.R;
 
 import java.util.Collections;
 
@@ -35,9 +37,9 @@ public class LiveVideoActivity extends BaseActivity {
         setContentView(com.selmetec.internetacademy.R.layout.activity_live_video);
         VideoParams params = getIntent().getParcelableExtra("params");
         setTitle(params.videoName);
-        binding = new StatusResultHandler((android.widget.FrameLayout) findViewById(com.selmetec.internetacademy.R.id.liveRoot),
-                (android.view.ViewGroup) findViewById(com.selmetec.internetacademy.R.id.livePlayerView),
-                (android.widget.ProgressBar) findViewById(com.selmetec.internetacademy.R.id.liveProgressBar), 1);
+        binding = new StatusResultHandler((FrameLayout) findViewById(com.selmetec.internetacademy.R.id.liveRoot),
+                (ViewGroup) findViewById(com.selmetec.internetacademy.R.id.livePlayerView),
+                (ProgressBar) findViewById(com.selmetec.internetacademy.R.id.liveProgressBar), 1);
         controlsBinding = new ControlsBinding(binding.getRoot());
         MediaItem item = MediaItem.fromUri(params.uris.get(0));
         exoPlayer = new ExoPlayer.Builder(this).build();

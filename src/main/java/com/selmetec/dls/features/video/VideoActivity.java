@@ -1,6 +1,7 @@
 package com.selmetec.dls.features.video;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.j0_2;
 
@@ -61,9 +62,9 @@ public class VideoActivity extends BaseActivity {
         controlsBinding.playbackSpeedText.setOnClickListener(new VideoClickListener(this, 0));
         controlsBinding.fillSizeButton.setOnClickListener(new VideoClickListener(this, 1));
         controlsBinding.restoreSizeButton.setOnClickListener(v -> {
-            v.setVisibility(android.view.View.GONE);
+            v.setVisibility(View.GONE);
             binding.r.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-            controlsBinding.fillSizeButton.setVisibility(android.view.View.VISIBLE);
+            controlsBinding.fillSizeButton.setVisibility(View.VISIBLE);
         });
         castPlayer = new z7.f();
         castPlayer.setSessionAvailabilityListener(new SingleItemQueueTask(this, items.isEmpty() ? null : items.get(0)));
