@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -259,7 +260,7 @@ public class ExamRegistrationFragment extends BaseFragment {
         errorView = view.findViewById(R.id.error_text_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         adapter = new ExamRegistrationAdapter(new ArrayList<RegistrationExam>());
         recyclerView.setAdapter(adapter);
         // Paired with the unregister in onDestroyView(), so check events reach saveCheckedItems only while

@@ -71,7 +71,7 @@ public final class ActivateCourseObserver implements Observer {
                 course.activated = true;
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ExtendCourseApiHolder(course));
             }
-            Toast.makeText(pausedCoursesFragment.getContext(), message, 1).show();
+            Toast.makeText(pausedCoursesFragment.getContext(), message, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,7 +90,7 @@ public abstract class CourseListFragment extends BaseFragment implements CourseA
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView3 = recyclerView;
         h6.d_2.e(recyclerView3);
-        recyclerView3.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1));
+        recyclerView3.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         List<Course> list = courses;
         h6.d_2.e(list);
         // Relies on T having set courses. The adapter gets the same list object that subclass

@@ -73,7 +73,7 @@ public final class ExtendCourseObserver implements Observer {
                 button.setOnClickListener(new ContinueClickListener(extendCourseDialog, 9));
             }
         } else if (result instanceof Resource.Error) {
-            Toast.makeText(extendCourseDialog.getContext(), ((Resource.Error) result).getMessage(extendCourseDialog.requireContext()), 1).show();
+            Toast.makeText(extendCourseDialog.getContext(), ((Resource.Error) result).getMessage(extendCourseDialog.requireContext()), Toast.LENGTH_LONG).show();
         }
     }
 }
