@@ -4,7 +4,7 @@ import com.selmetec.dls.features.learning_support.eduwall.EduWallThreadListActiv
 
 import model.Post;
 
-/** Kind 1: asks the server whether the student may change a post, then tells the activity's post handler. */
+/** Asks the server whether the student may change a post, then tells the activity's post handler. */
 public final class ExtendPeriodsObserver implements Runnable {
     public final Object owner;
     public final Object item;

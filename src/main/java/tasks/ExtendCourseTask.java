@@ -9,7 +9,7 @@ import repository.CourseRepository;
 
 import resource.Resource;
 
-/** Loads the extension offer (whether the student may extend, and the periods with their prices); kind 9. */
+/** Loads the extension offer (whether the student may extend, and the periods with their prices). */
 public final class ExtendCourseTask implements Runnable {
     public final ExtendCourseViewModel viewModel;
     public final int kind;

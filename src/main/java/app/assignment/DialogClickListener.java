@@ -6,7 +6,7 @@ import app.course.ExtendCourseDialog;
 
 import course.extension.ExtendCourseTask;
 
-/** The free extension's confirmation (kind 2): extends the dialog's course at no charge (duration 0). */
+/** The free extension's confirmation: extends the dialog's course at no charge (duration 0). */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final ExtendCourseDialog dialog;
     public final int kind;

@@ -16,7 +16,7 @@ import model.Course;
 import resource.Resource;
 
 /**
- * Shows an extension's result on the other-courses tab (kind 19): a paid extension is ordered for payment; a free
+ * Shows an extension's result on the other-courses tab: a paid extension is ordered for payment; a free
  * one moves the course to the active tab.
  */
 public class ResultObserver implements Observer<Resource<ExtendPaymentResponse>> {

@@ -2,6 +2,6 @@ package com.selmetec.dls.features.schoolattendance;
 
 import ui.BaseActivity;
 
-/** A screen of the app: for now a plain screen with its title. */
+/** The attendance statistics: a plain screen with its title. */
 public class AttendanceStatisticsActivity extends BaseActivity {
 }
