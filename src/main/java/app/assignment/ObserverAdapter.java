@@ -2,7 +2,7 @@ package app.assignment;
 
 import app.course.CourseFragment;
 
-/** Shows the result delivered to ExtendCourseViewModel.paidExtendResult as ResultObserver shows it. */
+/** Shows the result delivered to ExtendCourseViewModel.mutablePriceResult as ResultObserver shows it. */
 public final class ObserverAdapter extends ResultObserver {
     public ObserverAdapter(CourseFragment fragment, int kind) {
         super(fragment, kind);
