@@ -6,21 +6,20 @@ import model.Post;
 
 /** Asks the server whether the student may change a post, then tells the activity's post handler. */
 public final class ExtendPeriodsObserver implements Runnable {
-    public final Object owner;
-    public final Object item;
+    public final EduWallThreadListActivity.PostHandler handler;
+    public final Post post;
     public final int kind;
 
-    public ExtendPeriodsObserver(Object owner, Object item, int kind) {
-        this.owner = owner;
-        this.item = item;
+    public ExtendPeriodsObserver(EduWallThreadListActivity.PostHandler handler, Post post, int kind) {
+        this.handler = handler;
+        this.post = post;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        EduWallThreadListActivity.PostHandler handler = (EduWallThreadListActivity.PostHandler) owner;
         handler.busy = true;
-        Boolean refused = (Boolean) handler.activity.new PostOptionsTask().doInBackground(new Post[] {(Post) item});
-        handler.obtainMessage(Boolean.TRUE.equals(refused) ? 1 : 0, item).sendToTarget();
+        Boolean refused = (Boolean) handler.activity.new PostOptionsTask().doInBackground(new Post[] {post});
+        handler.obtainMessage(Boolean.TRUE.equals(refused) ? 1 : 0, post).sendToTarget();
     }
 }
