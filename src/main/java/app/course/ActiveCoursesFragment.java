@@ -61,8 +61,9 @@ public final class ActiveCoursesFragment extends CourseListFragment {
         h6.d_2.g(pauseCourseApiHolder, "event");
         Course course = pauseCourseApiHolder.api;
         // Only the positive button acts; cancel has no listener.
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext()).setTitle(course.title);
-        builder.setMessage(R.string.course_options_pause_message);
-        builder.setPositiveButton(R.string.course_options_pause, new PauseClickListener(course, this, 2)).setNegativeButton(R.string.cancel, null).show();
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext()).setTitle(course.title)
+                .setMessage(R.string.course_options_pause_message)
+                .setPositiveButton(R.string.course_options_pause, new PauseClickListener(course, this, 2))
+                .setNegativeButton(R.string.cancel, null).show();
     }
 }
