@@ -8,7 +8,7 @@ import com.selmetec.internetacademy.R;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-/** The view binding of layout details_course_dialog (written by hand: no binding generator in this build). */
+/** The view binding of layout details_course_dialog. */
 public final class DetailsCourseDialogBinding {
     public final View root;
     public final TextView titleTextView, moduleCountTextView, unitCountTextView, startDateTextView, endDateTextView;
