@@ -74,7 +74,7 @@ public class PasswordResetDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         // Set the dialog style
-        setStyle(1, getTheme());
+        setStyle(DialogFragment.STYLE_NO_TITLE, getTheme());
 
         // onViewCreated calls isEmpty on this value, so the "arg_username" argument must be
         // present and not null.

@@ -108,10 +108,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         this.actionBar = this.getSupportActionBar();
         if (this.actionBar != null) {
-            this.actionBar.setDisplayOptions(0, 8);
+            this.actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
             this.actionBar.setDisplayHomeAsUpEnabled(true);
-            this.actionBar.setDisplayOptions(2, 2);
-            this.actionBar.setDisplayOptions(1, 1);
+            this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
+            this.actionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO, ActionBar.DISPLAY_USE_LOGO);
             this.actionBar.setIcon(R.drawable.icon_action_bar);
         }
     }
