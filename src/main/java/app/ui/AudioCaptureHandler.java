@@ -15,7 +15,7 @@ import recorder.CommandResult;
 public final class AudioCaptureHandler {
     public Object player;
     public Object callback;
-    public Object recordingPath;
+    public String recordingPath;
 
     // Recording file in the cache directory, named after the current time in seconds.
     public AudioCaptureHandler(Context context) {
@@ -76,7 +76,7 @@ public final class AudioCaptureHandler {
     public CommandResult startRecording() throws java.io.IOException {
         AudioCapture recorder = new AudioCapture();
         this.callback = recorder;
-        recorder.start((String) this.recordingPath);
+        recorder.start(this.recordingPath);
         return CommandResult.Success.INSTANCE;
     }
 
@@ -89,7 +89,7 @@ public final class AudioCaptureHandler {
     public CommandResult startPlayback(kotlin.jvm.functions.Function1<Object, ?> onCompletion) throws java.io.IOException {
         MediaPlayer mediaPlayer = new MediaPlayer();
         this.player = mediaPlayer;
-        mediaPlayer.setDataSource((String) this.recordingPath);
+        mediaPlayer.setDataSource(this.recordingPath);
         mediaPlayer.setOnCompletionListener(onCompletion::invoke);
         mediaPlayer.prepare();
         mediaPlayer.start();

@@ -46,7 +46,7 @@ public final class SendMessageRunnable implements Runnable {
                             MediaType.parse(type != null ? type : "application/octet-stream"), Okio.buffer(Okio.source(in)).readByteArray())));
                 }
             }
-            File voice = new File((String) viewModel.audioMessageLab.recordingPath);
+            File voice = new File(viewModel.audioMessageLab.recordingPath);
             if (viewModel.state.getValue() instanceof ComposeState.Stopped && voice.exists()) {
                 files.add(MultipartBody.Part.createFormData("audio", voice.getName(), RequestBody.create(MediaType.parse("audio/wav"), voice)));
             }
