@@ -13,8 +13,8 @@ public final class StringBuilderUtil {
     private StringBuilderUtil() {
     }
 
-    public static View inflate(ViewGroup context, int layout, ViewGroup parent, boolean attach) {
-        return LayoutInflater.from(context.getContext()).inflate(layout, parent, attach);
+    public static View inflate(ViewGroup contextView, int layout, ViewGroup parent, boolean attach) {
+        return LayoutInflater.from(contextView.getContext()).inflate(layout, parent, attach);
     }
 
     public static String concat(String first, String second, String third) {

@@ -161,7 +161,7 @@ public class ChatRoomActivity extends BaseActivity {
 
                 @Override
                 public void onPostExecute(Object deleted) {
-                    refused((Boolean) deleted, errorMessage);
+                    reloadAfter((Boolean) deleted, errorMessage);
                 }
             }.execute(new TaskParams.ChatParams[] {params});
         }).setNegativeButton(R.string.cancel, null).show();
@@ -183,13 +183,13 @@ public class ChatRoomActivity extends BaseActivity {
 
                 @Override
                 public void onPostExecute(Object kicked) {
-                    refused((Boolean) kicked, errorMessage);
+                    reloadAfter((Boolean) kicked, errorMessage);
                 }
             }.execute(params);
         }).setNegativeButton(R.string.cancel, null).show();
     }
 
-    private void refused(boolean done, String errorMessage) {
+    private void reloadAfter(boolean done, String errorMessage) {
         if (!done) {
             Toast.makeText(this, errorMessage != null ? errorMessage : getString(R.string.error_message_internet_connection), Toast.LENGTH_LONG).show();
         }
