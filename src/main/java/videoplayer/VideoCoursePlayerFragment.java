@@ -220,7 +220,7 @@ public class VideoCoursePlayerFragment extends BaseFragment implements PlayerCon
 
   @Override
   public void onStop() {
-    playerListener.onPlayerStateChanged(false, Player.STATE_ENDED);
+    playerListener.onPlaybackStateChanged(Player.STATE_ENDED);
     // Integer division by 2000, e.g. 600000 gives 300. Watched status needs this to be positive
     // and no larger than the accumulated watchedSeconds.
     int secondsPlayed = (int) (player.getDuration() / 2000);

@@ -96,7 +96,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void theVideoCoursePlaysAUnitAndMarksItWatchedAtHalfItsDuration() throws Exception {
+    public void theVideoCoursePlaysAUnitAndMarksItWatchedWhenLeftAfterHalfItsDuration() throws Exception {
         String screen = openVideoCourse();
         assertTrue(screen, screen.contains("VideoCourseActivity  \"Databases\"") && screen.contains("row 0: SQL: SELECT queries"));
         videoplayer.VideoCoursePlayerFragment player = playFirstUnit();
@@ -104,7 +104,6 @@ public class VideoTest extends AppTest {
                 player.player.getMediaItemAt(0).localConfiguration.uri.toString());
         player.playerListener.onPlaybackStateChanged(3);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        player.playerListener.onPlaybackStateChanged(4);
         String after = app.step("item videoCourseUnitsListView 1");
         assertTrue(after, after.contains("row 0: SQL: SELECT queries ✓"));
         assertEquals(2111, server.data("watchedElements").getAsJsonArray().get(0).getAsJsonObject().get("elementId").getAsInt());
